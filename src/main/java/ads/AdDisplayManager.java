@@ -1,0 +1,88 @@
+package ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.ApplicationClass;
+import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
+
+import adsdk.AdSize;
+import adsdk.AdViewListener;
+import adsdk.MediationManager;
+import adview.AdsRuntime;
+import adview.BannerView;
+
+public final class AdDisplayManager {
+    /**
+     * A single shared instance, so each showProgressThenAd call overwrites the dialog, views and
+     * progress of the one before.
+     */
+    public static final AdDisplayManager instance = new AdDisplayManager();
+    /**
+     * Read from ApplicationClass once, when this class is initialised. A later change there is not
+     * seen here.
+     */
+    public MediationManager adManager = ApplicationClass.adManager;
+    /**
+     * The no-argument Handler binds to the looper of the thread that first loads this class. That
+     * thread needs a looper, or construction throws.
+     */
+    public Handler handler = new Handler();
+    public ProgressBar progressBar;
+    public Dialog progressDialog;
+    public TextView progressText;
+    public int progress = 0;
+
+    public static void showBanner(Activity activity, LinearLayoutCompat linearLayoutCompat, MediationManager mediationManager) {
+        BannerView bannerView = new BannerView(activity, mediationManager);
+        bannerView.setSize(AdSize.BANNER);
+        bannerView.setAdListener(new AdViewListener() {
+        });
+        linearLayoutCompat.addView(bannerView);
+    }
+
+    public final void loadInterstitial() {
+        // A new listener is added on every call, so repeated calls log each load event more than
+        // once.
+        this.adManager.getOnAdLoadEvent().addListener(new AdLoadListener());
+        int loadingMode = AdsRuntime.instance.loadingMode;
+        // A negative mode falls back to 2
+        if (loadingMode < 0) {
+            loadingMode = 2;
+        }
+        // Only mode 0 requests a load. Any other value, including the fallback 2, just logs an
+        // error.
+        if (loadingMode == 0) {
+            this.adManager.loadInterstitial();
+        } else {
+            Log.d("Ads", "Ads Error on Loading");
+        }
+    }
+
+    public final void showProgressThenAd(AppCompatActivity activity, Intent intent) {
+        // With no interstitial ready, the intent starts at once and no dialog is shown.
+        if (this.adManager.isInterstitialReady()) {
+            Dialog dialog = new Dialog(activity);
+            this.progressDialog = dialog;
+            dialog.setContentView(R.layout.item_progress);
+            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+            this.progressDialog.getWindow().setLayout(-1, -2);
+            // Not cancelable, so the user can't dismiss the dialog before the task reaches 100.
+            this.progressDialog.setCancelable(false);
+            this.progressText = (TextView) this.progressDialog.findViewById(R.id.textView1);
+            this.progressBar = (ProgressBar) this.progressDialog.findViewById(R.id.progressBarr);
+            this.progressDialog.show();
+            new Thread(new InterstitialLoadingTask(this, activity, intent)).start();
+            return;
+        }
+        activity.startActivity(intent);
+    }
+}

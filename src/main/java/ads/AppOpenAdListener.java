@@ -1,0 +1,54 @@
+package ads;
+
+import android.util.Log;
+
+import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.AppOpenAd;
+
+import adsdk.AdCallback;
+import adsdk.AdImpression;
+import logging.LogHelper;
+
+/**
+ * Passes the display outcome of the app open ad back to its AppOpenAd.
+ */
+public final class AppOpenAdListener implements AdCallback {
+    public final AppOpenAd appOpenAd;
+
+    public AppOpenAdListener(AppOpenAd appOpenAd) {
+        this.appOpenAd = appOpenAd;
+    }
+
+    @Override // adsdk.AdCallback
+    public final void onAdShown(AdImpression impression) {
+        Log.d("TAG1", "App Open Ad shown");
+    }
+
+    @Override // adsdk.AdCallback
+    public final void onShowFailed(String error) {
+        LogHelper.logWithPrefix("App Open Ad show failed: ", error, "TAG1");
+        AppOpenAd appOpenAd = this.appOpenAd;
+        // A failed show and a close both clear adFinished and launch the splash, so the splash is
+        // reached either way.
+        appOpenAd.adFinished = false;
+        AppOpenAd.launchSplash(appOpenAd);
+    }
+
+    @Override // adsdk.AdCallback
+    public final void onClosed() {
+        Log.d("TAG1", "App Open Ad closed");
+        AppOpenAd appOpenAd = this.appOpenAd;
+        appOpenAd.adFinished = false;
+        AppOpenAd.launchSplash(appOpenAd);
+    }
+
+    /**
+     * These events cause no action.
+     */
+    @Override // adsdk.AdCallback
+    public final void onAdEvent() {
+    }
+
+    @Override // adsdk.AdCallback
+    public final void onComplete() {
+    }
+}

@@ -1,0 +1,93 @@
+package com.velvovik.adapters.admob;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.velvovik.mediation.BaseNativeAgent;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+/**
+ * agentReady is set in the constructor, so no separate initialisation step is awaited.
+ */
+public final class NativeAgent extends BaseNativeAgent {
+    public NativeAdListener listener;
+    public AdMobNativeAd nativeAdData;
+    public View adView;
+
+    public NativeAgent(@NonNull String adUnit) {
+        super(adUnit);
+        listener = new NativeAdListener(this);
+        agentReady = true;
+    }
+
+    @Override
+    public void setNativeAd(AdMobNativeAd ad) {
+        // nativeAdData is replaced only when a view was created. When the view is null, the
+        // previous data stays.
+        adView = ad.createView(this, layoutId);
+        if (adView != null) {
+            nativeAdData = ad;
+        }
+    }
+
+    @Override
+    public void loadAd() {
+        // Video starts muted, and multiple images are requested only when sizeId is 2.
+        NativeAdOptions.Builder options = new NativeAdOptions.Builder()
+                .setVideoOptions(new VideoOptions.Builder()
+                        .setStartMuted(true)
+                        .build())
+                .setAdChoicesPlacement(1)
+                .setRequestMultipleImages(sizeId == 2);
+
+        NativeAdListener listener = this.listener;
+        String adUnit = this.adUnit;
+        AdRequest request = AdMobUtilsKt.createAdRequestBuilder(this).build();
+        NativeAdOptions options2 = options.build();
+
+        // listener.agent is this agent, so the loader uses this agent's resolved context.
+        AdLoader loader = new AdLoader.Builder(listener.agent.resolveContext(), adUnit)
+                .withNativeAdOptions(options2)
+                .forNativeAd(listener)
+                .withAdListener(listener)
+                .build();
+
+        loader.loadAd(request);
+    }
+
+    @Override
+    public void performLoad() {
+        postPrepare();
+    }
+
+    @Override
+    public void onDataReset(Object data) {
+        super.onDataReset(data);
+        // Data being reset is destroyed only when it is an AdMob ad. Other types are left to the
+        // base class.
+        if (data instanceof AdMobNativeAd) {
+            ((AdMobNativeAd) data).destroyAd();
+        }
+    }
+
+    @Override
+    public View getView() {
+        return adView;
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+
+        // References are cleared after the base dispose, so neither the view nor the ad data
+        // outlives the agent.
+        AdMobNativeAd data = nativeAdData;
+        showAd(data);
+        nativeAdData = null;
+        adView = null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.velvovik.adapters.ironsource;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Files agent under instanceId in the registry map for its ad type when run.
+ */
+public final class AgentRegistrationTask implements Runnable {
+
+    public final int adType;
+    public final IronSourceDemandOnlyListener registry;
+    public final String instanceId;
+    public final com.velvovik.mediation.e_2 agent;
+
+    public AgentRegistrationTask(int adType,
+                                 IronSourceDemandOnlyListener registry,
+                                 String instanceId,
+                                 com.velvovik.mediation.e_2 agent) {
+        this.adType = adType;
+        this.registry = registry;
+        this.instanceId = instanceId;
+        this.agent = agent;
+    }
+
+    @Override
+    public void run() {
+        int i = adType;
+        IronSourceDemandOnlyListener owner = registry;
+        String instanceId = this.instanceId;
+        com.velvovik.mediation.e_2 agent = this.agent;
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(instanceId, "$id");
+        Intrinsics.checkNotNullParameter(agent, "$agent");
+        (i == 2 ? owner.interstitialAgents : owner.rewardedAgents).put(instanceId, agent);
+    }
+}

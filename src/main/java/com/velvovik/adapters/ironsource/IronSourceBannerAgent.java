@@ -1,0 +1,172 @@
+package com.velvovik.adapters.ironsource;
+
+import android.view.View;
+
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.impressionData.ImpressionData;
+import com.ironsource.mediationsdk.impressionData.ImpressionDataListener;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * LevelPlay banner agent. Only one such banner layout may be in use at a time across all
+ * instances.
+ */
+public final class IronSourceBannerAgent extends com.velvovik.mediation.f_2 implements
+        LevelPlayBannerListener,
+        IronSourceAdInfoProvider,
+        ImpressionDataListener {
+
+    public IronSourceBannerLayout bannerLayout = null;
+    public String networkName;
+    public AdInfo adInfo;
+
+    @Override
+    public View b0() {
+        return bannerLayout;
+    }
+
+    public IronSourceBannerAgent(String id) {
+        super(id);
+        Intrinsics.checkNotNullParameter(id, "id");
+        n = true;
+    }
+
+    @Override
+    public void S() {
+        // Cleared so adInfo from a previous load cannot be read during this one.
+        this.adInfo = null;
+        // e_2.a weakly holds the banner layout in use; while it is still reachable, a second load
+        // is refused through I(0, 5000, ...).
+        Reference<?> usedBanner = com.vungle.warren.utility.e_2.a;
+        if ((usedBanner != null ? (IronSourceBannerLayout) usedBanner.get() : null) != null) {
+            I(0, 5000, "Instance already used");
+            return;
+        }
+        ISBannerSize size;
+        switch (this.t) {
+            case 2:
+                size = ISBannerSize.RECTANGLE;
+                break;
+            case 1:
+                size = ISBannerSize.LARGE;
+                break;
+            default:
+                size = ISBannerSize.BANNER;
+        }
+        IronSourceBannerLayout newBannerLayout = IronSource.createBanner(y(), size);
+        newBannerLayout.setLayoutParams(a0());
+        newBannerLayout.setLevelPlayBannerListener(this);
+        // The slot is claimed before loadBanner so a concurrent S sees it as taken; a weak
+        // reference lets the layout still be collected.
+        com.vungle.warren.utility.e_2.a = new WeakReference<>(newBannerLayout);
+        IronSource.loadBanner(newBannerLayout);
+        this.bannerLayout = newBannerLayout;
+    }
+
+    public void destroyBanner() {
+        IronSourceBannerLayout banner = this.bannerLayout;
+        if (banner != null) {
+            Reference<?> usedBanner = com.vungle.warren.utility.e_2.a;
+            // Only the layout held in the shared slot is torn down; if another agent has claimed
+            // the slot, this agent's layout is left as is.
+            if (Intrinsics.areEqual(usedBanner != null ? (IronSourceBannerLayout) usedBanner.get() : null, banner)) {
+                com.vungle.warren.utility.e_2.a = null;
+                IronSource.removeImpressionDataListener(this);
+                // isDestroyed guards against destroying a layout twice.
+                if (!banner.isDestroyed()) {
+                    IronSource.destroyBanner(banner);
+                }
+            }
+        }
+    }
+
+    // Implement methods
+    @Override
+    public void onAdLoaded(AdInfo info) {
+        this.adInfo = info;
+        this.h = info != null ? info.getAuctionId() : null;
+        // The impression listener is added on load and removed in destroyBanner.
+        IronSource.addImpressionDataListener(this);
+        J();
+    }
+
+    @Override
+    public void onAdLoadFailed(IronSourceError error) {
+        com.vungle.warren.utility.e_2.k(this, error);
+    }
+
+    @Override
+    public void onAdClicked(AdInfo info) {
+        E();
+    }
+
+    @Override
+    public void onAdLeftApplication(AdInfo info) {
+
+    }
+
+    @Override
+    public void onAdScreenPresented(AdInfo info) {
+
+    }
+
+    @Override
+    public void onAdScreenDismissed(AdInfo info) {
+
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        destroyBanner();
+        this.bannerLayout = null;
+        this.adInfo = null;
+    }
+
+    @Override
+    public void c0() {
+        destroyBanner();
+        I(1001, 0, "Impression done");
+    }
+
+    @Override
+    public void onImpressionSuccess(ImpressionData ad) {
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        com.vungle.warren.utility.e_2.j(this, ad, this.adInfo);
+    }
+
+    // Provide IronSource methods
+    @Override
+    public AdInfo getAdInfo() {
+        return this.adInfo;
+    }
+
+    @Override
+    public void setNetworkName(String str) {
+        this.networkName = str;
+    }
+
+    @Override
+    public String i() {
+        String str = this.networkName;
+        // Returns "IronSource" until setNetworkName has been called.
+        return str != null ? str : "IronSource";
+    }
+
+    @Override
+    public String b() {
+        String instanceId;
+        AdInfo adInfo = this.adInfo;
+        // Instance id from adInfo, falling back to a before a load or when the id is absent.
+        return (adInfo == null || (instanceId = adInfo.getInstanceId()) == null) ? this.a : instanceId;
+    }
+}

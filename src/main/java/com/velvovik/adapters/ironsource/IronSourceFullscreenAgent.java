@@ -1,0 +1,119 @@
+package com.velvovik.adapters.ironsource;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.impressionData.ImpressionData;
+import com.ironsource.mediationsdk.impressionData.ImpressionDataListener;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
+import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shared base for interstitial and rewarded; one instance serves both LevelPlay listener types.
+ */
+public abstract class IronSourceFullscreenAgent extends com.velvovik.mediation.e_2 implements
+        LevelPlayRewardedVideoManualListener,
+        LevelPlayInterstitialListener,
+        IronSourceAdInfoProvider,
+        ImpressionDataListener {
+
+    public String networkName;
+    public AdInfo adInfo;
+
+    public IronSourceFullscreenAgent(String id) {
+        super(id);
+        Intrinsics.checkNotNullParameter(id, "id");
+        n = true;
+    }
+
+    // Fullscreen listener
+    public void onAdReady(AdInfo adInfo) {
+        this.adInfo = adInfo;
+        // h is null when adInfo is null.
+        this.h = adInfo != null ? adInfo.getAuctionId() : null;
+        J();
+    }
+
+    public void onAdLoadFailed(IronSourceError error) {
+        com.vungle.warren.utility.e_2.k(this, error);
+    }
+
+    public void onAdOpened(AdInfo adInfo) {
+        // adInfo is replaced with the info reported at open time, so impressions use the shown
+        // ad's info.
+        this.adInfo = adInfo;
+        M();
+    }
+
+    public void onAdClosed(AdInfo adInfo) {
+        // The impression listener added in W is removed both on close and on show failure.
+        IronSource.removeImpressionDataListener(this);
+        F();
+    }
+
+    public void onAdShowFailed(IronSourceError error, AdInfo adInfo) {
+        IronSource.removeImpressionDataListener(this);
+        String errorMessage = error != null ? error.getErrorMessage() : null;
+        // A null error or a null message is passed on as "Empty error".
+        X(errorMessage == null ? "Empty error" : errorMessage);
+    }
+
+    public void onAdClicked(AdInfo adInfo) {
+        E();
+    }
+
+    public void onAdRewarded(Placement placement, AdInfo adInfo) {
+        G();
+    }
+
+    /**
+     * Overload from the rewarded manual listener; both click callbacks lead to E.
+     */
+    public void onAdClicked(Placement placement, AdInfo adInfo) {
+        E();
+    }
+
+    public void onAdShowSucceeded(AdInfo adInfo) {
+
+    }
+
+    // Lifecycle
+    @Override
+    public void x() {
+        super.x();
+        this.adInfo = null;
+    }
+
+    // Add IronSource helper
+    @Override
+    public void onImpressionSuccess(ImpressionData data) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        com.vungle.warren.utility.e_2.j(this, data, this.adInfo);
+    }
+
+    @Override
+    public AdInfo getAdInfo() {
+        return this.adInfo;
+    }
+
+    @Override
+    public void setNetworkName(String str) {
+        this.networkName = str;
+    }
+
+    @Override
+    public String i() {
+        String str = this.networkName;
+        return str != null ? str : "IronSource";
+    }
+
+    @Override
+    public String b() {
+        String instanceId;
+        AdInfo adInfo = this.adInfo;
+        return (adInfo == null || (instanceId = adInfo.getInstanceId()) == null) ? this.a : instanceId;
+    }
+}

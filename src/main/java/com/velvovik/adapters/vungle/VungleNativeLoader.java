@@ -1,0 +1,105 @@
+package com.velvovik.adapters.vungle;
+
+import android.view.View;
+
+import com.velvovik.mediation.LoadAdAgent;
+import com.velvovik.sdk.base.TaskScheduler;
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.p_2;
+
+import e8.q_2;
+
+/**
+ * Loads one native ad per load() call and wraps it in VungleNativeAd once it arrives.
+ */
+public final class VungleNativeLoader extends LoadAdAgent implements q_2 {
+
+    public static final int INITIAL_STATE = 0;
+
+    public final String adMarkup;
+    public VungleNativeAd nativeAd;
+    public View adView;
+
+    public VungleNativeLoader(String placement, String adMarkup) {
+        super(placement);
+        this.adMarkup = adMarkup;
+    }
+
+    @Override
+    public final void creativeId(String creativeId) {
+        this.creativeId = creativeId;
+    }
+
+    @Override
+    public final void release(Object instance) {
+        super.release(instance);
+        // Only a VungleNativeAd instance gets its SDK resources released here.
+        if (instance instanceof VungleNativeAd) {
+            ((VungleNativeAd) instance).release();
+        }
+    }
+
+    @Override
+    public final void load() {
+        // Each load creates a new SDK ad object for this placement.
+        p_2 ad = new p_2(resolveContext(), placementId);
+        ad.f(new AdConfig(), adMarkup, this);
+    }
+
+    @Override
+    public final View getView() {
+        return adView;
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+        showAd(nativeAd);
+        nativeAd = null;
+        adView = null;
+    }
+
+    @Override
+    public final void h(p_2 ad) {
+        // A null ad is reported as error 3 rather than wrapped.
+        if (ad == null) {
+            dispatchError(3);
+        } else {
+            // The wrapper is built inside a scheduled task. nativeAd is set there, before
+            // startLoad, so the loader never reports ready without content.
+            TaskScheduler.instance.schedule(10, () -> {
+                VungleNativeAd content = new VungleNativeAd(ad);
+                nativeAd = content;
+                startLoad();
+            });
+        }
+    }
+
+    @Override
+    public final void j() {
+
+    }
+
+    /**
+     * Both error callbacks go through the same mapper as the other Vungle adapters.
+     */
+    @Override
+    public final void d(String placementId, com.vungle.warren.error.a_2 adError) {
+        VungleErrorMapper.reportError(this, adError);
+    }
+
+    @Override
+    public final void f(String placementId, com.vungle.warren.error.a_2 adError) {
+        VungleErrorMapper.reportError(this, adError);
+    }
+
+    @Override
+    public final void onAdClick(String id) {
+        onClick();
+    }
+
+    @Override
+    public final void onAdLeftApplication(String id) {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.velvovik.internal.consent;
+
+import android.view.View;
+
+import java.util.WeakHashMap;
+
+import views.PropertyAnimation;
+import views.ViewSupport;
+
+public final class ViewAttachObserver implements View.OnAttachStateChangeListener {
+    @Override
+    public final void onViewAttachedToWindow(View view) {
+        // Removes itself first, so insets are requested only on the first attach and not on any
+        // later one.
+        view.removeOnAttachStateChangeListener(this);
+        WeakHashMap<View, PropertyAnimation> weakHashMap = ViewSupport.animatorMap;
+        ViewSupport.InsetsHelper.requestApplyInsets(view);
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(View view) {
+    }
+}

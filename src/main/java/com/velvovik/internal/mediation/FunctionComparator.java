@@ -1,0 +1,20 @@
+package com.velvovik.internal.mediation;
+
+import functions.PairFunction;
+
+import java.util.Comparator;
+
+public final class FunctionComparator implements Comparator {
+    public final PairFunction function;
+
+    public FunctionComparator(MediationRequest.OrderFunction function) {
+        this.function = function;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // The function must return a Number. Its int value is the ordering: negative, zero or
+        // positive, as Comparator expects.
+        return ((Number) this.function.invoke(obj, obj2)).intValue();
+    }
+}

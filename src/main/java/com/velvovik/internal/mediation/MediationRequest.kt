@@ -1,0 +1,608 @@
+package com.velvovik.internal.mediation
+
+import android.content.Context
+import android.util.Log
+import com.velvovik.internal.AdsConfig
+import com.velvovik.internal.RequestUtils
+import com.velvovik.internal.bidding.AuctionNotice
+import com.velvovik.internal.bidding.BiddingFlowTask
+import com.velvovik.internal.bidding.BiddingHandler
+import com.velvovik.internal.bidding.CrossMediationUnit
+import com.velvovik.internal.impl.ManagerImpl
+import com.velvovik.internal.services.ContextServiceImpl
+import com.velvovik.internal.services.NetworkConfigService
+import com.velvovik.internal.services.Session
+import com.velvovik.mediation.BaseAdAgent
+import com.velvovik.mediation.MediationInternalEvents
+import com.velvovik.mediation.MediationUnit
+import com.velvovik.mediation.bidding.BiddingUnit
+import com.velvovik.sdk.base.Task
+import com.velvovik.sdk.base.TaskScheduler
+import ads.AdSize2
+import ads.AdType
+import sdk.CAS
+import util.WeakValue
+import java.lang.ref.WeakReference
+import java.util.Locale
+
+internal open class MediationRequest(
+    @JvmField val type: AdType,
+    remoteData: AdsConfig,
+    floors: FloatArray,
+    adSize: AdSize2?
+) {
+    /**
+     * Held weakly, so this can read null once the context is collected; load() then falls back to
+     * the context service.
+     */
+    var weakContext: Context? by WeakValue<Context>(null)
+
+    /**
+     * Held weakly, so a handler that is no longer referenced elsewhere stops receiving unit
+     * events.
+     */
+    var eventsHandler: MediationInternalEvents.Handler? by WeakValue<MediationInternalEvents.Handler>(null)
+
+    @JvmField
+    val biddingAgent: BiddingHandler
+
+    @JvmField
+    val waterfall: Waterfall
+
+    @JvmField
+    var manager: ManagerImpl? = null
+
+    @JvmField
+    var floorPrice = 0.0
+
+    @JvmField
+    var retryTask: Task? = null
+
+    @JvmField
+    var retryCount = 0
+
+    @JvmField
+    var state = 0
+
+    init {
+        val unitId = if (adSize == null) type.name else type.name + adSize
+        val allUnits = ArrayList<Pair<NetworkUnitConfig, Float>>()
+        // floors runs parallel to remoteData.networks by index. With bidding disabled, allUnits
+        // stays empty, so neither bidding nor waterfall gets units.
+        if (remoteData.biddingEnabled) {
+            val networks = remoteData.networks
+            var index = 0
+            floors.forEach { price ->
+                if (index < networks.size && price > -0.1f) {
+                    allUnits.add(Pair(networks[index], price))
+                }
+                index++
+            }
+        }
+
+        // Highest floor first; the waterfall units are added in this order.
+        allUnits.sortWith { lhs, rhs -> rhs.second.compareTo(lhs.second) }
+
+        val biddingUnits = ArrayList<BiddingUnit>()
+        val auctionType = type.auctionType
+        // A second auction type for the same network. It is only used when auctionType is 1, to
+        // open an extra bidding unit without an ad size.
+        val bannerType = auctionType or 8
+
+        allUnits.forEach {
+            it.first.run {
+                val receiver = Session.adapters.find(network)
+                // Adapters in state 5 are skipped here and again in the waterfall pass.
+                if (receiver == null || receiver.state == 5) return@run
+                try {
+                    val crossMediation = settings.optString("mediation")
+                    if (crossMediation.isNotEmpty()) {
+                        val mediationName = crossMediation.lowercase(Locale.ROOT)
+                        // A "cas" mediation value is ignored, so the network is set up as a normal
+                        // bidding unit.
+                        if (mediationName != "cas") { // Filter migration from self Mediation
+                            val crossUnit = CrossMediationUnit(auctionType, this, mediationName)
+                            // When the cross unit names the same network, setup falls through to
+                            // the normal bidding init below.
+                            if (crossUnit.displayName != network) {
+                                // Migrate and connect are guarded separately, so a failure in
+                                // either still adds the cross unit.
+                                try {
+                                    receiver.log("Migrate to " + crossUnit.mediationName + " mediation")
+                                    receiver.migrateToMediation(
+                                        crossUnit.displayName,
+                                        auctionType,
+                                        this
+                                    )
+                                } catch (e: Throwable) {
+                                    Log.e("CAS.AI", "Migrate to mediation: ${e.javaClass.name}", e)
+                                }
+                                try {
+                                    Session.adapters.find(crossUnit.displayName)
+                                        ?.connectToOwnMediation(crossUnit)
+                                } catch (e: Throwable) {
+                                    Log.e("CAS.AI", "Connect to mediation: ${e.javaClass.name}", e)
+                                }
+                                // Cross units stay in biddingUnits only so the waterfall filter
+                                // below can see their network; they are left out of realBidding.
+                                biddingUnits.add(crossUnit)
+                                return@run
+                            }
+                        }
+                    }
+                    NetworkConfigService.prepare(this)
+                    receiver.initBidding(auctionType, this, adSize)?.let {
+                        biddingUnits.add(it)
+                    }
+                    if (auctionType == 1) {
+                        receiver.initBidding(bannerType, this, null)?.let {
+                            biddingUnits.add(it)
+                        }
+                    }
+                } catch (e: Throwable) {
+                    Log.e("CAS.AI", "$unitId [${network}] $e")
+                }
+            }
+        }
+        var maxPriorityWaterfall = 0
+        var isPsvWaterfallEnabled = false
+        val waterfallUnits = ArrayList<MediationUnit>()
+
+        for (it in allUnits) {
+            val config = it.first
+            val receiver = Session.adapters.find(config.network)
+            if (receiver == null || receiver.state == 5)
+                continue
+
+            // A network that already has a bidding unit gets no waterfall unit unless its adapter
+            // allows both.
+            if (!receiver.isWaterfallAllowedWithBidding && biddingUnits.any { it.networkName == config.network })
+                continue
+
+            if (receiver.state == 1)
+                receiver.validateBeforeInit()
+
+            if (config.priority > maxPriorityWaterfall)
+                maxPriorityWaterfall = config.priority
+
+            if (!isPsvWaterfallEnabled && config.network == "PSVTarget")
+                isPsvWaterfallEnabled = true
+
+            waterfallUnits.add(FixedPriceUnit(config, it.second.toDouble()))
+        }
+        if (isPsvWaterfallEnabled && remoteData.pricedDefault != 0)
+            // The Endless PSVTarget unit is appended with price 0.0, after all priced units.
+            waterfallUnits.add(FixedPriceUnit(NetworkUnitConfig(12, "PSVTarget", "Endless"), 0.0))
+
+        // Priority is kept only for non-rewarded waterfalls with at least 6 units.
+        if (type == AdType.Rewarded || waterfallUnits.size < 6)
+            maxPriorityWaterfall = 0
+
+        val realBidding = ArrayList<BiddingUnit>()
+        biddingUnits.forEach {
+            if (it !is CrossMediationUnit) realBidding.add(it)
+        }
+
+        biddingAgent = BiddingHandler(type, realBidding.toTypedArray(), this)
+        waterfall = Waterfall(
+            type,
+            waterfallUnits.toTypedArray(),
+            maxPriorityWaterfall,
+            this
+        )
+        // Managers are set only after both handlers exist, because each unit needs its owning
+        // handler.
+        biddingAgent.units.forEach {
+            it.setManager(biddingAgent)
+        }
+        waterfall.units.forEach {
+            it.setManager(waterfall)
+        }
+        if (Session.debugMode) {
+            Log.println(
+                Log.DEBUG,
+                "CAS.AI",
+                "$unitId ${
+                    if (realBidding.isEmpty() && waterfallUnits.isEmpty()) {
+                        "Prepare plug"
+                    } else {
+                        "Init Bidding[${realBidding.size}] and Waterfall[${waterfallUnits.size}] networks"
+                    }
+                }"
+            )
+        }
+    }
+
+    open fun createRequest(remoteData: AdsConfig, floors: FloatArray): MediationRequest {
+        // The new request copies the manager before cancelRequests() clears it on this one.
+        val request = MediationRequest(type, remoteData, floors, getRequestSettings())
+        request.manager = manager
+        // State 4 means this request was held until initialization, so the replacement must load
+        // even in loading mode 5.
+        if (state == 4 || CAS.settings.loadingMode != 5)
+            request.load()
+        cancelRequests()
+        return request
+    }
+
+    fun getContext() = weakContext
+
+    fun isReady(): Boolean {
+        val m = manager
+        if (m == null || !m.initialized || !m.isEnabled(type)) return false
+        // In loading mode 5, state 3 reports not ready even when an agent is loaded.
+        if (state == 3 && CAS.settings.loadingMode == 5)
+            return false
+        if (m.lastPageAd != null || waterfall.getReadyAgent() != null || biddingAgent.getReadyUnit() != null)
+            return true
+
+        // Only an explicit false disables the interstitial fallback; null allows it.
+        return type == AdType.Rewarded && CAS.settings.interstitialAsRewarded != false
+                && m.interstitialRequest.isReady()
+    }
+
+    open fun getRequestSettings(): AdSize2? = null
+
+    open fun getTypeName() = type.name
+
+    open fun loadIfAllowed() {
+        if (CAS.settings.loadingMode != 5) load()
+    }
+
+    fun load() {
+        // Any pending automatic retry is dropped, so a manual load does not run twice.
+        retryTask?.cancel()
+        retryTask = null
+        val m = manager ?: return
+
+        if (!m.initialized) {
+            // State 4 is picked up by createRequest(), which loads once initialization is done.
+            state = 4
+            // Hold request and wait Initialized callback
+            return
+        }
+
+        if (!m.isEnabled(type)) {
+            Log.println(Log.WARN, "CAS.AI", getTypeName() + " Request was rejected due to a disabled manager.")
+            // State 2 stops repeated failure callbacks when load() is called again while disabled.
+            if (state != 2) {
+                state = 2
+                val error = RequestUtils.errorMessage(1002)
+                m.eventListeners.forEach {
+                    try {
+                        it.onAdFailedToLoad(type, error)
+                    } catch (e: Throwable) {
+                        Log.e("CAS", "From event", e)
+                    }
+                }
+            }
+            return
+        }
+        floorPrice = 0.0
+        biddingAgent.apply {
+            // A bidding round still in flight is not restarted; its current winner only raises the
+            // floor.
+            val isBiddingRequesting = requestTask != null || timeoutTask.isActive()
+            if (!isBiddingRequesting) {
+                if (units.isEmpty()) {
+                    val prefix = logPrefix()
+                    if (Session.debugMode) {
+                        Log.println(Log.VERBOSE, "CAS.AI", "$prefix Skip empty request")
+                    }
+                    // With no bidding units, only the waterfall runs, and no bidding task is
+                    // scheduled.
+                    this@MediationRequest.waterfall.load(this@MediationRequest)
+                    return
+                } else {
+                    val prefix = logPrefix()
+                    if (Session.debugMode) {
+                        Log.println(Log.VERBOSE, "CAS.AI", "$prefix Begin request")
+                    }
+                    requestTask = BiddingFlowTask(
+                        this,
+                        this@MediationRequest.getContext()
+                            ?: (Session.contextService as ContextServiceImpl).getContext()
+                    )
+                }
+            } else {
+                getWinner()?.let {
+                    applyFloor(it.cpm)
+                }
+            }
+        }
+
+        biddingAgent.requestTask?.let {
+            TaskScheduler.execute(it)
+        }
+
+        waterfall.load(this@MediationRequest)
+    }
+
+    fun resolveWinner() {
+        // A winner is chosen only after bidding is done and every waterfall unit has been tried.
+        if (biddingAgent.run { requestTask != null || timeoutTask.isActive() }) {
+            val typeName = getTypeName()
+            if (Session.debugMode) {
+                Log.println(Log.DEBUG, "CAS.AI", "$typeName Wait of Bidding request")
+            }
+            return
+        } else if (waterfall.run { unitIndex < units.size }) {
+            val typeName = getTypeName()
+            if (Session.debugMode) {
+                Log.println(Log.DEBUG, "CAS.AI", "$typeName Wait of Waterfall request")
+            }
+            return
+        }
+
+        floorPrice = 0.0
+        val biddingWinner = biddingAgent.getWinner()
+        val waterfallWinner = waterfall.getReadyAgent()
+        if (biddingWinner != null) {
+            val bidPrice = biddingWinner.cpm
+            if (waterfallWinner != null) {
+                val waterfallPrice = waterfallWinner.price
+                // A bid of 0 or less, or one not above the waterfall price, falls through to the
+                // waterfall win below.
+                if (bidPrice > 0.0 && waterfallPrice < bidPrice) {
+                    val typeName = getTypeName()
+                    if (Session.debugMode) {
+                        val priceFormatter = Session.formatForPrice
+                        Log.println(
+                            Log.DEBUG,
+                            "CAS.AI",
+                            "$typeName Bidding wins with price ${priceFormatter.format(
+                                bidPrice
+                            )}, Waterfall ${priceFormatter.format(waterfallPrice)}"
+                        )
+                    }
+                    // Bid price minus 90% of the gap to the Waterfall price
+                    biddingAgent.sendWin(
+                        biddingWinner,
+                        waterfallPrice + (bidPrice - waterfallPrice) * 0.1
+                    )
+                    return
+                }
+            } else {
+                val typeName = getTypeName()
+                if (Session.debugMode) {
+                    Log.println(
+                        Log.DEBUG,
+                        "CAS.AI",
+                        "$typeName Bidding wins with price ${Session.formatForPrice.format(bidPrice)}"
+                    )
+                }
+                // First Waterfall price below the bid
+                var nextUnitPrice = 0.0
+                // With no waterfall agent ready, the clearing price is the first usable waterfall
+                // price below the bid, in unit order, or 0.0 if none.
+                for (unit in waterfall.units) {
+                    val price = when (unit) {
+                        is BaseAdAgent -> {
+                            // Agents in status 3 are skipped, and so are units whose cpm is not
+                            // above 0.
+                            if (unit.status == 3) continue
+                            unit.price
+                        }
+                        else -> unit.cpm.takeIf { it > 0.0 } ?: continue
+                    }
+                    if (price < bidPrice) {
+                        nextUnitPrice = price
+                        break
+                    }
+                }
+                biddingAgent.sendWin(biddingWinner, nextUnitPrice)
+                return
+            }
+        }
+        if (waterfallWinner != null) {
+            val waterfallPrice = waterfallWinner.price
+            val typeName = getTypeName()
+            if (Session.debugMode) {
+                val priceFormatter = Session.formatForPrice
+                Log.println(
+                    Log.DEBUG,
+                    "CAS.AI",
+                    if (biddingWinner != null) "$typeName Waterfall wins with price ${
+                        priceFormatter.format(
+                            waterfallPrice
+                        )
+                    }, Bidding ${priceFormatter.format(biddingWinner.cpm)}"
+                    else "$typeName Waterfall wins with price ${
+                        priceFormatter.format(
+                            waterfallPrice
+                        )
+                    }"
+                )
+            }
+
+            // Notify bidding units about the Waterfall win
+            AuctionNotice(
+                biddingAgent,
+                null,
+                103,
+                waterfallPrice,
+                waterfallWinner.networkName
+            ).send(biddingAgent.units)
+
+            notifyLoaded()
+            return
+        }
+        val typeName = getTypeName()
+        if (Session.debugMode) {
+            Log.println(Log.DEBUG, "CAS.AI", "$typeName Bidding and Waterfall No Fill")
+        }
+        // The largest agent error code is reported. Code 3 is used when no agent reports one.
+        var openLimit = 0
+        waterfall.units.forEach {
+            if (it is BaseAdAgent && openLimit < it.errorCode) {
+                openLimit = it.errorCode
+            }
+        }
+        if (openLimit > 0) {
+            notifyFailed(openLimit)
+            return
+        }
+        notifyFailed(3)
+    }
+
+    open fun notifyFailed(errorCode: Int) {
+        val m = manager ?: return
+        // A page ad left from before counts as a load, so a failed request still reports
+        // onAdLoaded.
+        if (m.lastPageAd != null) {
+            if (state != 1 && state != 3) {
+                state = 1
+                m.eventListeners?.forEach {
+                    try {
+                        it.onAdLoaded(type)
+                    } catch (e: Throwable) {
+                        Log.e("CAS", "From event", e)
+                    }
+                }
+            }
+        } else if (state == 0) {
+            state = 2
+            val error = RequestUtils.errorMessage(errorCode)
+            m.eventListeners.forEach {
+                try {
+                    it.onAdFailedToLoad(type, error)
+                } catch (e: Throwable) {
+                    Log.e("CAS", "From event", e)
+                }
+            }
+        }
+        val settings = CAS.settings
+        if (settings.loadingMode != 5
+            && (waterfall.units.isNotEmpty() || biddingAgent.units.isNotEmpty())
+        ) {
+            retryTask?.cancel()
+            retryCount++
+            val retryDelay = RequestUtils.retryDelay(settings) / 10 * retryCount
+            val typeName = getTypeName()
+            if (Session.debugMode) {
+                Log.println(Log.DEBUG, "CAS.AI", "$typeName Wait of automatic request after $retryDelay ms")
+            }
+            // A weak reference, so a pending retry does not keep a replaced request alive.
+            val reference = WeakReference(this)
+            retryTask = TaskScheduler.schedule(retryDelay) {
+                reference.get()?.load()
+            }
+        }
+    }
+
+    open fun notifyLoaded() {
+        retryTask?.cancel()
+        retryTask = null
+        // The next failure starts again from the shortest retry delay.
+        retryCount = 0
+        // States 1 and 3 already reported a load, so onAdLoaded is not sent again.
+        if (state != 1 && state != 3) {
+            state = 1
+            val m = manager ?: return
+            m.eventListeners?.forEach {
+                try {
+                    it.onAdLoaded(type)
+                } catch (e: Throwable) {
+                    Log.e("CAS", "From event", e)
+                }
+            }
+        }
+    }
+
+    fun cancelRequests() {
+        retryTask?.cancel()
+        retryTask = null
+        // With no manager, load() returns at once and isReady() returns false on this request.
+        manager = null
+        biddingAgent.apply {
+            timeoutTask.cancel()
+            requestTask?.let {
+                // The flow task loses its handler, so a response that arrives later does not reach
+                // this request.
+                it.handler = null
+                requestTask = null
+            }
+            units.forEach {
+                val adapter = it.agent
+                if (adapter != null) {
+                    adapter.setManager(null)
+                    adapter.setListener(null)
+                    adapter.destroy()
+                    it.agent = null
+                }
+                it.reset()
+            }
+        }
+        waterfall.apply {
+            requestTimer.cancel()
+            units.forEach {
+                if (it is BaseAdAgent) {
+                    it.setManager(null)
+                    it.setListener(null)
+                    it.destroy()
+                }
+            }
+            // Marks the waterfall as fully tried, so resolveWinner() does not wait on it.
+            unitIndex = units.size
+        }
+    }
+
+    fun onUnitEvent(unit: MediationUnit, code: Int) {
+        eventsHandler?.handleEvent()
+    }
+
+    fun takeBestAgent(freeFromWaterfall: Boolean): BaseAdAgent? {
+        val waterfallTop = waterfall.getReadyAgent()
+        val biddingTop = biddingAgent.getReadyUnit()
+        val bestAgent: BaseAdAgent?
+        val keepUnitAtWaterfall: BaseAdAgent?
+        if (biddingTop != null && (waterfallTop?.price ?: -1.0) < biddingTop.cpm) {
+            bestAgent = biddingTop.agent
+            if (bestAgent != null) {
+                // The agent is detached and the unit reset, so cancelRequests() will not destroy
+                // the agent handed out here.
+                biddingTop.detachAgent(bestAgent, biddingAgent)
+                biddingTop.reset()
+                biddingTop.agent = null
+                return bestAgent
+            }
+            // A bidding unit with no agent falls back to the waterfall agent.
+            keepUnitAtWaterfall = waterfallTop
+        } else {
+            keepUnitAtWaterfall = waterfallTop
+            bestAgent = null
+        }
+
+        if (keepUnitAtWaterfall != null) {
+            if (freeFromWaterfall) {
+                val waterfall = waterfall
+                val index = waterfall.units.indexOf(keepUnitAtWaterfall)
+                // An index of -1 means the agent is no longer in the waterfall units, so only a
+                // log is written.
+                if (index < 0) {
+                    waterfall.log("Try Free detached agent from waterfall", keepUnitAtWaterfall)
+                } else {
+                    waterfall.freeUnit(index)
+                }
+            }
+            return keepUnitAtWaterfall
+        }
+        // Reached only with no waterfall agent, so this is always null.
+        return bestAgent
+    }
+
+    fun applyFloor(floor: Double) {
+        // The floor only rises; load() and resolveWinner() reset it to 0.0.
+        if (floorPrice < floor) {
+            floorPrice = floor
+            val typeName = getTypeName()
+            if (Session.debugMode) {
+                Log.println(
+                    Log.DEBUG,
+                    "CAS.AI", "$typeName Apply request floor " +
+                            Session.formatForPrice.format(floor)
+                )
+            }
+        }
+    }
+}

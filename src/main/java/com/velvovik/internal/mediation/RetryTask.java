@@ -1,0 +1,43 @@
+package com.velvovik.internal.mediation;
+
+import android.util.Log;
+
+import com.velvovik.internal.services.ServiceRegistry;
+import com.inmobi.media.i7_2;
+
+import java.lang.ref.WeakReference;
+
+public final class RetryTask implements Runnable {
+    public final int type;
+    public final WeakReference reference;
+
+    /**
+     * Type 0 treats the reference as a MediationRequest; any other type passes the reference
+     * unchanged to i7_2.b.
+     */
+    public RetryTask(WeakReference reference, int i) {
+        this.type = i;
+        this.reference = reference;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0:
+                WeakReference weak = this.reference;
+                MediationRequest request = (MediationRequest) weak.get();
+                // If the request has been collected, the retry is dropped silently.
+                if (request != null) {
+                    String tag = request.getTypeName();
+                    if (ServiceRegistry.debugMode) {
+                        Log.println(3, "CAS.AI", tag + " " + ("Automatic request retry " + request.retryCount));
+                    }
+                    request.loadIfAllowed();
+                }
+                return;
+            default:
+                i7_2.b(this.reference);
+                return;
+        }
+    }
+}

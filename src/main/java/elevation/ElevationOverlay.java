@@ -1,0 +1,30 @@
+package elevation;
+
+import android.content.Context;
+
+import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
+import com.vungle.warren.utility.e_2;
+
+import theme.ThemeAttributes;
+
+public final class ElevationOverlay {
+    /**
+     * This rounds to 5 when the class loads.
+     */
+    public static final int OVERLAY_ACCENT_COLOR_ALPHA = (int) Math.round(5.1000000000000005);
+    public final int accentColor;
+    public final boolean enabled;
+    public final float displayDensity;
+    public final int overlayColor;
+    public final int surfaceColor;
+
+    public ElevationOverlay(Context context) {
+        // The overlay stays off unless the theme sets elevationOverlayEnabled.
+        this.enabled = ThemeAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.overlayColor = e_2.J(context, R.attr.elevationOverlayColor, 0);
+        this.accentColor = e_2.J(context, R.attr.elevationOverlayAccentColor, 0);
+        this.surfaceColor = e_2.J(context, R.attr.colorSurface, 0);
+        // Density is read once here, so a later change to the display density is not picked up.
+        this.displayDensity = context.getResources().getDisplayMetrics().density;
+    }
+}
