@@ -14,12 +14,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.ApplicationClass;
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
 
-import adsdk.AdSize;
-import adsdk.AdViewListener;
-import adsdk.MediationManager;
-import adview.AdsRuntime;
-import adview.BannerView;
-
 public final class AdDisplayManager {
     /**
      * A single shared instance, so each showProgressThenAd call overwrites the dialog, views and
@@ -30,7 +24,7 @@ public final class AdDisplayManager {
      * Read from ApplicationClass once, when this class is initialised. A later change there is not
      * seen here.
      */
-    public MediationManager adManager = ApplicationClass.adManager;
+    public AdConfig2 adManager = ApplicationClass.adManager;
     /**
      * The no-argument Handler binds to the looper of the thread that first loads this class. That
      * thread needs a looper, or construction throws.
@@ -41,8 +35,8 @@ public final class AdDisplayManager {
     public TextView progressText;
     public int progress = 0;
 
-    public static void showBanner(Activity activity, LinearLayoutCompat linearLayoutCompat, MediationManager mediationManager) {
-        BannerView bannerView = new BannerView(activity, mediationManager);
+    public static void showBanner(Activity activity, LinearLayoutCompat linearLayoutCompat, AdConfig2 mediationManager) {
+        AdBannerView bannerView = new AdBannerView(activity, mediationManager);
         bannerView.setSize(AdSize.BANNER);
         bannerView.setAdListener(new AdViewListener() {
         });
@@ -52,8 +46,8 @@ public final class AdDisplayManager {
     public final void loadInterstitial() {
         // A new listener is added on every call, so repeated calls log each load event more than
         // once.
-        this.adManager.getOnAdLoadEvent().addListener(new AdLoadListener());
-        int loadingMode = AdsRuntime.instance.loadingMode;
+        this.adManager.getEventListeners().addListener(new AdLoadListener());
+        int loadingMode = CAS.settings.getPriority();
         // A negative mode falls back to 2
         if (loadingMode < 0) {
             loadingMode = 2;

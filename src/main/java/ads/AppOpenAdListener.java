@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.AppOpenAd;
 
-import adsdk.AdCallback;
-import adsdk.AdImpression;
 import logging.LogHelper;
 
 /**
@@ -18,12 +16,12 @@ public final class AppOpenAdListener implements AdCallback {
         this.appOpenAd = appOpenAd;
     }
 
-    @Override // adsdk.AdCallback
-    public final void onAdShown(AdImpression impression) {
+    @Override // ads.AdCallback
+    public final void onAdShown(AdInfo impression) {
         Log.d("TAG1", "App Open Ad shown");
     }
 
-    @Override // adsdk.AdCallback
+    @Override // ads.AdCallback
     public final void onShowFailed(String error) {
         LogHelper.logWithPrefix("App Open Ad show failed: ", error, "TAG1");
         AppOpenAd appOpenAd = this.appOpenAd;
@@ -33,7 +31,7 @@ public final class AppOpenAdListener implements AdCallback {
         AppOpenAd.launchSplash(appOpenAd);
     }
 
-    @Override // adsdk.AdCallback
+    @Override // ads.AdCallback
     public final void onClosed() {
         Log.d("TAG1", "App Open Ad closed");
         AppOpenAd appOpenAd = this.appOpenAd;
@@ -44,11 +42,11 @@ public final class AppOpenAdListener implements AdCallback {
     /**
      * These events cause no action.
      */
-    @Override // adsdk.AdCallback
-    public final void onAdEvent() {
+    @Override // ads.AdCallback
+    public final void onAdClicked() {
     }
 
-    @Override // adsdk.AdCallback
+    @Override // ads.AdCallback
     public final void onComplete() {
     }
 }

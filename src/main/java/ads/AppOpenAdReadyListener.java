@@ -4,16 +4,36 @@ import android.util.Log;
 
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.AppOpenAd;
 
-import adsdk.AdController;
-import adsdk.LoadAdCallback;
+import com.velvovik.adapters.admob.AdMobAppOpenAgent;
+import com.velvovik.adapters.admob.AdMobAppOpenCallback;
+import com.velvovik.adapters.admob.AdMobListener;
+import com.velvovik.internal.ErrorCodes;
+import com.velvovik.internal.impl.AppOpenAdLoader;
+import com.velvovik.mediation.AppOpenAgent;
 
 public final class AppOpenAdReadyListener implements LoadAdCallback {
     public final AppOpenAd appOpenAd;
-    public final AdController adProvider;
+    public final AppOpenAdBase adProvider;
 
-    public AppOpenAdReadyListener(AppOpenAd appOpenAd, com.velvovik.internal.impl.b_2 controller) {
+    public AppOpenAdReadyListener(AppOpenAd appOpenAd, AppOpenAdLoader controller) {
         this.appOpenAd = appOpenAd;
         this.adProvider = controller;
+    }
+
+    @Override // ads.LoadAdCallback
+    public final void onAdLoaded() {
+        showAd();
+    }
+
+    /**
+     * A failed load counts only while the countdown still runs (adStarted).
+     */
+    @Override // ads.LoadAdCallback
+    public final void onAdFailedToLoad(AdError error) {
+        if (this.appOpenAd.adStarted) {
+            Log.e("TAG1", "App Open Ad failed to load: " + error.getMessage());
+            AppOpenAd.onLoadFailed(this.appOpenAd);
+        }
     }
 
     /**
@@ -28,24 +48,24 @@ public final class AppOpenAdReadyListener implements LoadAdCallback {
         AppOpenAd appOpenAd = this.appOpenAd;
         appOpenAd.adFinished = true;
         // The constructor only accepts this type, so this cast cannot fail.
-        com.velvovik.internal.impl.b_2 appOpenAdLoader = (com.velvovik.internal.impl.b_2) this.adProvider;
-        com.velvovik.mediation.a_2 adapterAgent = appOpenAdLoader.b;
+        AppOpenAdLoader appOpenAdLoader = (AppOpenAdLoader) this.adProvider;
+        AppOpenAgent adapterAgent = appOpenAdLoader.adapterAgent;
         // Built once and reused on each not-ready path below.
-        String error = com.velvovik.internal.b_2.d(1001);
+        String error = ErrorCodes.errorMessage(1001);
         if (adapterAgent != null) {
             // The agent is assumed to be this AdMob adapter type, and any other type throws
             // ClassCastException here.
-            com.velvovik.adapters.admob.b_2 admobAgent = (com.velvovik.adapters.admob.b_2) adapterAgent;
-            com.google.android.gms.ads.appopen.AppOpenAd loadedAd = admobAgent.l;
+            AdMobAppOpenAgent admobAgent = (AdMobAppOpenAgent) adapterAgent;
+            com.google.android.gms.ads.appopen.AppOpenAd loadedAd = admobAgent.appOpenAd;
             if (loadedAd != null) {
                 if (loadedAd == null) {
-                    appOpenAdLoader.d(error);
+                    appOpenAdLoader.onShowFailed(error);
                     return;
                 }
                 // The loaded ad is consumed so it is shown only once
-                admobAgent.l = null;
-                loadedAd.setFullScreenContentCallback(new com.velvovik.adapters.admob.c_2(appOpenAdLoader, admobAgent));
-                loadedAd.setOnPaidEventListener(new com.velvovik.adapters.admob.a_2(0, admobAgent, appOpenAdLoader));
+                admobAgent.appOpenAd = null;
+                loadedAd.setFullScreenContentCallback(new AdMobAppOpenCallback(appOpenAdLoader, admobAgent));
+                loadedAd.setOnPaidEventListener(new AdMobListener(0, admobAgent, appOpenAdLoader));
                 // The ad is shown with immersive mode off, with AppOpenAd as the host activity.
                 loadedAd.setImmersiveMode(false);
                 loadedAd.show(appOpenAd);
@@ -54,6 +74,6 @@ public final class AppOpenAdReadyListener implements LoadAdCallback {
         }
         // Reached when there is no agent or no loaded ad.
         Log.w("CAS.AI", "AppOpenAd Adapter not ready to show");
-        appOpenAdLoader.d(error);
+        appOpenAdLoader.onShowFailed(error);
     }
 }

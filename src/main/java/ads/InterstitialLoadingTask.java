@@ -6,9 +6,6 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import adsdk.AdImpression;
-import adsdk.AdPaidCallback;
-
 /**
  * Runs on its own thread. It raises progress by 1 every 25 ms until it reaches 100, which takes
  * about 2.5 s from 0, then shows the interstitial.
@@ -30,18 +27,18 @@ public final class InterstitialLoadingTask implements Runnable {
             AdDisplayManager adDisplayManager = this.manager;
             if (adDisplayManager.progress >= 100) {
                 adDisplayManager.progressDialog.dismiss();
-                this.manager.adManager.showInterstitial(this.activity, new AdPaidCallback() {
-                    @Override // adsdk.AdPaidCallback
-                    public final void onAdRevenuePaid(AdImpression impression) {
+                this.manager.adManager.showAd(this.activity, new AdPaidCallback() {
+                    @Override // ads.AdPaidCallback
+                    public final void onAdRevenuePaid(AdInfo impression) {
                         Log.d("CAS Sample", "onAdRevenuePaid " + impression.getNetwork());
                     }
 
-                    @Override // adsdk.AdCallback
-                    public final void onAdShown(AdImpression impression) {
+                    @Override // ads.AdCallback
+                    public final void onAdShown(AdInfo impression) {
                         Log.d("CAS Sample", "Interstitial Ad shown from " + impression.getNetwork());
                     }
 
-                    @Override // adsdk.AdCallback
+                    @Override // ads.AdCallback
                     public final void onShowFailed(String error) {
                         Log.e("TAG", "Interstitial Ad show failed: " + error);
                         // A failed show and a close both start the held intent, so navigation
@@ -49,18 +46,18 @@ public final class InterstitialLoadingTask implements Runnable {
                         InterstitialLoadingTask.this.activity.startActivity(InterstitialLoadingTask.this.intent);
                     }
 
-                    @Override // adsdk.AdCallback
-                    public final void onAdEvent() {
+                    @Override // ads.AdCallback
+                    public final void onAdClicked() {
                         Log.d("CAS Sample", "Interstitial Ad shown from ");
                     }
 
-                    @Override // adsdk.AdCallback
+                    @Override // ads.AdCallback
                     public final void onClosed() {
                         Log.d("TAG", "Interstitial Ad received Close");
                         InterstitialLoadingTask.this.activity.startActivity(InterstitialLoadingTask.this.intent);
                     }
 
-                    @Override // adsdk.AdCallback
+                    @Override // ads.AdCallback
                     public final void onComplete() {
                     }
                 });

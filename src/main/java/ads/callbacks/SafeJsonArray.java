@@ -1,7 +1,5 @@
 package ads.callbacks;
 
-import com.adcolony.sdk.s1_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,11 +51,11 @@ public final class SafeJsonArray {
      * @param ad The JSON Object to add at the end of the current internal
      *           array
      */
-    public final void add(s1_2 ad) {
+    public final void add(SafeJsonObject ad) {
         JSONArray array = (JSONArray) this.array;
         synchronized (array) {
-            // Stores the wrapper's a field, not the wrapper object itself.
-            array.put(ad.a);
+            // Stores the wrapper's json field, not the wrapper object itself.
+            array.put(ad.json);
         }
     }
 
@@ -111,13 +109,13 @@ public final class SafeJsonArray {
      * @param pos The position
      * @return The object stored at the given position, or an empty one if there is none
      */
-    public final s1_2 getJSON(int pos) {
+    public final SafeJsonObject getJSON(int pos) {
         JSONArray array = (JSONArray) this.array;
         synchronized (array) {
             // optJSONObject yields null for negative or out-of-range positions and for non-object
             // entries. All of these produce an empty wrapper.
             JSONObject json = array.optJSONObject(pos);
-            return json != null ? new s1_2(json) : new s1_2();
+            return json != null ? new SafeJsonObject(json) : new SafeJsonObject();
         }
     }
 
@@ -126,13 +124,13 @@ public final class SafeJsonArray {
      *
      * @return The internal JSON array stored as Native array
      */
-    public final s1_2[] getAsArray() {
+    public final SafeJsonObject[] getAsArray() {
         JSONArray    array  = (JSONArray) this.array;
-        s1_2[] list;
+        SafeJsonObject[] list;
         // Holding the lock across allocation and the loop keeps the length fixed, so every slot is
         // filled. Non-object entries become empty wrappers.
         synchronized (array) {
-            list = new s1_2[array.length()];
+            list = new SafeJsonObject[array.length()];
             for (int i = 0; i < array.length(); i++) {
                 list[i] = getJSON(i);
             }

@@ -5,45 +5,47 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import com.velvovik.adapters.admob.AdMobNativeAd
 import com.velvovik.internal.IdGenerator
-import com.velvovik.internal.content.BaseContentWrapper
+import com.velvovik.internal.content.AgentEventHandler
 import com.velvovik.internal.content.CallbackDispatcher
 import com.velvovik.internal.mediation.AgentLoadListener
 import com.velvovik.internal.mediation.MediationManager
 import com.velvovik.internal.mediation.NetworkUnitConfig
-import com.velvovik.internal.services.ContextServiceImpl
 import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.sdk.base.TaskScheduler
-import config.SdkConfig
+import ads.CAS
 import java.util.concurrent.Callable
 
 /**
  * One ad unit of a network. errorCode -1 marks a loaded ad. It implements InitListener only by
  * type, and onWrapperReady throws.
  */
-abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUnitConfig(15)), InitListener {
-
-    var errorCode = 0
+abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUnitConfig()), InitListener {
 
     var ready = false
         protected set
 
     var enabled = true
-        private set
 
     final override var revenue = -1.0
 
-    internal var contentListener by nullWeakRef<BaseContentWrapper>()
+    internal var contentListener by nullWeakRef<AgentEventHandler>()
     internal var loadListener by nullWeakRef<AgentLoadListener>()
+
+    fun getContentListener(): AgentEventHandler? = contentListener
+
+    fun setLoadListener(listener: AgentLoadListener?) {
+        loadListener = listener
+    }
 
     fun resolveContext(): Context? {
         return currentManager()?.getContext()
-            ?: (ServiceRegistry.contextService as ContextServiceImpl).getContext()
+            ?: ServiceRegistry.contextService.getContext()
     }
 
     open fun attach(manager: MediationManager, suggestPrice: Double, netInfo: NetworkInfo) {
         statusMessage = ""
         setManager(manager)
-        networkInfo = netInfo
+        config = netInfo
         // A negative suggestion such as -1 keeps the previous revenue. The -0.1 threshold still
         // lets 0.0 through.
         if (suggestPrice > -0.1) {
@@ -56,14 +58,14 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
     }
 
     fun reportMessage(message: String, flag: Boolean) {
-        currentManager()?.reportAdMessage(message, this, flag)
+        currentManager()?.logMessage(message, this, flag)
     }
 
     fun onClick() {
         contentListener?.let {
             logMessage("Click")
             it.trackAction(this, "Click")
-            CallbackDispatcher(it.callback).dispatch(0, Unit)
+            CallbackDispatcher(it.listener).dispatch(0, Unit)
         }
     }
 
@@ -127,24 +129,47 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
 
     open fun prepare() {}
 
+    /** Starts a request: marks the agent loading and runs [prepare] on the main thread. */
+    fun load() {
+        state = 2
+        lastTryLoadTime = System.currentTimeMillis()
+        postPrepare()
+    }
+
+    /** A loaded ad failed to show: it is dropped so that the unit loads a new one. */
+    fun reportShowFailed(code: Int, message: String) {
+        reportMessage("Show failed [$code]: $message", true)
+        disposeSafely()
+    }
+
     fun postPrepare() {
         TaskScheduler.postNow(ActionRunnable(11, null))
     }
 
-    abstract fun destroyAd()
+    open fun destroyAd() {
+        disposeSafely()
+    }
+
+    /** Drops a loaded ad so that the unit is requested again. */
+    fun release() {
+        disposeSafely()
+        state = 1
+        TaskScheduler.post(Runnable { currentManager()?.onUnitFailed(this) })
+    }
 
     override fun canLoad(): Boolean {
-        // True only while errorCode is -1, as set by onLoadSuccess, and loadState is 0.
-        return errorCode == -1 && loadState == 0
+        // True only while errorCode is -1, as set by onLoadSuccess, and state is 0.
+        return errorCode == -1 && state == 0
     }
 
     fun onLoadSuccess() {
         logMessage("Loaded [${elapsedMillis()} ms]")
         errorCode = -1
         statusMessage = ""
-        loadState = 0
-        adId = IdGenerator.generate(SdkConfig.instance)
+        state = 0
+        adId = IdGenerator.generate(CAS.settings)
         lastTryLoadTime = 0L
+        expireTime = Long.MAX_VALUE
         // A subclass that overrides canLoad can reject the ad here, and the load then becomes
         // failure 1001.
         if (!canLoad()) {
@@ -152,14 +177,14 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
             return
         }
 
-        currentManager()?.onAdStateChanged(this)
+        currentManager()?.onUnitFailed(this)
         loadListener?.onLoaded(this)
     }
 
     final override fun onLoadTimeout() {
-        loadState = 4
+        state = 4
         reportMessage("Load timeout", true)
-        currentManager()?.onAdStateChanged(this)
+        currentManager()?.onUnitFailed(this)
         loadListener?.onLoadFailed(this)
     }
 
@@ -176,7 +201,7 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
 
         scheduleRetry(finalRetryDelay, message)
 
-        currentManager()?.onAdStateChanged(this)
+        currentManager()?.onUnitFailed(this)
 
         val eventListener = contentListener
         // A non-banner agent with a content listener reports a show failure and returns before
@@ -235,14 +260,14 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
     }
 
     fun reportError(message: String) {
-        currentManager()?.reportAdError(message, this)
+        currentManager()?.logError(message, this)
     }
 
     fun resolveActivity(): Activity {
         val contextActivity = currentManager()?.getContext() as? Activity
 
         return contextActivity
-            ?: (ServiceRegistry.contextService as ContextServiceImpl).getActivity()
+            ?: ServiceRegistry.contextService.getActivity()
             ?: throw ActivityNotFoundException()
     }
 

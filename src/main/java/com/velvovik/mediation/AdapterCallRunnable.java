@@ -28,8 +28,8 @@ public final class AdapterCallRunnable implements Runnable {
         // A null reason is replaced by the ErrorCodes message for reasonCode, so the callback gets
         // the caller's text or the standard one.
         if (reason == null) {
-            reason = ErrorCodes.toMessage(reasonCode);
+            reason = ErrorCodes.errorMessage(reasonCode);
         }
-        agent.onLoadFailed2(reasonCode, result, reason);
+        agent.onLoadFailed(reasonCode, result, reason);
     }
 }

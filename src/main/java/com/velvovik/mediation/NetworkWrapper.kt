@@ -8,10 +8,10 @@ import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.base.TaskScheduler
 import ads.callbacks.AdCallbackTask
-import ads.AdManager
+import ads.AppOpenAdBase
 import ads.AdSize
-import ads.SdkSettings
-import config.SdkConfig
+import ads.AdsSettings
+import ads.CAS
 import kotlin.reflect.KClass
 
 /**
@@ -22,17 +22,17 @@ abstract class NetworkWrapper(
     /**
      * Network name according CAS mediation rules.
      */
-     val net: String
+     @JvmField val net: String
 ) {
     /**
      * The type of initialization state. 0 - ready, 1 - waiting start, 2 - started, 4 - canceled by time out, 5 - failed, 7 - locked
      */
-    internal var state: Int = 1
+    @JvmField internal var state: Int = 1
 
     /**
      * Error message of initialization if failed
      */
-    internal var errorMessage: String? = null
+    @JvmField internal var errorMessage: String? = null
 
     /**
      * Application id for initialization
@@ -42,7 +42,7 @@ abstract class NetworkWrapper(
     /**
      * Listeners for state initialization.
      */
-    private var listeners: ArrayList<InitListener>? = null
+    @JvmField internal var listeners: ArrayList<InitListener>? = null
 
     /**
      * Calculated eCPM value for all Ad Types
@@ -93,7 +93,7 @@ abstract class NetworkWrapper(
     }
 
     fun log(message: String) {
-        if (ServiceRegistry.isDebugMode) {
+        if (ServiceRegistry.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "In [$net] $message")
         }
     }
@@ -192,7 +192,7 @@ abstract class NetworkWrapper(
             // While another network holds the lock, this wrapper parks in 7. Listeners are
             // answered now but stay queued, and unlockInitializeNetwork restarts it.
             2, 7 -> if (ServiceRegistry.adapterFactory.lockedNetworks?.contains(net) == true) {
-                if (ServiceRegistry.isDebugMode) {
+                if (ServiceRegistry.debugMode) {
                     Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Delayed init cause by locked another network")
                 }
                 state = 7
@@ -204,7 +204,7 @@ abstract class NetworkWrapper(
             }
             else -> return
         }
-        if (ServiceRegistry.isDebugMode) {
+        if (ServiceRegistry.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Begin")
         }
         try {
@@ -217,7 +217,7 @@ abstract class NetworkWrapper(
                 TaskScheduler.schedule(15000) { startInitialization() }
             }
         } catch (e: ActivityNotFoundException) {
-            if (ServiceRegistry.isDebugMode) {
+            if (ServiceRegistry.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Delayed to wait Activity")
             }
 
@@ -313,7 +313,7 @@ abstract class NetworkWrapper(
     fun unlockInitializeNetwork(network: String) {
         ServiceRegistry.adapterFactory.let {
             it.lockedNetworks?.remove(network)
-            val wrapper = it.findNetwork(network)
+            val wrapper = it.findAdapter(network)
             // Only a wrapper parked in 7 resumes. startInitialization accepts 7 for that reason.
             if (wrapper != null && wrapper.state == 7) wrapper.startInitialization()
         }
@@ -358,8 +358,8 @@ abstract class NetworkWrapper(
     /**
      * The SDK Settings.
      */
-    fun getSettings(): SdkSettings {
-        return SdkConfig.instance
+    fun getSettings(): AdsSettings {
+        return CAS.settings
     }
 
     /**
@@ -372,7 +372,7 @@ abstract class NetworkWrapper(
         get() = ServiceRegistry.isDemoAdMode
 
     fun getRemoteField(adType: Int, size: AdSize?, isAppLovin: Boolean, isHigherFloor: Boolean): String? {
-        return NetworkUnitConfig(15).getRtbPlacement(adType, size, isAppLovin, isHigherFloor)
+        return NetworkUnitConfig().getRtbPlacement(adType, size, isAppLovin, isHigherFloor)
     }
 
     /**
@@ -427,7 +427,7 @@ abstract class NetworkWrapper(
     /**
      * A method that overriding to receive to event from Launch to create Ads.
      */
-    open fun initAppOpenAd(settings: String, manager: AdManager): AppOpenAgent? {
+    open fun initAppOpenAd(settings: String, manager: AppOpenAdBase): AppOpenAgent? {
         return null
     }
 

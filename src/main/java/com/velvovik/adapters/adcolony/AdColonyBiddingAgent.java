@@ -2,12 +2,12 @@ package com.velvovik.adapters.adcolony;
 
 import android.util.DisplayMetrics;
 
-import androidx.activity.n_2;
+import kotlin.math.MathKt;
 
-import b9.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velvovik.internal.services.ServiceRegistry;
-import com.velvovik.mediation.MediationInfo;
+import com.velvovik.mediation.NetworkInfo;
 
 import org.json.JSONStringer;
 
@@ -19,12 +19,12 @@ public final class AdColonyBiddingAgent extends com.velvovik.mediation.bidding.B
     public final String appId;
     public final String sspId;
     public final String sdkId;
-    public final ads.AdSize2 size;
+    public final ads.AdSize size;
 
-    public AdColonyBiddingAgent(int type, MediationInfo manager, String zoneID, String appId, String sspId, String sdkId, ads.AdSize2 size) {
+    public AdColonyBiddingAgent(int type, NetworkInfo manager, String zoneID, String appId, String sspId, String sdkId, ads.AdSize size) {
         super(zoneID, type, manager);
-        i_2.e(manager, "data");
-        i_2.e(appId, "appId");
+        Intrinsics.checkNotNullParameter(manager, "data");
+        Intrinsics.checkNotNullParameter(appId, "appId");
         this.appId = appId;
         this.sspId = sspId;
         this.sdkId = sdkId;
@@ -32,15 +32,15 @@ public final class AdColonyBiddingAgent extends com.velvovik.mediation.bidding.B
     }
 
     @Override
-    public final void requestBid(com.velvovik.internal.bidding.BidRequestImpl client) {
+    public final void bid(com.velvovik.internal.bidding.BidRequest client) {
         // The bid fails at once, without collecting signals, only when both addresses are missing.
         // Either one is enough to go on.
-        if (ServiceRegistry.network.ipAddress == null && ServiceRegistry.network.secondaryIpAddress == null) {
-            onBidRequestFailed("Ip Address can not be empty");
+        if (ServiceRegistry.deviceInfo.ipv4 == null && ServiceRegistry.deviceInfo.ipv6 == null) {
+            onBidFailed("Ip Address can not be empty");
         } else {
             // Signal collection goes through the SDK with a listener bound to this unit and this
             // request.
-            com.adcolony.sdk.a_2.g(new AdColonyBidListener(this, client));
+            com.adcolony.sdk.AdColony.collectSignals(new AdColonyBidListener(this, client));
         }
     }
 
@@ -48,20 +48,20 @@ public final class AdColonyBiddingAgent extends com.velvovik.mediation.bidding.B
         try {
             // Null or empty signals fail the bid, and no request is sent.
             if (signals == null || signals.length() == 0) {
-                onBidRequestFailed("Collect signals failed");
+                onBidFailed("Collect signals failed");
                 return;
             }
-            com.velvovik.internal.bidding.BidRequestImpl client = (com.velvovik.internal.bidding.BidRequestImpl) bidRequest;
+            com.velvovik.internal.bidding.BidRequest client = (com.velvovik.internal.bidding.BidRequest) bidRequest;
             // From here the writer sits inside an open object within an array. Every key below
             // lands in that object until both are closed after the format section.
             JSONStringer source = client.beginRequest(2);
-            client.writeImpression(adUnitId, "AdColony", com.adcolony.sdk.a_2.i(), source);
+            client.writeImpression(id, "AdColony", com.adcolony.sdk.AdColony.getSDKVersion(), source);
 
             JSONStringer data = source.key("ext");
-            i_2.d(data, "key(\"ext\")");
+            Intrinsics.checkNotNullExpressionValue(data, "key(\"ext\")");
             data.object()
                     .key("adc_data").value(signals)
-                    .key("adc_zone_id").value(adUnitId)
+                    .key("adc_zone_id").value(id)
                     .key("adc_app_id").value(appId);
             data.endObject();
 
@@ -69,13 +69,13 @@ public final class AdColonyBiddingAgent extends com.velvovik.mediation.bidding.B
             if (this.size == null) {
                 source.key("instl").value(adType == 2 ? 1 : 0);
                 JSONStringer video = source.key("video");
-                i_2.d(video, "key(\"video\")");
+                Intrinsics.checkNotNullExpressionValue(video, "key(\"video\")");
                 // Screen pixels are divided by density to get dp. For example, 1080 px at density
                 // 3.0 gives 360.
                 DisplayMetrics metrics = client.context.getResources().getDisplayMetrics();
                 video.object()
-                        .key("w").value(n_2.o2(metrics.widthPixels / metrics.density))
-                        .key("h").value(n_2.o2(metrics.heightPixels / metrics.density))
+                        .key("w").value(MathKt.roundToInt(metrics.widthPixels / metrics.density))
+                        .key("h").value(MathKt.roundToInt(metrics.heightPixels / metrics.density))
                         .key("mimes").array()
                         .value("video/mp4")
                         .endArray()
@@ -88,7 +88,7 @@ public final class AdColonyBiddingAgent extends com.velvovik.mediation.bidding.B
                         .endObject();
             } else {
                 JSONStringer banner = source.key("banner");
-                i_2.d(banner, "key(\"banner\")");
+                Intrinsics.checkNotNullExpressionValue(banner, "key(\"banner\")");
                 banner.object();
                 if (size != null) {
                     // Height picks the banner slot: above 249 gives 300x250, 90 to 249 gives
@@ -133,10 +133,11 @@ public final class AdColonyBiddingAgent extends com.velvovik.mediation.bidding.B
         }
     }
 
-    @Override
-    public final String getPlacementId() {
-        // A null placement is returned as an empty string.
-        String zone = super.getPlacementId();
+    /**
+     * The ad markup of the bid; a missing one is returned as an empty string.
+     */
+    public final String getAdMarkup() {
+        String zone = getBidPayload();
         return zone == null ? "" : zone;
     }
 
@@ -146,13 +147,13 @@ public final class AdColonyBiddingAgent extends com.velvovik.mediation.bidding.B
         // 4. Any other type throws.
         switch (adType) {
             case 1:
-                return new AdColonyBannerAdapter(adUnitId, getPlacementId());
+                return new AdColonyBannerAdapter(id, getAdMarkup());
             case 2:
-                return new AdColonyRewardedAdapter(adUnitId, false, getPlacementId());
+                return new AdColonyRewardedAdapter(id, false, getAdMarkup());
             case 4:
-                return new AdColonyRewardedAdapter(adUnitId, true, getPlacementId());
+                return new AdColonyRewardedAdapter(id, true, getAdMarkup());
             default:
-                throw new q8.f_2();
+                throw new kotlin.NotImplementedError();
         }
     }
 

@@ -9,22 +9,22 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import ads.LoadAdCallback;
-import appopen.AppOpenLoadCallback;
+import ads.AppOpenAdReadyListener;
 
 /**
  * Agent for a single AdMob App Open ad. It reports ad type None, and loaded means an ad object is
  * held.
  */
-public final class AdMobAppOpenAgent extends BaseAdAgent implements com.velvovik.mediation.AdStatusInfo {
+public final class AdMobAppOpenAgent extends BaseAdAgent implements com.velvovik.mediation.AppOpenAgent {
 
     public LoadAdCallback callback;
     public AppOpenAd appOpenAd;
     public double revenue;
 
     public AdMobAppOpenAgent(String placementID) {
-        super(placementID, new com.velvovik.internal.mediation.NetworkUnitConfig(14, "AdMob", null));
+        super(placementID, new com.velvovik.internal.mediation.NetworkUnitConfig("AdMob", "", "", 0));
         // Starts at 2. A paid event lowers it to 1.
-        this.priceAccuracy = 2;
+        setPriceSource(2);
     }
 
     @Override
@@ -43,15 +43,15 @@ public final class AdMobAppOpenAgent extends BaseAdAgent implements com.velvovik
     }
 
     public final void loadAd(Context context, boolean landscape, LoadAdCallback callback) {
-        b9.i_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.callback = callback;
         // Landscape maps to orientation 2 and portrait to 1.
         int orientation = landscape ? 2 : 1;
-        AppOpenAd.load(context, adUnitId,
+        AppOpenAd.load(context, placementId,
                 AdMobUtilsKt.createAdRequestBuilder(this).build(), orientation, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
-                        b9.i_2.e(ad, "p0");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ad, "p0");
                         appOpenAd = ad;
                         AdMobAppOpenAgent.this.creativeId = ad.getResponseInfo().getResponseId();
                         // A throwing callback is only logged, so the callback is still cleared
@@ -59,7 +59,7 @@ public final class AdMobAppOpenAgent extends BaseAdAgent implements com.velvovik
                         try {
                             LoadAdCallback pending = AdMobAppOpenAgent.this.callback;
                             if (pending != null) {
-                                ((AppOpenLoadCallback) pending).onAdLoaded();
+                                ((AppOpenAdReadyListener) pending).onAdLoaded();
                             }
                         } catch (Throwable e) {
                             Log.e("CAS", "App Open Ad exception on loaded", e);
@@ -71,17 +71,17 @@ public final class AdMobAppOpenAgent extends BaseAdAgent implements com.velvovik
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
-                        b9.i_2.e(error, "p0");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "p0");
                         // Clearing the ad makes isAdLoaded false after a failure.
                         appOpenAd = null;
                         try {
                             LoadAdCallback pending = AdMobAppOpenAgent.this.callback;
                             if (pending != null) {
                                 int code = error.getCode();
-                                AppOpenLoadCallback appCallback = (AppOpenLoadCallback) pending;
+                                AppOpenAdReadyListener appCallback = (AppOpenAdReadyListener) pending;
                                 // The failure is forwarded only while the app's ad still reports
                                 // it is loading.
-                                if (appCallback.appOpenAd.isLoadingAd) {
+                                if (appCallback.appOpenAd.adStarted) {
                                     Log.e("TAG1", "App Open Ad failed to load: " + AdErrors.describe(code));
                                     com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.AppOpenAd.onLoadFailed(appCallback.appOpenAd);
                                 }

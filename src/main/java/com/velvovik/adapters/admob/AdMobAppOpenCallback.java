@@ -11,7 +11,7 @@ public final class AdMobAppOpenCallback extends FullScreenContentCallback {
     public final ads.AdCallback listener;
     public final AdMobAppOpenAgent agent;
 
-    public AdMobAppOpenCallback(com.velvovik.internal.impl.AdCallbackImpl listener, AdMobAppOpenAgent agent) {
+    public AdMobAppOpenCallback(com.velvovik.internal.impl.AppOpenAdLoader listener, AdMobAppOpenAgent agent) {
         this.listener = listener;
         this.agent = agent;
     }
@@ -23,13 +23,13 @@ public final class AdMobAppOpenCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError p0) {
-        b9.i_2.e(p0, "p0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p0, "p0");
         // Only the error message is passed on, not the code.
         this.listener.onShowFailed(p0.getMessage());
     }
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        this.listener.onShown(this.agent);
+        this.listener.onAdShown(this.agent);
     }
 }

@@ -3,7 +3,6 @@ package com.velvovik.adapters.admob;
 import android.app.Application;
 import android.view.View;
 
-import com.velvovik.internal.services.ContextService;
 import com.velvovik.internal.services.ServiceRegistry;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -27,8 +26,9 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
 
     @Override
     public final void prepare() {
+        startLoading();
         BaseAdView adView = this.adView;
-        b9.i_2.b(adView);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(adView);
         adView.setVisibility(View.VISIBLE);
         // Visibility is read back after being set. If it is still not visible, the ad is treated
         // as blocked and an Error is thrown.
@@ -38,17 +38,17 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
 
         // Colour 0 is fully transparent.
         adView.setBackgroundColor(0);
-        ads.AdSize2 size = this.size;
+        ads.AdSize size = this.size;
         AdSize adSize;
         // Mode 2 gives an anchored adaptive size from the width. Mode 3 gives an inline adaptive
         // size from the width and height. Other modes use sizeId: 1 is leaderboard, 2 is medium
         // rectangle, and anything else is the standard banner.
         if (size.mode == 2) {
-            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(((ContextService) ServiceRegistry.contextService).getApplication(), size.width);
+            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ServiceRegistry.contextService.getApplication(), size.width);
         } else if (size.mode == 3) {
             adSize = com.google.android.gms.ads.AdSize.getInlineAdaptiveBannerAdSize(size.width, size.height);
         } else {
-            switch (this.sizeId) {
+            switch (getSizeId()) {
                 case 1:
                     adSize = AdSize.LEADERBOARD;
                     break;
@@ -61,7 +61,7 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
         }
 
         adView.setAdSize(adSize);
-        adView.setAdUnitId(adUnitId);
+        adView.setAdUnitId(placementId);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -87,7 +87,7 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                b9.i_2.e(error, "error");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
                 AdMobUtilsKt.reportLoadError(AdMobBannerAgent.this, error);
             }
         });
@@ -96,26 +96,26 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
 
         AdRequest.Builder builder = AdMobUtilsKt.createAdRequestBuilder(this);
         BaseAdView loadingView = this.adView;
-        b9.i_2.b(loadingView);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(loadingView);
         loadingView.loadAd(builder.build());
     }
 
-    @Override
+    /**
+     * Runs at the start of each prepare, on the main thread.
+     */
     public final void startLoading() {
         // The view is created once on the application context and reused by later loads.
         if (adView == null) {
-            Application app = ((ContextService) ServiceRegistry.contextService).getApplication();
+            Application app = ServiceRegistry.contextService.getApplication();
             adView = new AdView(app);
         }
         // Applies only to non-adaptive banners. An interval of 15 sets the flag, while 30 or -1
         // does not.
         if (!this.adaptive) {
             // A negative interval counts as 30
-            int interval = config.AdsSettings.instance.refreshInterval;
+            int interval = ads.CAS.settings.getLastErrorCode();
             this.refreshBelowMinimum = (interval < 0 ? 30 : interval) < 30;
         }
-
-        postPrepare();
     }
 
     @Override
@@ -143,13 +143,13 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
     public final void dispose() {
         // The view is released and then dropped, so pause and resume become no-ops afterwards.
         super.dispose();
-        releaseView(adView);
+        showAd(adView);
         adView = null;
     }
 
     @Override
-    public final void disposeView(Object view) {
-        super.disposeView(view);
+    public final void onShowContent(Object view) {
+        super.onShowContent(view);
         // Only AdView instances are destroyed. Other views just go through the base disposal.
         if (view instanceof AdView) {
             ((AdView) view).destroy();
@@ -158,7 +158,7 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
 
     @Override
     public final void onPaidEvent(AdValue value) {
-        b9.i_2.e(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         AdMobUtilsKt.reportPaidEvent(this, value);
     }
 }

@@ -15,7 +15,7 @@ public final class AdMobFullScreenCallback extends FullScreenContentCallback imp
 
     public AdMobFullScreenCallback(AdAgent agent) {
         super();
-        b9.i_2.e(agent, "agent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(agent, "agent");
         this.agent = agent;
     }
 
@@ -32,7 +32,7 @@ public final class AdMobFullScreenCallback extends FullScreenContentCallback imp
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError p0) {
-        b9.i_2.e(p0, "p0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p0, "p0");
         // Passes the whole error string, not just the message.
         this.agent.onShowFailed(p0.toString());
     }
@@ -45,7 +45,7 @@ public final class AdMobFullScreenCallback extends FullScreenContentCallback imp
 
     @Override
     public final void onPaidEvent(AdValue value) {
-        b9.i_2.e(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         AdMobUtilsKt.reportPaidEvent(this.agent, value);
     }
 }

@@ -3,7 +3,6 @@ package com.velvovik.adapters.admob;
 import android.app.Activity;
 import android.app.Application;
 
-import com.velvovik.internal.services.ContextService;
 import com.velvovik.internal.services.ServiceRegistry;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -22,22 +21,17 @@ public final class AdMobInterstitialAgent extends com.velvovik.mediation.AdAgent
 
     @Override
     public final void prepare() {
-        Application app = ((ContextService) ServiceRegistry.contextService).getApplication();
-        String adUnit = adUnitId;
+        Application app = ServiceRegistry.contextService.getApplication();
+        String adUnit = placementId;
         AdRequest.Builder builder = AdMobUtilsKt.createAdRequestBuilder(this);
-        b9.i_2.e(adUnit, "adUnit");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adUnit, "adUnit");
         InterstitialAd.load(app, adUnit, builder.build(), new AdMobInterstitialLoadCallback(this));
     }
 
     @Override
-    public final void startLoading() {
-        postPrepare();
-    }
-
-    @Override
-    public final boolean isAdLoaded() {
+    public final boolean canLoad() {
         // Both the base state and a held ad are required for the ad to count as loaded.
-        return super.isAdLoaded() && this.interstitialAd != null;
+        return super.canLoad() && this.interstitialAd != null;
     }
 
     @Override

@@ -14,13 +14,13 @@ public final class AdMobInterstitialLoadCallback extends InterstitialAdLoadCallb
 
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
-        b9.i_2.e(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         AdMobUtilsKt.reportLoadError(agent, error);
     }
 
     @Override
     public final void onAdLoaded(InterstitialAd ad) {
-        b9.i_2.e(ad, "ad");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ad, "ad");
         // The ad and creativeId are stored before startLoad, so the agent is ready when the load
         // is reported.
         this.agent.interstitialAd = ad;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.MathUtils;
+import kotlin.math.MathKt;
 import androidx.annotation.NonNull;
 
 import com.velvovik.mediation.NativeAdData;
@@ -78,7 +78,7 @@ public final class AdMobNativeAd extends NativeAdData {
             // The AdMob view is attached first. Each asset view is registered only if the
             // container supplies it.
             NativeAdView adView = new NativeAdView(view.getContext());
-            view.attachNativeAdView(adView);
+            view.wrapInLayout(adView);
 
             if (view.getHeadlineView() != null)
                 adView.setHeadlineView(view.getHeadlineView());
@@ -127,7 +127,7 @@ public final class AdMobNativeAd extends NativeAdData {
     public @NonNull View createAdChoicesView(@NonNull Context context) {
         AdChoicesView choicesView = new AdChoicesView(context);
         // 20 dp converted to pixels, so a density of 2.75 gives a 55 px square.
-        int size = MathUtils
+        int size = MathKt
                 .roundToInt(context.getResources().getDisplayMetrics().density * 20.0f);
         choicesView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
         return choicesView;

@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.velvovik.internal.content.AgentEventHandler;
 import com.velvovik.internal.services.ServiceRegistry;
-import com.velvovik.internal.services.ConsentSettings;
 import com.velvovik.mediation.AdAgent;
 import com.velvovik.mediation.BaseAdAgent;
+import com.velvovik.mediation.PrivacySettings;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
@@ -22,7 +22,7 @@ public final class AdMobUtilsKt {
 
         // Capacity 2 matches the two keys that can be added.
         Bundle extras = new Bundle(2);
-        ConsentSettings settings = ServiceRegistry.settings;
+        PrivacySettings settings = ServiceRegistry.privacySettings;
         // Only an explicit FALSE adds npa, and an unknown (null) consent adds nothing. The same
         // rule applies to TRUE for rdp.
         if (Intrinsics.areEqual(settings.getConsent("AdMob"), Boolean.FALSE)) {

@@ -40,7 +40,7 @@ public final class NativeAdListener
     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
             // The loaded ad is not handled inline. It is handed to TaskScheduler as a task that
             // carries this listener.
-            TaskScheduler.instance.schedule(10, new AdCallbackTask(3, nativeAd, this));
+            TaskScheduler.schedule(10, new AdCallbackTask(3, nativeAd, this));
     }
 
     @Override

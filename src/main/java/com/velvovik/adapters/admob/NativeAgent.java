@@ -11,7 +11,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
- * agentReady is set in the constructor, so no separate initialisation step is awaited.
+ * ready is set in the constructor, so no separate initialisation step is awaited.
  */
 public final class NativeAgent extends BaseNativeAgent {
     public NativeAdListener listener;
@@ -21,31 +21,32 @@ public final class NativeAgent extends BaseNativeAgent {
     public NativeAgent(@NonNull String adUnit) {
         super(adUnit);
         listener = new NativeAdListener(this);
-        agentReady = true;
+        setReady(true);
     }
 
     @Override
-    public void setNativeAd(AdMobNativeAd ad) {
+    public void onNativeAdLoaded(AdMobNativeAd ad) {
         // nativeAdData is replaced only when a view was created. When the view is null, the
         // previous data stays.
         adView = ad.createView(this, layoutId);
         if (adView != null) {
             nativeAdData = ad;
         }
+        super.onNativeAdLoaded(ad);
     }
 
     @Override
-    public void loadAd() {
+    public void prepare() {
         // Video starts muted, and multiple images are requested only when sizeId is 2.
         NativeAdOptions.Builder options = new NativeAdOptions.Builder()
                 .setVideoOptions(new VideoOptions.Builder()
                         .setStartMuted(true)
                         .build())
                 .setAdChoicesPlacement(1)
-                .setRequestMultipleImages(sizeId == 2);
+                .setRequestMultipleImages(getSizeId() == 2);
 
         NativeAdListener listener = this.listener;
-        String adUnit = this.adUnit;
+        String adUnit = this.placementId;
         AdRequest request = AdMobUtilsKt.createAdRequestBuilder(this).build();
         NativeAdOptions options2 = options.build();
 
@@ -60,13 +61,8 @@ public final class NativeAgent extends BaseNativeAgent {
     }
 
     @Override
-    public void performLoad() {
-        postPrepare();
-    }
-
-    @Override
-    public void onDataReset(Object data) {
-        super.onDataReset(data);
+    public void onShowContent(Object data) {
+        super.onShowContent(data);
         // Data being reset is destroyed only when it is an AdMob ad. Other types are left to the
         // base class.
         if (data instanceof AdMobNativeAd) {

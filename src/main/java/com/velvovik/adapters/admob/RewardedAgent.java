@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.velvovik.internal.services.ContextProvider2;
 import com.velvovik.internal.services.ServiceRegistry;
 import com.velvovik.mediation.AdAgent;
 import com.google.android.gms.ads.LoadAdError;
@@ -19,7 +18,7 @@ public final class RewardedAgent extends AdAgent implements OnUserEarnedRewardLi
 
     public RewardedAgent(@NonNull String adUnit) {
         super(adUnit);
-        agentReady = true;
+        setReady(true);
     }
 
     @Override
@@ -28,11 +27,11 @@ public final class RewardedAgent extends AdAgent implements OnUserEarnedRewardLi
     }
 
     @Override
-    public void loadAd() {
+    public void prepare() {
         // Loads with the application context from the service registry, not an activity.
         RewardedAd.load(
-                ((ContextProvider2) ServiceRegistry.contextProvider).getApplication(),
-                adUnit,
+                ServiceRegistry.contextService.getApplication(),
+                placementId,
                 AdMobUtilsKt.createAdRequestBuilder(this).build(),
                 new RewardedAdLoadCallback() {
                     @Override
@@ -40,7 +39,7 @@ public final class RewardedAgent extends AdAgent implements OnUserEarnedRewardLi
                         // Stored before startLoad so the ad is already available when loading
                         // continues.
                         rewardedAd = ad;
-                        responseId = ad.getResponseInfo().getResponseId();
+                        creativeId = ad.getResponseInfo().getResponseId();
                         startLoad();
                     }
 
@@ -49,11 +48,6 @@ public final class RewardedAgent extends AdAgent implements OnUserEarnedRewardLi
                         AdMobUtilsKt.reportLoadError(RewardedAgent.this, error);
                     }
                 });
-    }
-
-    @Override
-    public void performLoad() {
-        postPrepare();
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.view.View;
 
 import com.velvovik.internal.services.ServiceRegistry;
-import com.velvovik.mediation.ViewAdAgent;
+import com.velvovik.mediation.BannerAgent;
 
 import ads.callbacks.AdEvent;
 import ads.callbacks.AdEventListener;
 
-import tv.superawesome.sdk.publisher.a_2;
+import tv.superawesome.sdk.publisher.SABannerAd;
 
 import utils.RandomUtils;
 
@@ -17,10 +17,10 @@ import utils.RandomUtils;
  * Only events whose placement id matches this agent's are handled; all others are dropped in
  * onEvent.
  */
-public final class SuperAwesomeBanner extends ViewAdAgent implements AdEventListener {
+public final class SuperAwesomeBanner extends BannerAgent implements AdEventListener {
 
     public final int placementId;
-    public a_2 banner;
+    public SABannerAd banner;
     public boolean shown;
 
     public SuperAwesomeBanner(int placementId) {
@@ -29,9 +29,9 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements AdEventList
     }
 
     @Override
-    public final void loadAd() {
+    public final void prepare() {
         Activity activity = resolveActivity();
-        a_2 newBanner = new a_2(activity);
+        SABannerAd newBanner = new SABannerAd(activity);
         // The view gets a random id between 1000000 and 1500000 before it is attached.
         newBanner.setId(RandomUtils.randomBetween(1000000, 1500000));
         newBanner.setListener(this);
@@ -41,20 +41,20 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements AdEventList
         newBanner.c(placementId);
 
         banner = newBanner;
-        // Set once a view exists; showAd clears it, so the view is shown at most once per load.
+        // Set once a view exists; onViewAttached clears it, so the view is shown at most once per load.
         shown = true;
     }
 
     @Override
-    public final View getAdView() {
+    public final View getView() {
         return banner;
     }
 
     @Override
-    public final void showAd() {
+    public final void onViewAttached() {
         if (shown){
             shown = false;
-            a_2 bannerView = banner;
+            SABannerAd bannerView = banner;
             if (bannerView != null) {
                 bannerView.d(resolveActivity());
             }
@@ -90,22 +90,22 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements AdEventList
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
-        // destroyView runs only after showAd has cleared the flag; otherwise the reference is
+    public final void dispose() {
+        super.dispose();
+        // showAd(banner) runs only after onViewAttached has cleared the flag; otherwise the reference is
         // simply dropped.
         if (!shown) {
-            destroyView(banner);
+            showAd(banner);
         }
         this.banner = null;
     }
 
     @Override
-    public final void release(Object target) {
-        // Only a_2 targets get the extra a() call.
-        super.release(target);
-        if (target instanceof a_2) {
-            ((a_2) target).a();
+    public final void onShowContent(Object target) {
+        // Only SABannerAd targets get the extra a() call.
+        super.onShowContent(target);
+        if (target instanceof SABannerAd) {
+            ((SABannerAd) target).a();
         }
     }
 }

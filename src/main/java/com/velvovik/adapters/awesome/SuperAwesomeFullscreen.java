@@ -13,7 +13,7 @@ import java.util.HashMap;
 import tv.superawesome.lib.samodelspace.saad.SAAd;
 import tv.superawesome.lib.samodelspace.saad.SACreative;
 import tv.superawesome.sdk.publisher.SAInterstitialAd;
-import tv.superawesome.sdk.publisher.b_2;
+import tv.superawesome.sdk.publisher.SAVideoAd;
 
 /**
  * One agent serves both rewarded and interstitial placements, chosen by the rewarded flag.
@@ -36,7 +36,7 @@ public final class SuperAwesomeFullscreen extends AdAgent implements AdEventList
         // run.
         if (placementId == 0) throw new InvalidParamException("id");
 
-        enabled = false;
+        setEnabled(false);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class SuperAwesomeFullscreen extends AdAgent implements AdEventList
         // so a throwable here only leaves adId unchanged.
         try {
             if (rewarded) {
-                HashMap<Integer, Object> loadedAds = b_2.c;
+                HashMap<Integer, Object> loadedAds = SAVideoAd.c;
                 Object stored = loadedAds.containsKey(placementId) ? loadedAds.get(placementId) : null;
                 SAAd ad = stored instanceof SAAd ? (SAAd) stored : null;
                 SACreative creative = ad != null ? ad.r : null;
@@ -71,12 +71,12 @@ public final class SuperAwesomeFullscreen extends AdAgent implements AdEventList
             // instead installs this agent as the single static listener, so a later interstitial
             // agent replaces it.
             SuperAwesomeEventRouter.pendingAds.put(placementId, this);
-            b_2.d = router;
+            SAVideoAd.d = router;
             // An already cached ad completes at once, without a new request.
-            if (b_2.c.get(placementId) instanceof SAAd) {
+            if (SAVideoAd.c.get(placementId) instanceof SAAd) {
                 startLoad();
             } else {
-                b_2.b(placementId, resolveActivity());
+                SAVideoAd.b(placementId, resolveActivity());
             }
         } else {
             SAInterstitialAd.f = this;
@@ -89,23 +89,17 @@ public final class SuperAwesomeFullscreen extends AdAgent implements AdEventList
     }
 
     @Override
-    public final void loadAd() {
-        // Loading is deferred to prepare through postPrepare.
-        postPrepare();
-    }
-
-    @Override
     public final void showContent(Activity activity) {
         // showRequested gates all show-time events, so clicks, impressions and rewards arriving
         // before a show are ignored.
         showRequested = true;
         if (rewarded) {
-            if (b_2.c.get(placementId) instanceof SAAd) {
+            if (SAVideoAd.c.get(placementId) instanceof SAAd) {
                 // These are static settings shared by every rewarded placement, so they are set
                 // again right before each show.
-                b_2.e = audioEnabled;
-                b_2.p = false;
-                b_2.c(placementId, activity);
+                SAVideoAd.e = audioEnabled;
+                SAVideoAd.p = false;
+                SAVideoAd.c(placementId, activity);
             } else {
                 notReadyError();
             }
@@ -162,8 +156,8 @@ public final class SuperAwesomeFullscreen extends AdAgent implements AdEventList
                 break;
 
             case VIDEO_COMPLETED:
-                // The reward flag is set only when audio is enabled.
-                if (showRequested && audioEnabled) setContentFlag();
+                // The reward flag is set only for a rewarded placement.
+                if (showRequested && rewarded) setContentFlag();
                 break;
         }
     }

@@ -13,9 +13,9 @@ import com.chartboost.sdk.events.ClickEvent;
 import com.chartboost.sdk.events.ImpressionEvent;
 import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
-import com.velvovik.mediation.ViewAdAgent;
+import com.velvovik.mediation.BannerAgent;
 
-public final class ChartboostBanner extends ViewAdAgent implements BannerCallback {
+public final class ChartboostBanner extends BannerAgent implements BannerCallback {
 
     public final Mediation mediation;
     public Banner banner;
@@ -28,36 +28,34 @@ public final class ChartboostBanner extends ViewAdAgent implements BannerCallbac
     }
 
     @Override
-    public final void loadAd() {
-        // Set before the banner is built, so the first showAd after this load calls show exactly
+    public final void prepare() {
+        // Set before the banner is built, so the first onViewAttached after this load calls show exactly
         // once.
         pendingShow = true;
         // The application context is passed to the banner rather than the resolved context itself.
         Context context = resolveContext().getApplicationContext();
-        String location = placementName;
-        int sizeType = bannerSize;
-        // bannerSize 1 gives LEADERBOARD, 2 gives MEDIUM, and any other value gives STANDARD.
+        String location = placementId;
+        int sizeType = getSizeId();
+        // sizeId 1 gives LEADERBOARD, 2 gives MEDIUM, and any other value gives STANDARD.
         Banner.BannerSize size = sizeType == 1 ? Banner.BannerSize.LEADERBOARD
                 : sizeType == 2 ? Banner.BannerSize.MEDIUM
                 : Banner.BannerSize.STANDARD;
         Mediation mediation = this.mediation;
         Banner newBanner = new Banner(context, location, size, this, mediation);
-        // A cached banner completes the load at once; the field is assigned only when a cache
-        // request is issued.
+        // A cached banner completes the load at once; otherwise a cache request is issued.
+        this.banner = newBanner;
         if (newBanner.isCached()) {
             startLoad();
         } else {
             newBanner.cache();
-            this.banner = newBanner;
         }
     }
 
     @Override
-    public final View getAdView() {
+    public final View getView() {
         return banner;
     }
 
-    @Override
     public final void releaseCache() {
         // The shown flag limits clearCache to once per show.
         if (shown) {
@@ -70,8 +68,8 @@ public final class ChartboostBanner extends ViewAdAgent implements BannerCallbac
     }
 
     @Override
-    public final void showAd() {
-        // The show is attempted only once per load, even if showAd is called repeatedly.
+    public final void onViewAttached() {
+        // The show is attempted only once per load, even if onViewAttached is called repeatedly.
         if (pendingShow) {
             pendingShow = false;
             shown = true;
@@ -117,17 +115,17 @@ public final class ChartboostBanner extends ViewAdAgent implements BannerCallbac
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
+    public final void dispose() {
+        super.dispose();
         // The view is detached first, then the cache is cleared, then the reference is dropped.
-        destroyView(banner);
+        showAd(banner);
         releaseCache();
         banner = null;
     }
 
     @Override
-    public final void release(Object target) {
-        super.release(target);
+    public final void onShowContent(Object target) {
+        super.onShowContent(target);
         if (target instanceof Banner) {
             ((Banner) target).detach();
         }

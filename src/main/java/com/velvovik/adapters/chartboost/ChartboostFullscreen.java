@@ -26,14 +26,14 @@ public abstract class ChartboostFullscreen extends AdAgent implements Dismissibl
     }
 
     @Override
-    public final void loadAd() {
+    public final void prepare() {
         Ad newAd = createAd();
-        // A cached ad completes at once; the ad is kept only when a cache request is issued.
+        // A cached ad completes at once; otherwise a cache request is issued.
+        ad = newAd;
         if (newAd.isCached()) {
             startLoad();
         } else {
             newAd.cache();
-            ad = newAd;
         }
     }
 
@@ -41,7 +41,7 @@ public abstract class ChartboostFullscreen extends AdAgent implements Dismissibl
 
     @Override
     public final boolean canLoad() {
-        // Loading also requires that a cache request was issued through loadAd.
+        // Loading also requires the ad that prepare stores.
         return super.canLoad() && ad != null;
     }
 
@@ -95,8 +95,8 @@ public abstract class ChartboostFullscreen extends AdAgent implements Dismissibl
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
+    public final void dispose() {
+        super.dispose();
         Ad ad = this.ad;
         if (ad != null) {
             ad.clearCache();

@@ -16,6 +16,6 @@ public final class ChartboostInterstitial extends ChartboostFullscreen implement
 
     @Override
     public final Ad createAd() {
-        return new Interstitial(placementName, this, mediation);
+        return new Interstitial(placementId, this, mediation);
     }
 }

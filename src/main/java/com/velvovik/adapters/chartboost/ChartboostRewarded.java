@@ -17,7 +17,7 @@ public final class ChartboostRewarded extends ChartboostFullscreen implements Re
 
     @Override
     public final Ad createAd() {
-        return new Rewarded(placementName, this, mediation);
+        return new Rewarded(placementId, this, mediation);
     }
 
     @Override

@@ -31,12 +31,12 @@ public final class InneractiveAdHelper {
         int error = 0;
         // A missing error code is treated the same as no fill.
         if (errorCode == null) {
-            agent.postError(3);
+            agent.dispatchError(3);
             return;
         }
         switch (errorCode) {
             case NO_FILL:
-                agent.postError(3);
+                agent.dispatchError(3);
                 return;
             case CONNECTION_TIMEOUT:
             case CONNECTION_ERROR:

@@ -6,9 +6,8 @@ import android.widget.RelativeLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.velvovik.internal.services.ContextProvider2;
 import com.velvovik.internal.services.ServiceRegistry;
-import com.velvovik.mediation.BannerAdAgent;
+import com.velvovik.mediation.BannerAgent;
 import com.fyber.inneractive.sdk.external.ImpressionData;
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest;
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
@@ -22,7 +21,7 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController;
  * Banner adapter that serves as the request listener of its ad spot and the events listener of its
  * view unit controller.
  */
-public final class InneractiveBannerAd extends BannerAdAgent implements
+public final class InneractiveBannerAd extends BannerAgent implements
         InneractiveAdSpot.RequestListener,
         InneractiveAdViewEventsListenerWithImpressionData {
 
@@ -34,17 +33,17 @@ public final class InneractiveBannerAd extends BannerAdAgent implements
     public ViewGroup adContainer;
 
     /**
-     * adMarkup is always null from this constructor, so loadAd always takes the placement-id
+     * adMarkup is always null from this constructor, so prepare always takes the placement-id
      * request path.
      */
     public InneractiveBannerAd(String id) {
         super(id);
         this.adMarkup = null;
-        ready = true;
+        setReady(true);
     }
 
     @Override
-    public void loadAd() {
+    public void prepare() {
         InneractiveAdViewUnitController controller = new InneractiveAdViewUnitController();
         controller.setEventsListener(this);
         unitController = controller;
@@ -67,12 +66,12 @@ public final class InneractiveBannerAd extends BannerAdAgent implements
 
     @Override
     public void onAdExpanded(InneractiveAdSpot ad) {
-        expanded.set(true);
+        refreshPaused.set(true);
     }
 
     @Override
     public void onAdCollapsed(InneractiveAdSpot ad) {
-        expanded.set(false);
+        refreshPaused.set(false);
     }
 
     @Override
@@ -108,11 +107,11 @@ public final class InneractiveBannerAd extends BannerAdAgent implements
             // The container view is built only for a ready ad. Until then, and after dispose,
             // getView returns null.
             RelativeLayout layout = new RelativeLayout(
-                    ((ContextProvider2) ServiceRegistry.contextProvider).getContext());
+                    ServiceRegistry.contextService.getContext());
             layout.setLayoutParams(createLayoutParams());
             controller.bindView(layout);
             adContainer = layout;
-            // The spot reported by the callback replaces the one stored in loadAd.
+            // The spot reported by the callback replaces the one stored in prepare.
             adSpot = ad;
             startLoad();
         } else {
@@ -132,7 +131,7 @@ public final class InneractiveBannerAd extends BannerAdAgent implements
         super.dispose();
         unitController = null;
         adContainer = null;
-        // The spot is destroyed only if one exists. Clearing it afterwards makes isAdReady return
+        // The spot is destroyed only if one exists. Clearing it afterwards makes canLoad return
         // false from then on.
         InneractiveAdSpot spot = adSpot;
         if (spot != null) spot.destroy();
@@ -140,9 +139,9 @@ public final class InneractiveBannerAd extends BannerAdAgent implements
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean canLoad() {
         // Readiness also requires a live spot, so this is false after dispose.
-        return super.isAdReady() && adSpot != null;
+        return super.canLoad() && adSpot != null;
     }
 
     @Override

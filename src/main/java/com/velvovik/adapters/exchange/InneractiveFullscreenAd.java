@@ -32,11 +32,11 @@ public final class InneractiveFullscreenAd extends AdAgent implements
     public InneractiveFullscreenAd(String id) {
         super(id);
         this.adMarkup = null;
-        ready = true;
+        setReady(true);
     }
 
     @Override
-    public void loadAd() {
+    public void prepare() {
         InneractiveFullscreenVideoContentController contentController =
                 new InneractiveFullscreenVideoContentController();
         InneractiveFullscreenUnitController controller =
@@ -46,7 +46,7 @@ public final class InneractiveFullscreenAd extends AdAgent implements
         controller.setRewardedListener(this);
 
         InneractiveAdSpot spot = InneractiveAdSpotManager.get().createSpot();
-        // The spot is stored before the request starts, so dispose and isAdReady see it even while
+        // The spot is stored before the request starts, so dispose and canLoad see it even while
         // the request is still in flight.
         adSpot = spot;
         spot.addUnitController(controller);
@@ -57,8 +57,8 @@ public final class InneractiveFullscreenAd extends AdAgent implements
     }
 
     @Override
-    public boolean isAdReady() {
-        return super.isAdReady() && adSpot != null;
+    public boolean canLoad() {
+        return super.canLoad() && adSpot != null;
     }
 
     @Override

@@ -10,12 +10,12 @@ public final class AgentRegistrationTask implements Runnable {
     public final int adType;
     public final IronSourceDemandOnlyListener registry;
     public final String instanceId;
-    public final com.velvovik.mediation.e_2 agent;
+    public final com.velvovik.mediation.AdAgent agent;
 
     public AgentRegistrationTask(int adType,
                                  IronSourceDemandOnlyListener registry,
                                  String instanceId,
-                                 com.velvovik.mediation.e_2 agent) {
+                                 com.velvovik.mediation.AdAgent agent) {
         this.adType = adType;
         this.registry = registry;
         this.instanceId = instanceId;
@@ -27,7 +27,7 @@ public final class AgentRegistrationTask implements Runnable {
         int i = adType;
         IronSourceDemandOnlyListener owner = registry;
         String instanceId = this.instanceId;
-        com.velvovik.mediation.e_2 agent = this.agent;
+        com.velvovik.mediation.AdAgent agent = this.agent;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(instanceId, "$id");
         Intrinsics.checkNotNullParameter(agent, "$agent");

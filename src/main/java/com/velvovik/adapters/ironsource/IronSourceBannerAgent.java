@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * LevelPlay banner agent. Only one such banner layout may be in use at a time across all
  * instances.
  */
-public final class IronSourceBannerAgent extends com.velvovik.mediation.f_2 implements
+public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAgent implements
         LevelPlayBannerListener,
         IronSourceAdInfoProvider,
         ImpressionDataListener {
@@ -30,29 +30,29 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.f_2 impl
     public AdInfo adInfo;
 
     @Override
-    public View b0() {
+    public View getView() {
         return bannerLayout;
     }
 
     public IronSourceBannerAgent(String id) {
         super(id);
         Intrinsics.checkNotNullParameter(id, "id");
-        n = true;
+        setReady(true);
     }
 
     @Override
-    public void S() {
+    public void prepare() {
         // Cleared so adInfo from a previous load cannot be read during this one.
         this.adInfo = null;
         // e_2.a weakly holds the banner layout in use; while it is still reachable, a second load
-        // is refused through I(0, 5000, ...).
+        // is refused through onLoadFailed(0, 5000, ...).
         Reference<?> usedBanner = com.vungle.warren.utility.e_2.a;
         if ((usedBanner != null ? (IronSourceBannerLayout) usedBanner.get() : null) != null) {
-            I(0, 5000, "Instance already used");
+            onLoadFailed(0, 5000, "Instance already used");
             return;
         }
         ISBannerSize size;
-        switch (this.t) {
+        switch (getSizeId()) {
             case 2:
                 size = ISBannerSize.RECTANGLE;
                 break;
@@ -62,10 +62,10 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.f_2 impl
             default:
                 size = ISBannerSize.BANNER;
         }
-        IronSourceBannerLayout newBannerLayout = IronSource.createBanner(y(), size);
-        newBannerLayout.setLayoutParams(a0());
+        IronSourceBannerLayout newBannerLayout = IronSource.createBanner(resolveActivity(), size);
+        newBannerLayout.setLayoutParams(createLayoutParams());
         newBannerLayout.setLevelPlayBannerListener(this);
-        // The slot is claimed before loadBanner so a concurrent S sees it as taken; a weak
+        // The slot is claimed before loadBanner so a concurrent prepare sees it as taken; a weak
         // reference lets the layout still be collected.
         com.vungle.warren.utility.e_2.a = new WeakReference<>(newBannerLayout);
         IronSource.loadBanner(newBannerLayout);
@@ -93,10 +93,10 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.f_2 impl
     @Override
     public void onAdLoaded(AdInfo info) {
         this.adInfo = info;
-        this.h = info != null ? info.getAuctionId() : null;
+        this.creativeId = info != null ? info.getAuctionId() : null;
         // The impression listener is added on load and removed in destroyBanner.
         IronSource.addImpressionDataListener(this);
-        J();
+        startLoad();
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.f_2 impl
 
     @Override
     public void onAdClicked(AdInfo info) {
-        E();
+        onClick();
     }
 
     @Override
@@ -125,17 +125,19 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.f_2 impl
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void dispose() {
+        super.dispose();
         destroyBanner();
         this.bannerLayout = null;
         this.adInfo = null;
     }
 
-    @Override
-    public void c0() {
+    /**
+     * Ends a banner after its impression; its layout cannot be shown again.
+     */
+    public void releaseCache() {
         destroyBanner();
-        I(1001, 0, "Impression done");
+        onLoadFailed(1001, 0, "Impression done");
     }
 
     @Override
@@ -156,17 +158,17 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.f_2 impl
     }
 
     @Override
-    public String i() {
+    public String getNetwork() {
         String str = this.networkName;
         // Returns "IronSource" until setNetworkName has been called.
         return str != null ? str : "IronSource";
     }
 
     @Override
-    public String b() {
+    public String getIdentifier() {
         String instanceId;
         AdInfo adInfo = this.adInfo;
         // Instance id from adInfo, falling back to a before a load or when the id is absent.
-        return (adInfo == null || (instanceId = adInfo.getInstanceId()) == null) ? this.a : instanceId;
+        return (adInfo == null || (instanceId = adInfo.getInstanceId()) == null) ? this.placementId : instanceId;
     }
 }

@@ -7,29 +7,29 @@ import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Bidding wrapper that creates one IronSource agent per request in w and prices it in a from the
+ * Bidding wrapper that creates one IronSource agent per request in bid and prices it in onLoaded from the
  * AdInfo of that agent.
  */
-public final class IronSourceBiddingAgent extends com.velvovik.mediation.bidding.d {
+public final class IronSourceBiddingAgent extends com.velvovik.mediation.bidding.BiddingUnit {
 
     /**
-     * Throws when p is null.
+     * Throws when agent is null.
      */
     @Override
-    public com.velvovik.mediation.e_2 z() {
-        com.velvovik.mediation.e_2 adAgent = this.p;
+    public com.velvovik.mediation.AdAgent createAgent() {
+        com.velvovik.mediation.AdAgent adAgent = this.agent;
         Intrinsics.checkNotNull(adAgent);
         return adAgent;
     }
 
     /**
-     * True only when both super.o() and p.o() are true; a null p gives false.
+     * True only when both super.hasBid() and agent.canLoad() are true; a null agent gives false.
      */
     @Override
-    public boolean o() {
-        if (super.o()) {
-            com.velvovik.mediation.e_2 adAgent = p;
-            if (adAgent != null && adAgent.o()) {
+    public boolean hasBid() {
+        if (super.hasBid()) {
+            com.velvovik.mediation.AdAgent adAgent = agent;
+            if (adAgent != null && adAgent.canLoad()) {
                 return true;
             }
         }
@@ -37,43 +37,43 @@ public final class IronSourceBiddingAgent extends com.velvovik.mediation.bidding
     }
 
     @Override
-    public void w(com.velvovik.internal.bidding.b_2 request) {
-        // q starts as IronSource here and is replaced by the resolved network name once a receives
-        // a loaded agent.
-        q = "IronSource";
-        com.velvovik.mediation.e_2 adAgent;
-        // Only m values 1, 2 and 4 are handled; any other value throws before an agent is made.
-        switch (m) {
+    public void bid(com.velvovik.internal.bidding.BidRequest request) {
+        // sourceName starts as IronSource here and is replaced by the resolved network name once
+        // onLoaded receives a loaded agent.
+        sourceName = "IronSource";
+        com.velvovik.mediation.AdAgent adAgent;
+        // Only adType values 1, 2 and 4 are handled; any other value throws before an agent is made.
+        switch (adType) {
             case 1:
-                adAgent = new IronSourceBannerAgent(a);
+                adAgent = new IronSourceBannerAgent(id);
                 break;
             case 2:
-                adAgent = new IronSourceInterstitialAgent(a);
+                adAgent = new IronSourceInterstitialAgent(id);
                 break;
             case 4:
-                adAgent = new IronSourceRewardedVideoAgent(a);
+                adAgent = new IronSourceRewardedVideoAgent(id);
                 break;
             default:
-                throw new q8.f_2();
+                throw new kotlin.NotImplementedError();
         }
-        // s() must not be null here; checkNotNull throws otherwise.
-        com.velvovik.internal.mediation.c_2 mediation = s();
+        // getHandler() must not be null here; checkNotNull throws otherwise.
+        com.velvovik.internal.mediation.MediationManager mediation = getHandler();
         Intrinsics.checkNotNull(mediation);
-        A(adAgent, mediation);
-        adAgent.V(this);
-        adAgent.q();
+        initAgent(adAgent, mediation);
+        adAgent.setLoadListener(this);
+        adAgent.load();
     }
 
     @Override
-    public void a(com.velvovik.mediation.e_2 agent) {
+    public void onLoaded(com.velvovik.mediation.AdAgent agent) {
         Intrinsics.checkNotNullParameter(agent, "agent");
 
-        // Callbacks from any agent other than p are ignored.
-        if (!Intrinsics.areEqual(p, agent)) return;
+        // Callbacks from any agent other than this.agent are ignored.
+        if (!Intrinsics.areEqual(this.agent, agent)) return;
 
         String str;
-        // Agents that don't implement IronSourceAdInfoProvider get a null adInfo and take the B
-        // path below.
+        // Agents that don't implement IronSourceAdInfoProvider get a null adInfo and take the
+        // onBidFailed path below.
         IronSourceAdInfoProvider provider = agent instanceof IronSourceAdInfoProvider
                 ? (IronSourceAdInfoProvider) agent
                 : null;
@@ -180,7 +180,7 @@ public final class IronSourceBiddingAgent extends com.velvovik.mediation.bidding
                     str = "IronSource";
                     break;
             }
-            q = str;
+            sourceName = str;
             provider.setNetworkName(str);
 
             Number billing;
@@ -188,34 +188,34 @@ public final class IronSourceBiddingAgent extends com.velvovik.mediation.bidding
             // Null or non-positive revenue takes the else branch. Positive revenue is scaled by
             // 1000, so 0.0025 becomes 2.5.
             if (revenue != null && revenue > 0.0) {
-                i = 1;
+                priceSource = 1;
                 billing = revenue * 1000.0;
             } else {
-                agent.Y("Loaded with unknown price from " + q + " with encrypted CPM " + adInfo.getEncryptedCPM());
-                i = 2;
+                agent.logMessage("Loaded with unknown price from " + sourceName + " with encrypted CPM " + adInfo.getEncryptedCPM());
+                priceSource = 2;
 
-                // Without usable revenue, Facebook is priced by x(m, "Facebook"), others use r
+                // Without usable revenue, Facebook is priced by defaultPrice(adType, "Facebook"), others use defaultCpm
                 // when it is positive, else the 0.001 floor.
-                if (Intrinsics.areEqual(q, "Facebook")) {
-                    billing = x(m, "Facebook");
-                } else if (r > 0.0) {
-                    billing = r;
+                if (Intrinsics.areEqual(sourceName, "Facebook")) {
+                    billing = defaultPrice(adType, "Facebook");
+                } else if (defaultCpm > 0.0) {
+                    billing = defaultCpm;
                 } else {
                     billing = 0.001;
                 }
             }
 
-            o_2 = new com.velvovik.mediation.bidding.c_2(billing.doubleValue());
-            // k is set 600000 ms, that is 10 minutes, past the current time.
-            k = System.currentTimeMillis() + 600000;
-            // super.a runs only after o_2 and k are set, and never when adInfo is null.
-            super.a(agent);
+            bid = new com.velvovik.mediation.bidding.BidPrice(billing.doubleValue());
+            // expiresAt is set 600000 ms, that is 10 minutes, past the current time.
+            expiresAt = System.currentTimeMillis() + 600000;
+            // super.onLoaded runs only after bid and expiresAt are set, and never when adInfo is null.
+            super.onLoaded(agent);
         } else {
-            B("Loaded but ad info is null");
+            onBidFailed("Loaded but ad info is null");
         }
     }
 
-    public IronSourceBiddingAgent(String id, int format, com.velvovik.mediation.g_2 data) {
+    public IronSourceBiddingAgent(String id, int format, com.velvovik.mediation.NetworkInfo data) {
         super(id, format, data);
         Intrinsics.checkNotNullParameter(data, "data");
     }

@@ -12,7 +12,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
  * Demand-only banner for instance id a; its load and click callbacks come to this object through
  * setBannerDemandOnlyListener.
  */
-public final class IronSourceDemandOnlyBanner extends com.velvovik.mediation.f_2 implements ISDemandOnlyBannerListener {
+public final class IronSourceDemandOnlyBanner extends com.velvovik.mediation.BannerAgent implements ISDemandOnlyBannerListener {
 
     public ISDemandOnlyBannerLayout bannerLayout;
     public boolean bannerLoaded;
@@ -22,15 +22,15 @@ public final class IronSourceDemandOnlyBanner extends com.velvovik.mediation.f_2
     }
 
     @Override
-    public View b0() {
+    public View getView() {
         return bannerLayout;
     }
 
     @Override
-    public void S() {
+    public void prepare() {
         ISBannerSize size = ISBannerSize.BANNER;
-        // t 1 gives LARGE, 2 gives RECTANGLE, any other value keeps BANNER.
-        switch (t) {
+        // sizeId 1 gives LARGE, 2 gives RECTANGLE, any other value keeps BANNER.
+        switch (getSizeId()) {
             case 1:
                 size = ISBannerSize.LARGE;
                 break;
@@ -38,10 +38,10 @@ public final class IronSourceDemandOnlyBanner extends com.velvovik.mediation.f_2
                 size = ISBannerSize.RECTANGLE;
                 break;
         }
-        ISDemandOnlyBannerLayout banner = IronSource.createBannerForDemandOnly(y(), size);
-        banner.setLayoutParams(a0());
+        ISDemandOnlyBannerLayout banner = IronSource.createBannerForDemandOnly(resolveActivity(), size);
+        banner.setLayoutParams(createLayoutParams());
         banner.setBannerDemandOnlyListener(this);
-        IronSource.loadISDemandOnlyBanner(banner.getActivity(), banner, a);
+        IronSource.loadISDemandOnlyBanner(banner.getActivity(), banner, placementId);
         // The layout is stored only after the load call has been made.
         bannerLayout = banner;
     }
@@ -50,7 +50,7 @@ public final class IronSourceDemandOnlyBanner extends com.velvovik.mediation.f_2
     @Override
     public void onBannerAdLoaded(String id) {
         bannerLoaded = true;
-        J();
+        startLoad();
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class IronSourceDemandOnlyBanner extends com.velvovik.mediation.f_2
 
     @Override
     public void onBannerAdClicked(String id) {
-        E();
+        onClick();
     }
 
     @Override
@@ -74,23 +74,25 @@ public final class IronSourceDemandOnlyBanner extends com.velvovik.mediation.f_2
     }
 
     @Override
-    public void x() {
-        super.x();
-        // bannerLoaded is cleared before destroying, so a repeat x or c0 does not destroy the
+    public void dispose() {
+        super.dispose();
+        // bannerLoaded is cleared before destroying, so a repeat dispose or releaseCache does not destroy the
         // instance twice; a banner that never loaded is not destroyed.
         if (bannerLoaded) {
             bannerLoaded = false;
-            IronSource.destroyISDemandOnlyBanner(a);
+            IronSource.destroyISDemandOnlyBanner(placementId);
         }
         bannerLayout = null;
     }
 
-    @Override
-    public void c0() {
+    /**
+     * Ends a banner after its impression; its layout cannot be shown again.
+     */
+    public void releaseCache() {
         if (bannerLoaded) {
             bannerLoaded = false;
-            IronSource.destroyISDemandOnlyBanner(a);
+            IronSource.destroyISDemandOnlyBanner(placementId);
         }
-        I(1001, 0, "Impression done");
+        onLoadFailed(1001, 0, "Impression done");
     }
 }

@@ -17,23 +17,23 @@ import java.util.HashMap;
 public final class IronSourceDemandOnlyListener implements
         ISDemandOnlyInterstitialListener, ISDemandOnlyRewardedVideoListener {
 
-    public final HashMap<String, com.velvovik.mediation.e_2> interstitialAgents = new HashMap<>();
-    public final HashMap<String, com.velvovik.mediation.e_2> rewardedAgents = new HashMap<>();
+    public final HashMap<String, com.velvovik.mediation.AdAgent> interstitialAgents = new HashMap<>();
+    public final HashMap<String, com.velvovik.mediation.AdAgent> rewardedAgents = new HashMap<>();
 
     /**
      * adType 2 makes an interstitial agent, any other value a rewarded one.
      */
-    public com.velvovik.mediation.e_2 createAgent(int adType, final String instanceId) {
-        com.velvovik.mediation.e_2 agent;
+    public com.velvovik.mediation.AdAgent createAgent(int adType, final String instanceId) {
+        com.velvovik.mediation.AdAgent agent;
         if (adType == 2) {
             agent = new DemandOnlyInterstitialAgent(instanceId);
         } else {
             agent = new DemandOnlyRewardedVideoAgent(instanceId);
         }
 
-        // Registration is handed to b_2.c instead of done here; callbacks reach the agent only
+        // Registration is handed to the main thread instead of done here; callbacks reach the agent only
         // once that task has run.
-        com.velvovik.sdk.base.b_2.c(new AgentRegistrationTask(adType, this, instanceId, agent));
+        com.velvovik.sdk.base.TaskScheduler.invokeOnMainThread(new AgentRegistrationTask(adType, this, instanceId, agent));
         return agent;
     }
 
@@ -41,15 +41,15 @@ public final class IronSourceDemandOnlyListener implements
     public void onInterstitialAdReady(String instanceId) {
         // Callbacks for ids with no registered agent are dropped; the same holds for every handler
         // below.
-        com.velvovik.mediation.e_2 contentAgent = interstitialAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = interstitialAgents.get(instanceId);
         if (contentAgent != null) {
-            contentAgent.J();
+            contentAgent.startLoad();
         }
     }
 
     @Override
     public void onInterstitialAdLoadFailed(String instanceId, IronSourceError error) {
-        com.velvovik.mediation.e_2 contentAgent = interstitialAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = interstitialAgents.get(instanceId);
         if (contentAgent != null) {
             com.vungle.warren.utility.e_2.k(contentAgent, error);
         }
@@ -57,49 +57,49 @@ public final class IronSourceDemandOnlyListener implements
 
     @Override
     public void onInterstitialAdOpened(String instanceId) {
-        com.velvovik.mediation.e_2 contentAgent = interstitialAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = interstitialAgents.get(instanceId);
         if (contentAgent != null) {
-            contentAgent.M();
+            contentAgent.notifyDisplayed();
         }
     }
 
     @Override
     public void onInterstitialAdClosed(String instanceId) {
-        com.velvovik.mediation.e_2 contentAgent = interstitialAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = interstitialAgents.get(instanceId);
         if (contentAgent != null) {
-            contentAgent.F();
+            contentAgent.scheduleCloseCheck();
         }
     }
 
     @Override
     public void onInterstitialAdShowFailed(String instanceId, IronSourceError error) {
-        com.velvovik.mediation.e_2 contentAgent = interstitialAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = interstitialAgents.get(instanceId);
         if (contentAgent != null) {
             // A null error or a null message is passed on as "Empty error".
             String errorMessage = error != null ? error.getErrorMessage() : null;
-            contentAgent.X(errorMessage == null ? "Empty error" : errorMessage);
+            contentAgent.onShowFailed(errorMessage == null ? "Empty error" : errorMessage);
         }
     }
 
     @Override
     public void onInterstitialAdClicked(String instanceId) {
-        com.velvovik.mediation.e_2 contentAgent = interstitialAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = interstitialAgents.get(instanceId);
         if (contentAgent != null) {
-            contentAgent.E();
+            contentAgent.onClick();
         }
     }
 
     @Override
     public void onRewardedVideoAdLoadSuccess(String instanceId) {
-        com.velvovik.mediation.e_2 contentAgent = rewardedAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = rewardedAgents.get(instanceId);
         if (contentAgent != null) {
-            contentAgent.J();
+            contentAgent.startLoad();
         }
     }
 
     @Override
     public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError error) {
-        com.velvovik.mediation.e_2 contentAgent = rewardedAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = rewardedAgents.get(instanceId);
         if (contentAgent != null) {
             com.vungle.warren.utility.e_2.k(contentAgent, error);
         }
@@ -107,74 +107,74 @@ public final class IronSourceDemandOnlyListener implements
 
     @Override
     public void onRewardedVideoAdOpened(String instanceId) {
-        com.velvovik.mediation.e_2 contentAgent = rewardedAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = rewardedAgents.get(instanceId);
         if (contentAgent != null) {
-            contentAgent.M();
+            contentAgent.notifyDisplayed();
         }
     }
 
     @Override
     public void onRewardedVideoAdClosed(String instanceId) {
-        com.velvovik.mediation.e_2 contentAgent = rewardedAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = rewardedAgents.get(instanceId);
         if (contentAgent != null) {
-            contentAgent.F();
+            contentAgent.scheduleCloseCheck();
         }
     }
 
     @Override
     public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError error) {
-        com.velvovik.mediation.e_2 contentAgent = rewardedAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = rewardedAgents.get(instanceId);
         if (contentAgent != null) {
             String errorMessage = error != null ? error.getErrorMessage() : null;
-            contentAgent.X(errorMessage == null ? "Empty error" : errorMessage);
+            contentAgent.onShowFailed(errorMessage == null ? "Empty error" : errorMessage);
         }
     }
 
     @Override
     public void onRewardedVideoAdClicked(String instanceId) {
-        com.velvovik.mediation.e_2 contentAgent = rewardedAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = rewardedAgents.get(instanceId);
         if (contentAgent != null) {
-            contentAgent.E();
+            contentAgent.onClick();
         }
     }
 
     @Override
     public void onRewardedVideoAdRewarded(String instanceId) {
-        com.velvovik.mediation.e_2 contentAgent = rewardedAgents.get(instanceId);
+        com.velvovik.mediation.AdAgent contentAgent = rewardedAgents.get(instanceId);
         if (contentAgent != null) {
-            contentAgent.G();
+            contentAgent.setContentFlag();
         }
     }
 
     /**
      * Demand-only interstitial bound to instance id a.
      */
-    public static final class DemandOnlyInterstitialAgent extends com.velvovik.mediation.e_2 {
+    public static final class DemandOnlyInterstitialAgent extends com.velvovik.mediation.AdAgent {
 
         public DemandOnlyInterstitialAgent(String id) {
             super(id);
-            o_2 = false;
+            setEnabled(false);
         }
 
         @Override
-        public void S() {
-            // When the instance is already ready, J is called without a new load.
-            if (IronSource.isISDemandOnlyInterstitialReady(a)) {
-                J();
+        public void prepare() {
+            // When the instance is already ready, startLoad is called without a new load.
+            if (IronSource.isISDemandOnlyInterstitialReady(placementId)) {
+                startLoad();
             } else {
-                IronSource.loadISDemandOnlyInterstitial(y(), a);
+                IronSource.loadISDemandOnlyInterstitial(resolveActivity(), placementId);
             }
         }
 
         @Override
-        public void W(Activity activity) {
-            if (IronSource.isISDemandOnlyInterstitialReady(a)) {
+        public void showContent(Activity activity) {
+            if (IronSource.isISDemandOnlyInterstitialReady(placementId)) {
                 // The show call takes only the instance id, so the activity is handed to
                 // ContextProvider first.
                 ContextProvider.getInstance().updateActivity(activity);
-                IronSource.showISDemandOnlyInterstitial(a);
+                IronSource.showISDemandOnlyInterstitial(placementId);
             } else {
-                K();
+                notReadyError();
             }
         }
     }
@@ -182,29 +182,29 @@ public final class IronSourceDemandOnlyListener implements
     /**
      * Same flow as the interstitial agent, using the rewarded-video calls.
      */
-    public static final class DemandOnlyRewardedVideoAgent extends com.velvovik.mediation.e_2 {
+    public static final class DemandOnlyRewardedVideoAgent extends com.velvovik.mediation.AdAgent {
 
         public DemandOnlyRewardedVideoAgent(String id) {
             super(id);
-            o_2 = false;
+            setEnabled(false);
         }
 
         @Override
-        public void S() {
-            if (IronSource.isISDemandOnlyRewardedVideoAvailable(a)) {
-                J();
+        public void prepare() {
+            if (IronSource.isISDemandOnlyRewardedVideoAvailable(placementId)) {
+                startLoad();
             } else {
-                IronSource.loadISDemandOnlyRewardedVideo(y(), a);
+                IronSource.loadISDemandOnlyRewardedVideo(resolveActivity(), placementId);
             }
         }
 
         @Override
-        public void W(Activity activity) {
-            if (IronSource.isISDemandOnlyRewardedVideoAvailable(a)) {
+        public void showContent(Activity activity) {
+            if (IronSource.isISDemandOnlyRewardedVideoAvailable(placementId)) {
                 ContextProvider.getInstance().updateActivity(activity);
-                IronSource.showISDemandOnlyRewardedVideo(a);
+                IronSource.showISDemandOnlyRewardedVideo(placementId);
             } else {
-                K();
+                notReadyError();
             }
         }
     }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shared base for interstitial and rewarded; one instance serves both LevelPlay listener types.
  */
-public abstract class IronSourceFullscreenAgent extends com.velvovik.mediation.e_2 implements
+public abstract class IronSourceFullscreenAgent extends com.velvovik.mediation.AdAgent implements
         LevelPlayRewardedVideoManualListener,
         LevelPlayInterstitialListener,
         IronSourceAdInfoProvider,
@@ -26,15 +26,15 @@ public abstract class IronSourceFullscreenAgent extends com.velvovik.mediation.e
     public IronSourceFullscreenAgent(String id) {
         super(id);
         Intrinsics.checkNotNullParameter(id, "id");
-        n = true;
+        setReady(true);
     }
 
     // Fullscreen listener
     public void onAdReady(AdInfo adInfo) {
         this.adInfo = adInfo;
-        // h is null when adInfo is null.
-        this.h = adInfo != null ? adInfo.getAuctionId() : null;
-        J();
+        // creativeId is null when adInfo is null.
+        this.creativeId = adInfo != null ? adInfo.getAuctionId() : null;
+        startLoad();
     }
 
     public void onAdLoadFailed(IronSourceError error) {
@@ -45,35 +45,35 @@ public abstract class IronSourceFullscreenAgent extends com.velvovik.mediation.e
         // adInfo is replaced with the info reported at open time, so impressions use the shown
         // ad's info.
         this.adInfo = adInfo;
-        M();
+        notifyDisplayed();
     }
 
     public void onAdClosed(AdInfo adInfo) {
-        // The impression listener added in W is removed both on close and on show failure.
+        // The impression listener added in showContent is removed both on close and on show failure.
         IronSource.removeImpressionDataListener(this);
-        F();
+        scheduleCloseCheck();
     }
 
     public void onAdShowFailed(IronSourceError error, AdInfo adInfo) {
         IronSource.removeImpressionDataListener(this);
         String errorMessage = error != null ? error.getErrorMessage() : null;
         // A null error or a null message is passed on as "Empty error".
-        X(errorMessage == null ? "Empty error" : errorMessage);
+        onShowFailed(errorMessage == null ? "Empty error" : errorMessage);
     }
 
     public void onAdClicked(AdInfo adInfo) {
-        E();
+        onClick();
     }
 
     public void onAdRewarded(Placement placement, AdInfo adInfo) {
-        G();
+        setContentFlag();
     }
 
     /**
-     * Overload from the rewarded manual listener; both click callbacks lead to E.
+     * Overload from the rewarded manual listener; both click callbacks lead to onClick.
      */
     public void onAdClicked(Placement placement, AdInfo adInfo) {
-        E();
+        onClick();
     }
 
     public void onAdShowSucceeded(AdInfo adInfo) {
@@ -82,8 +82,8 @@ public abstract class IronSourceFullscreenAgent extends com.velvovik.mediation.e
 
     // Lifecycle
     @Override
-    public void x() {
-        super.x();
+    public void dispose() {
+        super.dispose();
         this.adInfo = null;
     }
 
@@ -105,15 +105,15 @@ public abstract class IronSourceFullscreenAgent extends com.velvovik.mediation.e
     }
 
     @Override
-    public String i() {
+    public String getNetwork() {
         String str = this.networkName;
         return str != null ? str : "IronSource";
     }
 
     @Override
-    public String b() {
+    public String getIdentifier() {
         String instanceId;
         AdInfo adInfo = this.adInfo;
-        return (adInfo == null || (instanceId = adInfo.getInstanceId()) == null) ? this.a : instanceId;
+        return (adInfo == null || (instanceId = adInfo.getInstanceId()) == null) ? this.placementId : instanceId;
     }
 }

@@ -14,7 +14,7 @@ public final class IronSourceInterstitialAgent extends IronSourceFullscreenAgent
     }
 
     @Override
-    public void S() {
+    public void prepare() {
         adInfo = null;
         // The listener is set through a static call, so it is set again on every load to route
         // callbacks to this agent.
@@ -23,14 +23,14 @@ public final class IronSourceInterstitialAgent extends IronSourceFullscreenAgent
     }
 
     @Override
-    public void W(Activity activity) {
+    public void showContent(Activity activity) {
         if (IronSource.isInterstitialReady()) {
             // The listener is added only when a show is attempted, and is removed in onAdClosed or
             // onAdShowFailed.
             IronSource.addImpressionDataListener(this);
             IronSource.showInterstitial(activity);
         } else {
-            K();
+            notReadyError();
         }
     }
 }

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velvovik.internal.services.ContextProvider;
 import com.velvovik.internal.services.ServiceRegistry;
-import com.velvovik.mediation.LoadAdAgent;
+import com.velvovik.mediation.BannerAgent;
 import com.kidoz.sdk.api.ui_views.kidoz_banner.KidozBannerListener;
 import com.kidoz.sdk.api.ui_views.new_kidoz_banner.BANNER_POSITION;
 
@@ -14,9 +13,9 @@ import com.kidoz.sdk.api.ui_views.new_kidoz_banner.BANNER_POSITION;
  * Hosts one SDK banner view in currentView. The loaded flag lets each load report at most one
  * failure.
  */
-public final class KidozBannerAd extends LoadAdAgent implements KidozBannerListener {
+public final class KidozBannerAd extends BannerAgent implements KidozBannerListener {
 
-    public com.kidoz.sdk.api.ui_views.new_kidoz_banner.a_2 currentView;
+    public com.kidoz.sdk.api.ui_views.new_kidoz_banner.KidozBannerView currentView;
     public boolean loaded;
     public int errorCount;
 
@@ -25,25 +24,20 @@ public final class KidozBannerAd extends LoadAdAgent implements KidozBannerListe
     }
 
     @Override
-    public final void load() {
-        loadOnMainThread();
-    }
-
-    @Override
-    public final void release(Object instance) {
-        super.release(instance);
-        if (instance instanceof com.kidoz.sdk.api.ui_views.new_kidoz_banner.a_2) {
-            com.kidoz.sdk.api.ui_views.new_kidoz_banner.a_2 currentView = (com.kidoz.sdk.api.ui_views.new_kidoz_banner.a_2) instance;
+    public final void onShowContent(Object instance) {
+        super.onShowContent(instance);
+        if (instance instanceof com.kidoz.sdk.api.ui_views.new_kidoz_banner.KidozBannerView) {
+            com.kidoz.sdk.api.ui_views.new_kidoz_banner.KidozBannerView currentView = (com.kidoz.sdk.api.ui_views.new_kidoz_banner.KidozBannerView) instance;
             currentView.setKidozBannerListener(null);
             currentView.c();
         }
     }
 
     @Override
-    public final void performLoad() {
+    public final void prepare() {
         Context context = resolveContext();
-        com.kidoz.sdk.api.ui_views.new_kidoz_banner.a_2 bannerView = new com.kidoz.sdk.api.ui_views.new_kidoz_banner.a_2(context);
-        bannerView.a(((ContextProvider) ServiceRegistry.contextService).getActivity());
+        com.kidoz.sdk.api.ui_views.new_kidoz_banner.KidozBannerView bannerView = new com.kidoz.sdk.api.ui_views.new_kidoz_banner.KidozBannerView(context);
+        bannerView.a(ServiceRegistry.contextService.getActivity());
         bannerView.setBannerPosition(BANNER_POSITION.BOTTOM_CENTER);
         bannerView.setKidozBannerListener(this);
         bannerView.k();
@@ -64,8 +58,8 @@ public final class KidozBannerAd extends LoadAdAgent implements KidozBannerListe
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
+    public final void dispose() {
+        super.dispose();
         showAd(currentView);
         currentView = null;
     }
@@ -76,7 +70,7 @@ public final class KidozBannerAd extends LoadAdAgent implements KidozBannerListe
         errorCount = 0;
         if (currentView != null) {
             Context context = resolveContext();
-            currentView.a(((ContextProvider) ServiceRegistry.contextService).getActivity());
+            currentView.a(ServiceRegistry.contextService.getActivity());
             ViewGroup.LayoutParams layoutParams = currentView.getLayoutParams();
             if (layoutParams == null) {
                 // Zero-size placeholder; both dimensions are overwritten just below.
@@ -120,9 +114,9 @@ public final class KidozBannerAd extends LoadAdAgent implements KidozBannerListe
             if (++errorCount < 2) {
                 postDelayed(0, -1, error);
             } else {
-                // destroy() clears currentView, so a late onBannerReady takes the null-view
+                // dispose() clears currentView, so a late onBannerReady takes the null-view
                 // branch.
-                destroy();
+                dispose();
                 // The count is reset so the session after the drop again gets one retry.
                 errorCount = 0;
                 postDelayed(0, 560000, "Session ignored");

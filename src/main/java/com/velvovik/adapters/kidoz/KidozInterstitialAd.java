@@ -22,12 +22,12 @@ public final class KidozInterstitialAd extends AdAgent implements BaseInterstiti
     public KidozInterstitialAd(KidozInterstitial.AD_TYPE type) {
         super("");
         adType = type;
-        cacheable = false;
+        isCached = false;
     }
 
     //region Lifecycle
     @Override
-    public final void performLoad() {
+    public final void prepare() {
         // Gates onNoOffers and onLoadFailed so a load attempt reports at most one failure.
         enabled = true;
         KidozInterstitialHost interstitial = this.interstitial;
@@ -56,13 +56,8 @@ public final class KidozInterstitialAd extends AdAgent implements BaseInterstiti
     //endregion
 
     @Override
-    public final void load() {
-        loadOnMainThread();
-    }
-
-    @Override
-    public final boolean isReady() {
-        return super.isReady() && interstitial != null && interstitial.a();
+    public final boolean canLoad() {
+        return super.canLoad() && interstitial != null && interstitial.a();
     }
 
     @Override
@@ -74,7 +69,7 @@ public final class KidozInterstitialAd extends AdAgent implements BaseInterstiti
         }
 
         IntrstWrapper wrapper = interstitial.a;
-        ((KidozInterstitialWrapper) wrapper).e = activity;
+        if (wrapper != null) ((KidozInterstitialWrapper) wrapper).e = activity;
         // A wrapper with l set refuses a second show with "Already presented".
         if (wrapper != null && ((KidozInterstitialWrapper) wrapper).l) {
             onShowFailed("Already presented");
@@ -108,7 +103,7 @@ public final class KidozInterstitialAd extends AdAgent implements BaseInterstiti
                 postDelayed(0, -1, "Load Failed");
             } else {
                 // On the second failure, listeners are detached and the host is discarded, so the
-                // next performLoad builds a new one.
+                // next prepare builds a new one.
                 KidozInterstitialHost interstitial = this.interstitial;
                 if (interstitial != null) {
                     IntrstWrapper wrapper = interstitial.a;

@@ -7,13 +7,13 @@ import android.widget.FrameLayout;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.velvovik.mediation.LoadAdAgent;
+import com.velvovik.mediation.BannerAgent;
 import com.vungle.warren.AdConfig;
-import com.vungle.warren.c0_2;
-import com.vungle.warren.l_2;
+import com.vungle.warren.VungleBanner;
+import com.vungle.warren.Banners;
 
-import e8.k_2;
-import e8.s_2;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -22,10 +22,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Banner adapter. VungleErrorMapper.instances holds at most one banner per placement, through a
  * weak reference.
  */
-public final class VungleBannerAd extends LoadAdAgent implements k_2, s_2 {
+public final class VungleBannerAd extends BannerAgent implements LoadAdCallback, PlayAdCallback {
 
     public final String adMarkup;
-    public c0_2 adView;
+    public VungleBanner adView;
     public FrameLayout container;
     public boolean readyToAttach;
     /**
@@ -46,26 +46,21 @@ public final class VungleBannerAd extends LoadAdAgent implements k_2, s_2 {
 
     //region Lifecycle
     @Override
-    public final void load() {
-        loadOnMainThread();
-    }
-
-    @Override
-    public final void performLoad() {
+    public final void prepare() {
         // Only one banner per placement may be active at a time
         WeakReference<VungleBannerAd> wr = VungleErrorMapper.instances.get(placementId);
         VungleBannerAd current = wr != null ? wr.get() : null;
         // A registered banner that is already attached does not block the load; onAdLoad tears it
         // down instead.
         if (current != null && !current.attached.get()) {
-            VungleErrorMapper.reportError(this, new com.vungle.warren.error.a_2(8));
+            VungleErrorMapper.reportError(this, new com.vungle.warren.error.VungleException(8));
             return;
         }
 
         AdConfig.AdSize size;
         // sizeId 1 gives leaderboard, 2 gives MREC, and any other value gives the standard banner.
         // onAdLoad repeats this mapping, so keep both in step.
-        switch (sizeId) {
+        switch (getSizeId()) {
             case 1:
                 size = AdConfig.AdSize.BANNER_LEADERBOARD;
                 break;
@@ -75,31 +70,31 @@ public final class VungleBannerAd extends LoadAdAgent implements k_2, s_2 {
             default:
                 size = AdConfig.AdSize.BANNER;
         }
-        l_2.c(placementId, adMarkup, new com.vungle.warren.k_2(size), this);
+        Banners.c(placementId, adMarkup, new com.vungle.warren.BannerAdConfig(size), this);
     }
 
     @Override
-    public final boolean isReady() {
-        return super.isReady() && adView != null;
+    public final boolean canLoad() {
+        return super.canLoad() && adView != null;
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
+    public final void dispose() {
+        super.dispose();
         showAd(adView);
         adView = null;
     }
 
     @Override
-    public final void release(Object instance) {
+    public final void onShowContent(Object instance) {
         WeakReference<VungleBannerAd> wr = VungleErrorMapper.instances.get(placementId);
         VungleBannerAd current = wr != null ? wr.get() : null;
         // Only the registered instance clears the registry entry and tears down the SDK view. Any
         // other instance just empties its container.
         if (Intrinsics.areEqual(current, this)) {
             VungleErrorMapper.instances.put(placementId, null);
-            if (instance instanceof c0_2) {
-                c0_2 banner = (c0_2) instance;
+            if (instance instanceof VungleBanner) {
+                VungleBanner banner = (VungleBanner) instance;
                 banner.b(true);
                 banner.d_3 = true;
                 banner.i = null;
@@ -117,9 +112,11 @@ public final class VungleBannerAd extends LoadAdAgent implements k_2, s_2 {
         return container;
     }
 
-    @Override
+    /**
+     * Adds the SDK banner to the container once, when the container is attached.
+     */
     public final void attachAdView() {
-        c0_2 adView = this.adView;
+        VungleBanner adView = this.adView;
         if (adView != null && readyToAttach) {
             FrameLayout container = this.container;
             // container is created together with adView in onAdLoad, so it is set whenever adView
@@ -134,7 +131,7 @@ public final class VungleBannerAd extends LoadAdAgent implements k_2, s_2 {
     }
 
     @Override
-    public final void onError(String placement, com.vungle.warren.error.a_2 exception) {
+    public final void onError(String placement, com.vungle.warren.error.VungleException exception) {
         // Errors for other placements are ignored.
         if (Intrinsics.areEqual(placement, placementId)) {
             readyToAttach = false;
@@ -155,10 +152,10 @@ public final class VungleBannerAd extends LoadAdAgent implements k_2, s_2 {
         // torn down and the entry cleared before a new view is made.
         if (current != null) {
             if (!current.attached.get()) {
-                VungleErrorMapper.reportError(this, new com.vungle.warren.error.a_2(8));
+                VungleErrorMapper.reportError(this, new com.vungle.warren.error.VungleException(8));
                 return;
             }
-            c0_2 adView = current.adView;
+            VungleBanner adView = current.adView;
             Unit unit = null;
             if (adView != null) {
                 adView.b(true);
@@ -172,7 +169,7 @@ public final class VungleBannerAd extends LoadAdAgent implements k_2, s_2 {
             VungleErrorMapper.instances.put(placementId, null);
         }
 
-        c0_2 ad = null;
+        VungleBanner ad = null;
         // Set before the call so onError, from the catch or the SDK, can clear it. The new view is
         // kept only if the flag is still true.
         readyToAttach = true;
@@ -180,7 +177,7 @@ public final class VungleBannerAd extends LoadAdAgent implements k_2, s_2 {
             String adPlacement = placementId;
 
             AdConfig.AdSize size;
-            switch (sizeId) {
+            switch (getSizeId()) {
                 case 1:
                     size = AdConfig.AdSize.BANNER_LEADERBOARD;
                     break;
@@ -190,8 +187,8 @@ public final class VungleBannerAd extends LoadAdAgent implements k_2, s_2 {
                 default:
                     size = AdConfig.AdSize.BANNER;
             }
-            ad = l_2.b(adPlacement, adMarkup, new com.vungle.warren.k_2(size), this);
-        } catch (com.vungle.warren.error.a_2 exception) {
+            ad = Banners.b(adPlacement, adMarkup, new com.vungle.warren.BannerAdConfig(size), this);
+        } catch (com.vungle.warren.error.VungleException exception) {
             onError(placementId, exception);
         } catch (Throwable e) {
             readyToAttach = false;
@@ -250,6 +247,7 @@ public final class VungleBannerAd extends LoadAdAgent implements k_2, s_2 {
 
     @Override
     public final void onViewAttached() {
+        attachAdView();
         attached.set(true);
     }
 }

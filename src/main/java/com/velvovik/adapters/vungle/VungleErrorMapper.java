@@ -1,6 +1,6 @@
 package com.velvovik.adapters.vungle;
 
-import b9.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velvovik.mediation.AdAgent;
 
@@ -23,22 +23,22 @@ public final class VungleErrorMapper {
         instances = new HashMap<>();
     }
 
-    public static final void reportError(AdAgent agent, com.vungle.warren.error.a_2 error) {
+    public static final void reportError(AdAgent agent, com.vungle.warren.error.VungleException error) {
         int code;
         int delay = -1;
         String message;
 
-        i_2.e(agent, "<this>");
+        Intrinsics.checkNotNullParameter(agent, "<this>");
         // A null error still produces a failure callback, so the agent is never left waiting.
         if (error == null) {
-            agent.onLoadFailedWithDelay(0, -1, "Unknown error");
+            agent.onLoadFailed(0, -1, "Unknown error");
             return;
         }
 
         switch (error.a) {
             case 1:
-                // These codes report through onLoadFailed, with no message or delay.
-                agent.onLoadFailed(3);
+                // These codes report through dispatchError, with no message or delay.
+                agent.dispatchError(3);
                 return;
             case 3:
             case 5:
@@ -87,7 +87,7 @@ public final class VungleErrorMapper {
             case 24:
             case 33:
             case 38:
-                agent.onLoadFailed(2);
+                agent.dispatchError(2);
                 return;
             case 14:
             case 21:
@@ -112,6 +112,6 @@ public final class VungleErrorMapper {
                 break;
         }
         // Reached only by cases that break, so message and code are always assigned here.
-        agent.onLoadFailedWithDelay(code, delay, message);
+        agent.onLoadFailed(code, delay, message);
     }
 }

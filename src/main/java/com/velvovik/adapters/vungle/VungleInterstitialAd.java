@@ -8,13 +8,13 @@ import com.velvovik.mediation.AdAgent;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 
-import e8.k_2;
-import e8.s_2;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
 
 /**
  * Full-screen adapter. Every callback carrying a different placement is ignored.
  */
-public final class VungleInterstitialAd extends AdAgent implements k_2, s_2 {
+public final class VungleInterstitialAd extends AdAgent implements LoadAdCallback, PlayAdCallback {
 
     public final String adMarkup;
 
@@ -30,7 +30,7 @@ public final class VungleInterstitialAd extends AdAgent implements k_2, s_2 {
 
     //region Lifecycle
     @Override
-    public final void load() {
+    public final void prepare() {
         // If an ad for this placement and markup is already playable, the load completes without a
         // new request.
         if (Vungle.canPlayAd(placementId, adMarkup)) {
@@ -63,7 +63,7 @@ public final class VungleInterstitialAd extends AdAgent implements k_2, s_2 {
     }
 
     @Override
-    public final void onError(String placement, com.vungle.warren.error.a_2 exception) {
+    public final void onError(String placement, com.vungle.warren.error.VungleException exception) {
         if (Intrinsics.areEqual(placement, placementId)) {
             VungleErrorMapper.reportError(this, exception);
         }

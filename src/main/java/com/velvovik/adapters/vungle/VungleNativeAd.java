@@ -7,65 +7,65 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.activity.n_2;
+import kotlin.math.MathKt;
 
-import com.velvovik.mediation.NativeAdBase;
-import com.velvovik.sdk.nativead.CASNativeView;
+import com.velvovik.mediation.NativeAdData;
+import com.velvovik.sdk.nativead.NativeAdContainer;
 import com.vungle.warren.VungleApiClient;
-import com.vungle.warren.p_2;
-import com.vungle.warren.r_2;
+import com.vungle.warren.NativeAd;
+import com.vungle.warren.NativeAdLayout;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import n8.l_2;
+import com.vungle.warren.ui.view.MediaView;
 
-public final class VungleNativeAd extends NativeAdBase {
+public final class VungleNativeAd extends NativeAdData {
 
-    public p_2 nativeAd;
-    public r_2 nativeAdView;
+    public NativeAd nativeAd;
+    public NativeAdLayout nativeAdView;
 
     /**
      * For every text field, a missing meta map, a missing key or an empty value all become null.
      * For example, "" for APP_NAME gives appName null.
      */
-    public VungleNativeAd(p_2 ad) {
+    public VungleNativeAd(NativeAd ad) {
         nativeAd = ad;
         Map<String, String> nameMeta = ad.e;
         String appName = nameMeta == null ? "" : nameMeta.get("APP_NAME");
         if (appName == null) appName = "";
-        this.appName = appName.length() == 0 ? null : appName;
+        this.headline = appName.length() == 0 ? null : appName;
 
         Map<String, String> descriptionMeta = ad.e;
         String appDescription = descriptionMeta == null ? "" : descriptionMeta.get("APP_DESCRIPTION");
         if (appDescription == null) appDescription = "";
         appDescription = appDescription.length() == 0 ? null : appDescription;
-        this.appDescription = appDescription;
+        this.body = appDescription;
 
         Map<String, String> ctaMeta = ad.e;
         String callToActionText = ctaMeta == null ? "" : ctaMeta.get("CTA_BUTTON_TEXT");
         if (callToActionText == null) callToActionText = "";
         callToActionText = callToActionText.length() == 0 ? null : callToActionText;
-        this.callToActionText = callToActionText;
-        this.rating = ad.d();
+        this.callToAction = callToActionText;
+        this.starRating = ad.d();
 
         Map<String, String> sponsorMeta = ad.e;
         String sponsoredText = sponsorMeta == null ? "" : sponsorMeta.get("SPONSORED_BY");
         if (sponsoredText == null) sponsoredText = "";
-        this.sponsoredText = (sponsoredText.length() == 0 ? null : sponsoredText);
+        this.advertiser = (sponsoredText.length() == 0 ? null : sponsoredText);
 
         // The same empty-to-null rule applies here. A non-empty value is parsed into iconUrl.
         String privacyUrl = ad.e();
         privacyUrl = privacyUrl.length() == 0 ? null : privacyUrl;
-        iconUrl = privacyUrl == null ? null : Uri.parse(privacyUrl);
+        iconUri = privacyUrl == null ? null : Uri.parse(privacyUrl);
         assetsIncluded = 0;
     }
 
     @Override
-    public final void bindView(CASNativeView view) {
-        p_2 nativeAd = this.nativeAd;
-        // Throws IllegalStateException after release() has cleared nativeAd, and
+    public final void bindView(NativeAdContainer view) {
+        NativeAd nativeAd = this.nativeAd;
+        // Throws IllegalStateException after destroyAd() has cleared nativeAd, and
         // IllegalArgumentException when the a() check fails.
         if (nativeAd == null) {
             throw new IllegalStateException("The ad may have already been destroyed");
@@ -79,7 +79,7 @@ public final class VungleNativeAd extends NativeAdBase {
         View adChoice = adChoicesView != null ? adChoicesView.getChildAt(0) : null;
         FrameLayout adChoiceLayout = adChoice instanceof FrameLayout ? (FrameLayout) adChoice : null;
         if (adChoiceLayout == null) {
-            throw new NoSuchElementException("Vungle requires the AdChoicesView as FrameLayout attached to CASNativeView");
+            throw new NoSuchElementException("Vungle requires the AdChoicesView as FrameLayout attached to NativeAdContainer");
         }
 
         VungleApiClient.WrapperFramework framework = VungleApiClient.C;
@@ -92,19 +92,19 @@ public final class VungleNativeAd extends NativeAdBase {
                     "You can NOT use this API to change the privacy icon parent view, please use NativeAdLayout as your native ad root view!");
         }
 
-        r_2 nativeAdView = new r_2(view.getContext());
+        NativeAdLayout nativeAdView = new NativeAdLayout(view.getContext());
         nativeAdView.n = true;
         this.nativeAdView = nativeAdView;
-        view.attachAdLayout(nativeAdView);
+        view.wrapInLayout(nativeAdView);
 
         ViewGroup mediaView = view.getMediaView();
         View mediaChildView = mediaView != null ? mediaView.getChildAt(0) : null;
-        // An existing l_2 child of the media view is reused; otherwise a new one is created that
+        // An existing MediaView child of the media view is reused; otherwise a new one is created that
         // is not attached to the layout.
-        l_2 mediaChild = mediaChildView instanceof l_2 ? (l_2) mediaChildView : null;
+        MediaView mediaChild = mediaChildView instanceof MediaView ? (MediaView) mediaChildView : null;
         if (mediaChild == null) {
             Context context = view.getContext();
-            mediaChild = new l_2(context);
+            mediaChild = new MediaView(context);
         }
 
         ArrayList<View> clickableViews = view.getClickableViews();
@@ -116,26 +116,26 @@ public final class VungleNativeAd extends NativeAdBase {
 
     @Override
     public final View createMediaView(Context context) {
-        return new l_2(context);
+        return new MediaView(context);
     }
 
     @Override
-    public final View createIconView(Context context) {
+    public final View createAdChoicesView(Context context) {
         FrameLayout frame = new FrameLayout(context.getApplicationContext());
         float density = context.getResources().getDisplayMetrics().density;
         // 20 dp square; at density 3.0 that is 60 px.
-        int sizePx = n_2.o2(density * 20f);
+        int sizePx = MathKt.roundToInt(density * 20f);
         frame.setLayoutParams(new ViewGroup.LayoutParams(sizePx, sizePx));
         return frame;
     }
 
     @Override
-    public final void release() {
+    public final void destroyAd() {
         // Order: i() on the ad, c() on the view, then b() on the ad. Both fields are then cleared,
         // so a later bindView throws IllegalStateException.
-        p_2 nativeAd = this.nativeAd;
+        NativeAd nativeAd = this.nativeAd;
         if (nativeAd != null) nativeAd.i();
-        r_2 nativeAdView = this.nativeAdView;
+        NativeAdLayout nativeAdView = this.nativeAdView;
         if (nativeAdView != null) nativeAdView.c();
         nativeAd = this.nativeAd;
         if (nativeAd != null) nativeAd.b();

@@ -2,17 +2,17 @@ package com.velvovik.adapters.vungle;
 
 import android.view.View;
 
-import com.velvovik.mediation.LoadAdAgent;
+import com.velvovik.mediation.BaseNativeAgent;
 import com.velvovik.sdk.base.TaskScheduler;
 import com.vungle.warren.AdConfig;
-import com.vungle.warren.p_2;
+import com.vungle.warren.NativeAd;
 
-import e8.q_2;
+import com.vungle.warren.NativeAdListener;
 
 /**
- * Loads one native ad per load() call and wraps it in VungleNativeAd once it arrives.
+ * Loads one native ad per prepare() call and wraps it in VungleNativeAd once it arrives.
  */
-public final class VungleNativeLoader extends LoadAdAgent implements q_2 {
+public final class VungleNativeLoader extends BaseNativeAgent implements NativeAdListener {
 
     public static final int INITIAL_STATE = 0;
 
@@ -31,18 +31,18 @@ public final class VungleNativeLoader extends LoadAdAgent implements q_2 {
     }
 
     @Override
-    public final void release(Object instance) {
-        super.release(instance);
+    public final void onShowContent(Object instance) {
+        super.onShowContent(instance);
         // Only a VungleNativeAd instance gets its SDK resources released here.
         if (instance instanceof VungleNativeAd) {
-            ((VungleNativeAd) instance).release();
+            ((VungleNativeAd) instance).destroyAd();
         }
     }
 
     @Override
-    public final void load() {
+    public final void prepare() {
         // Each load creates a new SDK ad object for this placement.
-        p_2 ad = new p_2(resolveContext(), placementId);
+        NativeAd ad = new NativeAd(resolveContext(), placementId);
         ad.f(new AdConfig(), adMarkup, this);
     }
 
@@ -52,24 +52,25 @@ public final class VungleNativeLoader extends LoadAdAgent implements q_2 {
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
+    public final void dispose() {
+        super.dispose();
         showAd(nativeAd);
         nativeAd = null;
         adView = null;
     }
 
     @Override
-    public final void h(p_2 ad) {
+    public final void h(NativeAd ad) {
         // A null ad is reported as error 3 rather than wrapped.
         if (ad == null) {
             dispatchError(3);
         } else {
             // The wrapper is built inside a scheduled task. nativeAd is set there, before
             // startLoad, so the loader never reports ready without content.
-            TaskScheduler.instance.schedule(10, () -> {
+            TaskScheduler.schedule(10, () -> {
                 VungleNativeAd content = new VungleNativeAd(ad);
                 nativeAd = content;
+                adView = content.createView(this, layoutId);
                 startLoad();
             });
         }
@@ -84,12 +85,12 @@ public final class VungleNativeLoader extends LoadAdAgent implements q_2 {
      * Both error callbacks go through the same mapper as the other Vungle adapters.
      */
     @Override
-    public final void d(String placementId, com.vungle.warren.error.a_2 adError) {
+    public final void d(String placementId, com.vungle.warren.error.VungleException adError) {
         VungleErrorMapper.reportError(this, adError);
     }
 
     @Override
-    public final void f(String placementId, com.vungle.warren.error.a_2 adError) {
+    public final void f(String placementId, com.vungle.warren.error.VungleException adError) {
         VungleErrorMapper.reportError(this, adError);
     }
 

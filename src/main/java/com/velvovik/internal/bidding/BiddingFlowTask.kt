@@ -4,44 +4,44 @@ import android.content.Context
 import android.util.Log
 
 import com.velvovik.internal.StateText
-import com.velvovik.internal.mediation.MediationInfo
-import com.velvovik.internal.services.Session
-import com.velvovik.mediation.AdapterInitListener
-import com.velvovik.mediation.MediationAdapter
+import com.velvovik.internal.services.ServiceRegistry
+import com.velvovik.mediation.InitListener
+import com.velvovik.mediation.NetworkInfo
+import com.velvovik.mediation.NetworkWrapper
 import com.velvovik.mediation.bidding.BiddingUnit
-import com.velvovik.sdk.base.TaskHandler
+import com.velvovik.sdk.base.TaskScheduler
 
 import java.lang.ref.WeakReference
 
-import util.WeakDelegate
+import com.velvovik.mediation.WeakReferenceDelegate
 
 /**
  * Walks units from highest sortCpm and stops at the first one that must wait. It is reposted on
  * bid responses and on adapter init to resume.
  */
-class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, AdapterInitListener {
+class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, InitListener {
 
     init {
         manager.adRequest
     }
 
-    val bidRequest = BidRequest(context)
+    val bidRequest = BidRequest(context).also { it.adSize = manager.adRequest }
     val logRequest = StringBuilder()
-    val units: Array<BiddingUnit> = manager.units.sortedArrayWith(manager)
+    val units: Array<out BiddingUnit> = manager.units.sortedArrayWith(manager)
     /**
      * Held weakly so a pending task does not keep the handler alive; run() returns once it is
      * gone.
      */
-    val manager: BiddingHandler? by WeakDelegate(WeakReference(manager), 2)
+    var manager: BiddingHandler? by WeakReferenceDelegate(WeakReference(manager))
 
-    override fun onAdapterInitialized(wrapper: MediationAdapter) {
-        TaskHandler.post(this)
+    override fun onWrapperReady(wrapper: NetworkWrapper) {
+        TaskScheduler.post(this)
     }
 
     fun logRequest(manager: BiddingHandler) {
-        if (Session.debugMode) {
+        if (ServiceRegistry.debugMode) {
             val tag = manager.getLogTag()
-            if (Session.debugMode) {
+            if (ServiceRegistry.debugMode) {
                 Log.println(
                     Log.VERBOSE,
                     "CAS.AI",
@@ -53,9 +53,9 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ada
     }
 
     fun appendLog(unit: BiddingUnit, message: String) {
-        if (Session.debugMode) {
+        if (ServiceRegistry.debugMode) {
             logRequest.append(" - ")
-                .append((unit.data as MediationInfo).getLabel())
+                .append((unit.data as NetworkInfo).label)
                 .append("\t: ")
                 .append(message)
                 .append('\n')
@@ -65,8 +65,8 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ada
     override fun run() {
         val manager = this.manager ?: return
 
-        if (Session.postponeIfNeeded(this@BiddingFlowTask)) {
-            if (Session.debugMode) {
+        if (ServiceRegistry.deferIfNeeded(this@BiddingFlowTask)) {
+            if (ServiceRegistry.debugMode) {
                 Log.println(
                     Log.VERBOSE,
                     "CAS.AI",
@@ -77,7 +77,7 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ada
         }
 
         if (bidRequest.isActive) {
-            if (Session.debugMode) {
+            if (ServiceRegistry.debugMode) {
                 Log.println(
                     Log.VERBOSE,
                     "CAS.AI",
@@ -87,7 +87,7 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ada
             return
         }
 
-        if (Session.debugMode) {
+        if (ServiceRegistry.debugMode) {
             logRequest.append("Flow state")
                 .append('\n')
         }
@@ -105,13 +105,13 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ada
                 appendLog(unit, "Delay has not yet passed")
             } else if (unit.hasBid()) {
                 appendLog(unit, "Bid already received")
-                val price: Double = unit.getCpm()
-                this.manager?.controller?.onBidReceived(price)
+                val price: Double = unit.cpm
+                this.manager?.controller?.applyFloor(price)
             } else {
-                val adapter = Session.adapters.find(unit.getNetwork())
+                val adapter = ServiceRegistry.adapterFactory.findAdapter(unit.network)
                 if (adapter != null) {
                     try {
-                        if (adapter.isInitialized()) {
+                        if (adapter.isInitialized) {
                             appendLog(unit, "[PAUSED] Begin call bid")
                             logRequest(manager)
                             unit.bindHandler(manager)
@@ -142,7 +142,7 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ada
                     } finally {
                         // Runs on every exit of the try, including the returns and the continue
                         // above, so the controller is updated for each unit handled here.
-                        manager.onUnitLost(unit)
+                        manager.onUnitFailed(unit)
                     }
                 }
             }
@@ -152,10 +152,10 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ada
         // Only the task still registered on the handler ends bidding; a replaced task only logs.
         if (this@BiddingFlowTask == manager.requestTask) {
             manager.requestTask = null
-            manager.controller.onBiddingFinished()
+            manager.controller.resolveWinner()
         } else {
             val str2 = manager.getLogTag()
-            if (Session.debugMode) {
+            if (ServiceRegistry.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$str2 Request Task mismatch")
             }
         }

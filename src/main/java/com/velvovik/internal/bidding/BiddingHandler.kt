@@ -6,16 +6,17 @@ import android.util.Log
 import ads.AdSize
 import ads.AdType
 
-import com.velvovik.internal.content.WeakRunnable
-import com.velvovik.internal.mediation.ContentLoadListener
-import com.velvovik.internal.mediation.ContentLoader
+import com.velvovik.internal.content.DispatchRunnable
+import com.velvovik.internal.mediation.AgentLoadListener
+import com.velvovik.internal.mediation.RequestTimer
 import com.velvovik.internal.mediation.MediationRequest
-import com.velvovik.internal.mediation.UnitHandler
-import com.velvovik.internal.services.Session
-import com.velvovik.mediation.MediationAgent
+import com.velvovik.internal.mediation.MediationManager
+import com.velvovik.internal.services.ServiceRegistry
+import com.velvovik.mediation.AdAgent
+import com.velvovik.mediation.BannerAgent
 import com.velvovik.mediation.MediationUnit
 import com.velvovik.mediation.bidding.BiddingUnit
-import com.velvovik.sdk.base.TaskHandler
+import com.velvovik.sdk.base.TaskScheduler
 
 import java.lang.ref.WeakReference
 import java.util.Comparator
@@ -24,45 +25,45 @@ import java.util.Comparator
  * Runs the bidding units of one ad type for a MediationRequest. It is also their content load
  * listener and the comparator that orders them.
  */
-class BiddingHandler(
+class BiddingHandler internal constructor(
     override val type: AdType,
     val units: Array<BiddingUnit>,
-    val controller: MediationRequest
-) : UnitHandler, ContentLoadListener, Comparator<BiddingUnit> {
+    @JvmField internal val controller: MediationRequest
+) : MediationManager, AgentLoadListener, Comparator<BiddingUnit> {
 
     var requestTask: BiddingFlowTask? = null
-    var contentLoader = ContentLoader()
+    internal var contentLoader = RequestTimer()
 
-    override val adRequest: AdSize
-        get() = controller.getAdSize()
+    val adRequest: AdSize?
+        get() = controller.getRequestSettings()
 
-    override fun getContext(): Context {
+    override fun getContext(): Context? {
         return controller.getContext()
     }
 
     fun getLogTag(): String {
-        return controller.getName() + " Bidding"
+        return controller.getTypeName() + " Bidding"
     }
 
     override fun logError(message: String, unit: MediationUnit) {
-        Log.println(Log.WARN, "CAS.AI", "${getLogTag()} [${unit.getNetwork()}] $message")
+        Log.println(Log.WARN, "CAS.AI", "${getLogTag()} [${unit.network}] $message")
     }
 
-    override fun logUnit(message: String, unit: MediationUnit, debugOnly: Boolean) {
-        if (Session.debugMode) {
-            Log.println(if (debugOnly) Log.VERBOSE else Log.DEBUG, "CAS.AI", "${getLogTag()} [${unit.getNetwork()}] $message")
+    override fun logMessage(message: String, unit: MediationUnit, debugOnly: Boolean) {
+        if (ServiceRegistry.debugMode) {
+            Log.println(if (debugOnly) Log.VERBOSE else Log.DEBUG, "CAS.AI", "${getLogTag()} [${unit.network}] $message")
         }
     }
 
     /**
-     * Arguments are swapped so higher sortCpm sorts first, e.g. 2.0 before 1.5.
+     * Arguments are swapped so higher cpm sorts first, e.g. 2.0 before 1.5.
      */
     override fun compare(o1: BiddingUnit, o2: BiddingUnit): Int {
-        return java.lang.Double.compare(o2.sortCpm, o1.sortCpm)
+        return java.lang.Double.compare(o2.cpm, o1.cpm)
     }
 
-    override fun onUnitLost(unit: MediationUnit) {
-        controller.updateUnit(unit, 1)
+    override fun onUnitFailed(unit: MediationUnit) {
+        controller.onUnitEvent(unit, 1)
     }
 
     /**
@@ -70,17 +71,17 @@ class BiddingHandler(
      * cancels it; any other response is just logged.
      */
     fun onBidResponse(unit: BiddingUnit) {
-        onUnitLost(unit)
+        onUnitFailed(unit)
         val task = requestTask
         if (task != null) {
-            TaskHandler.post(task)
+            TaskScheduler.post(task)
             if (task.bidRequest.isRequestFor(unit)) {
                 task.bidRequest.cancel()
             } else {
                 val manager = task.manager
                 if (manager != null) {
-                    if (Session.debugMode) {
-                        Log.println(Log.VERBOSE, "CAS.AI", "${manager.getLogTag()} [${unit.getNetwork()}] Bid response is not actual")
+                    if (ServiceRegistry.debugMode) {
+                        Log.println(Log.VERBOSE, "CAS.AI", "${manager.getLogTag()} [${unit.network}] Bid response is not actual")
                     }
                 }
             }
@@ -92,19 +93,19 @@ class BiddingHandler(
      * wins. Offline, a cached ad counts only if its agent allows showing without network.
      */
     fun findReadyUnit(): BiddingUnit? {
-        val online = Session.network.isConnected()
+        val online = ServiceRegistry.networkState.isConnected()
         var unitFound: BiddingUnit? = null
         for (unit in units) {
             if (
                 unit.hasBid()
-                && (unitFound == null || !(unitFound.getCpm() > unit.getCpm()))
+                && (unitFound == null || !(unitFound.cpm > unit.cpm))
             ) {
                 val agent = unit.agent
-                if (agent != null && agent.isAdCached()) {
-                    if (online || agent.allowShowWithoutNetwork) {
+                if (agent != null && agent.canLoad()) {
+                    if (online || agent.enabled) {
                         unitFound = unit
                     } else {
-                        agent.warning("Ready but show are not allowed without network connection")
+                        agent.logMessage("Ready but show are not allowed without network connection")
                     }
                 }
             }
@@ -122,7 +123,7 @@ class BiddingHandler(
             if (
                 unit.hasBid()
                 && (unitFound == null
-                        || !(unitFound.getCpm() > unit.getCpm()))
+                        || !(unitFound.cpm > unit.cpm))
             ) {
                 unitFound = unit
             }
@@ -130,9 +131,9 @@ class BiddingHandler(
         return unitFound
     }
 
-    override fun onWinnerLoadFailed(agent: MediationAgent) {
-        if (Session.debugMode) {
-            Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()} [${agent.getNetwork()}] Winner content failed to load: ${agent.errorMessage}")
+    override fun onLoadFailed(agent: AdAgent) {
+        if (ServiceRegistry.debugMode) {
+            Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()} [${agent.network}] Winner content failed to load: ${agent.statusMessage}")
         }
 
         // The listener is detached first so later callbacks from this agent no longer reach the
@@ -155,45 +156,46 @@ class BiddingHandler(
                 agent.setLoadListener(unit)
                 unit.waitForAgent()
             } else {
-                val report = agent.errorMessage
+                val report = agent.statusMessage
                 unit.onError(agent.errorCode, 6 * 60 * 1000, report)
             }
         }
-        controller.onWinnerFailed()
+        controller.resolveWinner()
     }
 
     fun loadWinner(winner: BiddingUnit) {
         try {
             val agent = winner.agent ?: winner.createAgent()
+            if (agent is BannerAgent) adRequest?.let { agent.size = it }
             winner.initAgent(agent, this)
             agent.setLoadListener(this)
             // State 2 starts nothing; the listener set above receives the outcome.
             if (agent.state == 2) {
-                if (Session.debugMode) {
-                    Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()} [${winner.getNetwork()}] Wait of Ad content loaded")
+                if (ServiceRegistry.debugMode) {
+                    Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()} [${winner.network}] Wait of Ad content loaded")
                 }
-            } else if (agent.isAdCached()) {
-                if (Session.debugMode) {
-                    Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()} [${winner.getNetwork()}] Ready to present Ad content")
+            } else if (agent.canLoad()) {
+                if (ServiceRegistry.debugMode) {
+                    Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()} [${winner.network}] Ready to present Ad content")
                 }
-                onContentLoaded(agent)
+                onLoaded(agent)
             } else {
-                if (Session.debugMode) {
-                    Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()} [${winner.getNetwork()}] Begin load Ad content")
+                if (ServiceRegistry.debugMode) {
+                    Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()} [${winner.network}] Begin load Ad content")
                 }
-                contentLoader.load(agent)
+                contentLoader.schedule(agent)
             }
         } catch (t: Throwable) {
             logError("Load content failed: $t", winner)
             winner.onError(0, 360000, t.toString())
-            controller.updateUnit(winner, 1)
-            controller.onWinnerFailed()
+            controller.onUnitEvent(winner, 1)
+            controller.resolveWinner()
         }
     }
 
-    override fun onContentLoaded(agent: MediationAgent) {
-        if (Session.debugMode) {
-            Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()} [${agent.getNetwork()}] Winner content loaded")
+    override fun onLoaded(agent: AdAgent) {
+        if (ServiceRegistry.debugMode) {
+            Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()} [${agent.network}] Winner content loaded")
         }
 
         contentLoader.cancel()
@@ -201,10 +203,10 @@ class BiddingHandler(
 
         val unit = units.firstOrNull { it.agent == agent }
         if (unit != null) {
-            AuctionNotice(this, unit, 102, unit.getCpm(), unit.getNetwork()).sendAll(units)
+            AuctionNotice(this, unit, 102, unit.cpm, unit.network).send(units)
         }
 
-        controller.onWinnerLoaded()
+        controller.notifyLoaded()
     }
 
     fun prepareWinner(unit: BiddingUnit, second: Double) {
@@ -220,12 +222,10 @@ class BiddingHandler(
         } else {
             expired = false
             cleared = second
-            val expiration = System.currentTimeMillis() + 1800000
-            unit.expiresAt = expiration
             val weakReference = WeakReference(unit)
-            unit.expirationJob = TaskHandler.postDelayed(
+            unit.expirationJob = TaskScheduler.schedule(
                 1800000,
-                WeakRunnable(weakReference, 3)
+                DispatchRunnable(weakReference, 3)
             )
         }
         if (expired) {
@@ -234,17 +234,17 @@ class BiddingHandler(
             // Clearing price is the highest other bid below the winner's bid
             for (other in units) {
                 if (other != unit) {
-                    if (cleared < other.getCpm() && other.getCpm() < unit.getCpm()) {
-                        cleared = other.getCpm()
+                    if (cleared < other.cpm && other.cpm < unit.cpm) {
+                        cleared = other.cpm
                     }
                 }
             }
             // No lower bid was found, so fall back to 80% of the winner's bid, e.g. 2.5 gives 2.0.
             if (cleared < 0.0001) {
-                cleared = unit.getCpm() * 0.8
+                cleared = unit.cpm * 0.8
             }
-            logUnit("Send Win notice, clearing price: ${Session.formatForPrice.format(cleared)}", unit, true)
-            AuctionNotice(this, unit, 0, cleared, unit.getNetwork()).send(unit)
+            logMessage("Send Win notice, clearing price: ${ServiceRegistry.formatForPrice.format(cleared)}", unit, true)
+            AuctionNotice(this, unit, 0, cleared, unit.network).send(unit)
         }
     }
 }

@@ -1,14 +1,16 @@
 package com.velvovik.internal.bidding
 
-import com.velvovik.internal.mediation.MediationInfo
-import com.velvovik.mediation.MediationAgent
+import com.velvovik.mediation.AdAgent
+import com.velvovik.mediation.NetworkInfo
 import com.velvovik.mediation.bidding.BiddingUnit
 
 class CrossMediationUnit(
     priority: Int,
-    controller: MediationInfo,
+    controller: NetworkInfo,
     adapterID: String
 ) : BiddingUnit(adapterID, priority, controller) {
+
+    val mediationName: String = adapterID
 
     val displayName: String = when (id) {
         "admob" -> "AdMob"
@@ -23,7 +25,7 @@ class CrossMediationUnit(
      */
     override fun hasBid(): Boolean = false
 
-    override fun createAgent(): MediationAgent = throw NotImplementedError()
+    override fun createAgent(): AdAgent = throw NotImplementedError()
 
     override fun bid(request: BidRequest) {
         onBidFailed("Cross mediation: $id")

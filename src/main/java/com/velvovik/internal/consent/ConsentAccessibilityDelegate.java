@@ -3,7 +3,10 @@ package com.velvovik.internal.consent;
 import android.os.Bundle;
 import android.view.View;
 
-public final class ConsentAccessibilityDelegate extends l0.a_2 {
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+public final class ConsentAccessibilityDelegate extends AccessibilityDelegateCompat {
 
     public final ConsentDialog dialog;
 
@@ -12,27 +15,27 @@ public final class ConsentAccessibilityDelegate extends l0.a_2 {
     }
 
     @Override
-    public final void d(View host, m0.g_2 info) {
-        a.onInitializeAccessibilityNodeInfo(host, info.a);
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
 
         if (dialog.cancelable) {
             // 1048576 is AccessibilityNodeInfo.ACTION_DISMISS. It is offered only while the dialog
             // is cancelable.
-            info.a(1048576);
-            info.a.setDismissable(true);
+            info.addAction(1048576);
+            info.setDismissable(true);
         } else {
-            info.a.setDismissable(false);
+            info.setDismissable(false);
         }
     }
 
     @Override
-    public final boolean g(View host, int action, Bundle args) {
+    public final boolean performAccessibilityAction(View host, int action, Bundle args) {
         // Dismiss cancels only a cancelable dialog. Otherwise it falls to default handling.
         if (action == 1048576 && dialog.cancelable) {
             dialog.cancel();
             return true;
         }
 
-        return super.g(host, action, args);
+        return super.performAccessibilityAction(host, action, args);
     }
 }

@@ -2,10 +2,12 @@ package com.velvovik.internal.consent;
 
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 /**
  * Moves the sheet to targetState and always returns true.
  */
-public final class ConsentClickAction implements m0.k_2 {
+public final class ConsentClickAction implements AccessibilityViewCommand {
     public final SheetBehavior sheet;
     public final int targetState;
 
@@ -15,7 +17,7 @@ public final class ConsentClickAction implements m0.k_2 {
     }
 
     @Override
-    public final boolean a(View child) {
+    public final boolean perform(View child, CommandArguments arguments) {
         this.sheet.setState(this.targetState);
         return true;
     }

@@ -10,10 +10,9 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
-
-import l0.a0_2;
 
 public final class ConsentDialog extends Dialog {
     public FrameLayout container;
@@ -175,7 +174,7 @@ public final class ConsentDialog extends Dialog {
         View touchOutside = coordinator.findViewById(R.id.touch_outside);
         touchOutside.setOnClickListener(new ConsentTouchOutsideListener(this));
 
-        a0_2.q(this.bottomSheet, new ConsentAccessibilityDelegate(this));
+        ViewCompat.setAccessibilityDelegate(this.bottomSheet, new ConsentAccessibilityDelegate(this));
 
         this.bottomSheet.setOnTouchListener(new ConsentTouchBlocker());
         return container;
@@ -188,9 +187,9 @@ public final class ConsentDialog extends Dialog {
             this.coordinator = (CoordinatorLayout) baseView.findViewById(R.id.coordinator);
             this.bottomSheet = new FrameLayout(this.container.getContext());
             this.behavior = new SheetBehavior<>(this.container.getContext());
-            CoordinatorLayout.f_2 params = new CoordinatorLayout.f_2(-1);
-            params.c = 49;
-            params.b(this.behavior);
+            CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(-1, -2);
+            params.gravity = 49;
+            params.setBehavior(this.behavior);
 
             this.coordinator.addView(this.bottomSheet, params);
 

@@ -1,33 +1,25 @@
 package com.velvovik.internal.consent;
 
-import android.util.Log;
-
-import ads.AdManager;
 import ads.ConsentFlow;
 
-import app.ConsentDismissHandler;
-
-import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.ApplicationClass;
-
 /**
- * Runs the dismiss listener. Any Throwable, including a failed cast of a listener of another type,
- * is logged rather than thrown. The code argument is not stored.
+ * Runs the dismiss listener with the status code. Any Throwable is logged rather than thrown.
  */
 public final class ConsentDismissTask implements Runnable {
 
     public final ConsentFlow.OnDismissListener callback;
+    public final int code;
 
     public ConsentDismissTask(ConsentFlow.OnDismissListener listener, int code) {
         this.callback = listener;
+        this.code = code;
     }
 
     @Override
     public final void run() {
         ConsentFlow.OnDismissListener listener = callback;
         try {
-            ((ConsentDismissHandler) listener).getClass();
-            AdManager manager = ApplicationClass.adManager;
-            Log.d("CAS Sample", "Consent flow dismissed");
+            if (listener != null) listener.onConsentFlowDismissed(code);
         } catch (Throwable error) {
             com.vungle.warren.utility.e_2.t0(error, "The Consent Flow on dismiss listener error: ", error);
         }

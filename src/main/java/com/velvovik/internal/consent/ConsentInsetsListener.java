@@ -3,14 +3,10 @@ package com.velvovik.internal.consent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.WeakHashMap;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import l0.a0_2;
-import l0.i0_2;
-import l0.n0_2;
-import l0.s_2;
-
-public final class ConsentInsetsListener implements s_2 {
+public final class ConsentInsetsListener implements OnApplyWindowInsetsListener {
     public final BottomSheetInsetsState state;
     public final IntHolder insetsState;
 
@@ -20,20 +16,14 @@ public final class ConsentInsetsListener implements s_2 {
     }
 
     @Override
-    public final n0_2 a(View v, n0_2 insets1) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets1) {
 
         BottomSheetInsetsState sheetState = state;
         int insetsValue = insetsState.value;
 
         sheetState.getClass();
-        d0.b_2 initialState = insets1.a(7);
-        d0.b_2 initialMargin = insets1.a(32);
-
         // insetTop is updated on every insets pass, whatever expandToInsets is.
-        sheetState.sheet.insetTop = initialState.b;
-
-        WeakHashMap<View, i0_2> animators = a0_2.a;
-        a0_2.e_2.d(v);
+        sheetState.sheet.insetTop = insets1.getSystemWindowInsetTop();
 
         int paddingBottom = v.getPaddingBottom();
         int paddingLeft = v.getPaddingLeft();
@@ -53,7 +43,7 @@ public final class ConsentInsetsListener implements s_2 {
         v.setPadding(paddingLeft, v.getPaddingTop(), paddingRight, paddingBottom);
 
         if (sheetState.expandToInsets) {
-            sheetState.sheet.gestureInsetBottom = initialMargin.d;
+            sheetState.sheet.gestureInsetBottom = insets1.getSystemWindowInsetBottom();
         }
 
         sheetState.sheet.getClass();

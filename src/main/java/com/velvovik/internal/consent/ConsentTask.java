@@ -5,18 +5,16 @@ import android.content.SharedPreferences;
 
 import ads.ConsentFlow;
 
-import b9.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import com.velvovik.internal.services.ContextProvider2;
-import com.velvovik.internal.services.PreferenceStore;
+import com.velvovik.internal.services.CasPrefs;
 import com.velvovik.internal.services.PrivacyState;
 import com.velvovik.internal.services.ServiceRegistry;
-import com.inmobi.media.j1_2;
-import com.inmobi.media.w9_2;
 
 /**
- * One Runnable serves three unrelated jobs, chosen by kind. owner and payload are cast per kind,
- * so a mismatched pair throws ClassCastException.
+ * Applies a consent result (kind 0). owner and payload are cast per kind, so a mismatched pair
+ * throws ClassCastException.
  */
 public final class ConsentTask implements Runnable {
     public final int kind;
@@ -38,7 +36,7 @@ public final class ConsentTask implements Runnable {
                 ConsentFlowManager manager = (ConsentFlowManager) this.owner;
                 ConsentFlow.OnDismissListener callback = (ConsentFlow.OnDismissListener) this.payload;
 
-                i_2.e(manager, "this$0");
+                Intrinsics.checkNotNullParameter(manager, "this$0");
                 PrivacyState info = ServiceRegistry.privacy;
                 // A missing key reads as 5. 0 maps to FALSE, 1 to TRUE, and anything else to null.
                 int iabValue = ConsentPreferences.getDefault().getInt("IABTCF_gdprApplies", 5);
@@ -63,22 +61,22 @@ public final class ConsentTask implements Runnable {
 
                             if (iABValue != null) {
                                 Character ch2 = null;
-                                // Index 754 is read only when S2 allows it. No string gives gdpr
+                                // Index 754 is read only when the string is long enough. No string gives gdpr
                                 // 0. A '1' there gives 1. A short string or any other character
                                 // gives 2.
-                                if (754 <= pb.m_2.S2(iABValue)) {
+                                if (754 <= StringsKt.getLastIndex(iABValue)) {
                                     ch2 = Character.valueOf(iABValue.charAt(754));
                                 }
                                 bool = ch2 != null && ch2.charValue() == '1';
                             }
 
-                            info.gdpr = (bool == null) ? 0 : i_2.a(bool, Boolean.TRUE) ? 1 : 2;
+                            info.gdpr = (bool == null) ? 0 : Intrinsics.areEqual(bool, Boolean.TRUE) ? 1 : 2;
                             Character ch3 = null;
                             String iABValue2 = ConsentPreferences.getDefault().getString("IABUSPrivacy_String", null);
 
                             // Third character of the US privacy string: 'Y' gives 1 and 'N' gives
                             // 2. For example "1YN-" gives 2. A missing or short string gives 0.
-                            if (iABValue2 != null && 2 <= pb.m_2.S2(iABValue2)) {
+                            if (iABValue2 != null && 2 <= StringsKt.getLastIndex(iABValue2)) {
                                 ch3 = Character.valueOf(iABValue2.charAt(2));
                             }
                             info.ccpa = (ch3 != null && ch3.charValue() == 'Y') ? 1 : (ch3 != null && ch3.charValue() == 'N') ? 2 : 0;
@@ -95,13 +93,13 @@ public final class ConsentTask implements Runnable {
                             ConsentFlowManager.finish(callback, result);
                             return;
                     }
-                    Application application = ((ContextProvider2) ServiceRegistry.contextService).application;
+                    Application application = ServiceRegistry.contextService.getApplication();
 
                     if (application != null) {
                         try {
-                            SharedPreferences.Editor editor = PreferenceStore.getPreferences(application).edit();
+                            SharedPreferences.Editor editor = CasPrefs.casPrefs(application).edit();
 
-                            i_2.d(editor, "editor");
+                            Intrinsics.checkNotNullExpressionValue(editor, "editor");
                             int value1 = info.gdpr;
 
                             // For result 3, both keys are removed even when a value was computed.
@@ -127,23 +125,6 @@ public final class ConsentTask implements Runnable {
                 manager.inProgress = false;
                 ServiceRegistry.onPrivacyChanged();
                 ConsentFlowManager.finish(callback, result);
-                break;
-
-            case 1:
-                com.google.android.exoplayer2.drm.e_2.a_2 session = (com.google.android.exoplayer2.drm.e_2.a_2) this.owner;
-                com.google.android.exoplayer2.drm.e_2 mediaDrm = (com.google.android.exoplayer2.drm.e_2) this.payload;
-                int result2 = this.argument;
-                int i = session.a;
-
-                mediaDrm.r();
-                mediaDrm.o(session.a, session.b, result2);
-                break;
-            default:
-                j1_2 task = (j1_2) this.owner;
-                w9_2 item = (w9_2) this.payload;
-                int result3 = this.argument;
-
-                j1_2.a(task, item, result3);
                 break;
         }
     }

@@ -2,10 +2,7 @@ package com.velvovik.internal.consent;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
-
-import views.PropertyAnimation;
-import views.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 public final class ViewAttachObserver implements View.OnAttachStateChangeListener {
     @Override
@@ -13,8 +10,7 @@ public final class ViewAttachObserver implements View.OnAttachStateChangeListene
         // Removes itself first, so insets are requested only on the first attach and not on any
         // later one.
         view.removeOnAttachStateChangeListener(this);
-        WeakHashMap<View, PropertyAnimation> weakHashMap = ViewSupport.animatorMap;
-        ViewSupport.InsetsHelper.requestApplyInsets(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
     @Override

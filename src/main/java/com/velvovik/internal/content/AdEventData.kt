@@ -9,7 +9,7 @@ import kotlin.math.round
  * A snapshot of an AdInfo where priceUsd is per single impression. revenue reports it back
  * multiplied by 1000.
  */
-internal class AdEventData : AdInfo {
+class AdEventData : AdInfo {
 
     override val adType: AdType
     override val network: String

@@ -12,16 +12,15 @@ import ads.callbacks.AdCallbackTask
 import com.velvovik.internal.ActivityInfos
 import com.velvovik.internal.ErrorCodes
 import com.velvovik.internal.integration.IntegrationAgent
-import com.velvovik.internal.lastpagead.LastPageAgent
+import com.velvovik.internal.lastpagead.LastPageAdAgent
 import com.velvovik.internal.mediation.MediationRequest
 import com.velvovik.internal.mediation.NetworkUnitConfig
-import com.velvovik.internal.services.ContextProvider2
 import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.mediation.AdAgent
-import com.velvovik.sdk.base.ActionQueue
+import com.velvovik.sdk.base.EventList
 import com.velvovik.sdk.base.Task
 import com.velvovik.sdk.base.TaskScheduler
-import consent.ConsentStatus
+import ads.CAS
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -43,14 +42,14 @@ internal class AdShowController(
     var retryCount = 0
 
     @JvmField
-    val pendingActions: ActionQueue<Runnable> = ActionQueue()
+    val pendingActions: EventList<Runnable> = EventList()
 
     override fun onClosed(agent: AdAgent) {
         // Only the controller that is currently showing reacts, so late callbacks from a replaced
         // or reset show are ignored.
         if (this != current) return
 
-        ServiceRegistry.sessionState?.expiresAt = System.currentTimeMillis() + 10_000L
+        ServiceRegistry.sessionTimer?.expiresAt = System.currentTimeMillis() + 10_000L
 
         if (controller.type == AdType.Interstitial) {
             lastInterstitialTime.set(System.currentTimeMillis())
@@ -81,7 +80,7 @@ internal class AdShowController(
 
         agent.reportError("Show failed: $error")
         agent.reportShowFailed(-1, error)
-        if (agent is LastPageAgent) controller.manager?.setLastPageAd(null)
+        if (agent is LastPageAdAgent) controller.manager?.setLastPageAd(null)
 
         reset()
 
@@ -98,12 +97,12 @@ internal class AdShowController(
     }
 
     fun showFailed(errorCode: Int, reason: String?) {
-        val message = ErrorCodes.message(errorCode)
+        val message = ErrorCodes.errorMessage(errorCode)
         // Code 0 skips the debug log. It is used for a lost context and for a timed-out show being
         // replaced.
         if (errorCode != 0) {
-            val typeName = controller.typeName
-            if (ServiceRegistry.isDebugMode) {
+            val typeName = controller.getTypeName()
+            if (ServiceRegistry.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$typeName Show Failed: $message")
             }
         }
@@ -129,16 +128,16 @@ internal class AdShowController(
         // context if it is an Activity, then the provider's activity.
         var showOnContext = activity
         if (showOnContext != null) {
-            controller.context = showOnContext
+            controller.weakContext = showOnContext
         } else {
-            val context = controller.context
+            val context = controller.getContext()
             if (context is Activity) {
                 showOnContext = context
             } else {
-                showOnContext = (ServiceRegistry.contextProvider as ContextProvider2).activity
+                showOnContext = ServiceRegistry.contextService.activity
 
                 if (showOnContext == null) {
-                    Log.e("CAS.AI", "${controller.typeName} Activity to present ads are lost.")
+                    Log.e("CAS.AI", "${controller.getTypeName()} Activity to present ads are lost.")
                     showFailed(0, "NoContext")
                     return
                 }
@@ -147,7 +146,7 @@ internal class AdShowController(
 
         val manager = controller.manager
 
-        if (manager == null || !manager.isInitialized || !manager.isEnabled(controller.type)) {
+        if (manager == null || !manager.initialized || !manager.isEnabled(controller.type)) {
             showFailed(1002, null)
             return
         }
@@ -187,11 +186,11 @@ internal class AdShowController(
         // The redirect is blocked only by an explicit false from consent. Null counts as allowed.
         if (
             controller.type == AdType.Rewarded &&
-            ConsentStatus.current.allowInterstitialRedirect != false &&
+            CAS.settings.isEnabled != false &&
             manager.isEnabled(AdType.Interstitial)
         ) {
-            val typeName = controller.typeName
-            if (ServiceRegistry.isDebugMode) {
+            val typeName = controller.getTypeName()
+            if (ServiceRegistry.debugMode) {
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -213,11 +212,10 @@ internal class AdShowController(
         val pageAd = manager.lastPageAd
         if (pageAd != null) {
             val unit = NetworkUnitConfig(
-                12,
                 "LastPage",
-                if (ServiceRegistry.networkState.isConnected) "WithNet" else "NoNet"
+                if (ServiceRegistry.networkState.isConnected()) "WithNet" else "NoNet"
             )
-            presentAgent(LastPageAgent(pageAd, waterfall, unit), showOnContext)
+            presentAgent(LastPageAdAgent(pageAd, waterfall, unit), showOnContext)
             return
         }
 
@@ -234,7 +232,7 @@ internal class AdShowController(
             bidding.contentLoader.isActive
         ) {
             showFailed(ERROR_NO_FILL, "Loading")
-        } else if (!ServiceRegistry.networkState.isConnected) {
+        } else if (!ServiceRegistry.networkState.isConnected()) {
             showFailed(ERROR_NO_CONNECTION, "NoNet")
         } else {
             showFailed(ERROR_NO_FILL, "NoFill")
@@ -253,7 +251,7 @@ internal class AdShowController(
         agent.errorCode = 0
 
         agent.contentListener = this
-        TaskScheduler.callHandler.enqueue(
+        TaskScheduler.handler.postAction(
             retryCount,
             AdCallbackTask(5, agent, context)
         )
@@ -287,7 +285,7 @@ internal class AdShowController(
             if (launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return
 
             // Relaunch of a singleTask launcher activity while the ad is visible.
-            timeoutTask = TaskScheduler.scheduleDelayed(
+            timeoutTask = TaskScheduler.schedule(
                 2_000,
                 DispatchRunnable(current, 0)
             )
@@ -300,9 +298,9 @@ internal class AdShowController(
             // this controller.
             agent.contentListener = null
             agent.disposeSafely()
-            agent.owner?.onAgentClosed(agent)
+            agent.currentManager()?.onUnitFailed(agent)
         }
-        val loadMode = ConsentStatus.current.loadMode
+        val loadMode = CAS.settings.priority
         // A negative load mode counts as 2. Mode 5 never reloads. State 4 is kept, and any other
         // state is reset to 0 before load.
         if ((if (loadMode < 0) 2 else loadMode) != 5) {
@@ -313,7 +311,7 @@ internal class AdShowController(
         }
     }
 
-    internal fun reset() {
+    fun reset() {
         current = null
         shownAgent = null
         timeoutTask?.cancel()
@@ -332,12 +330,12 @@ internal class AdShowController(
             action = next
         }
 
-        val loadMode = ConsentStatus.current.loadMode
+        val loadMode = CAS.settings.priority
         // In load mode 5 nothing reloads, so state becomes 3 and every manager event listener is
         // told of a no-fill show failure.
         if ((if (loadMode < 0) 2 else loadMode) == 5) {
             controller.state = 3
-            val message = ErrorCodes.message(ERROR_NO_FILL)
+            val message = ErrorCodes.errorMessage(ERROR_NO_FILL)
             var node = controller.manager?.eventListeners?.head
             while (node != null) {
                 val next = node.next

@@ -7,10 +7,10 @@ import com.velvovik.internal.mediation.MediationRequest
 import com.velvovik.internal.mediation.NetworkUnitConfig
 import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.mediation.AdAgent
-import com.velvovik.mediation.ViewAdAgent
+import com.velvovik.mediation.BannerAgent
 import kotlin.math.roundToLong
 
-internal abstract class AgentEventHandler(
+abstract class AgentEventHandler(
     @JvmField
     val controller: MediationRequest,
     @JvmField
@@ -89,14 +89,14 @@ internal abstract class AgentEventHandler(
         if (ServiceRegistry.isMockMode) return
         if (agent.network.isEmpty()) return
         val manager = controller.manager ?: return
-        val waterfall = manager.remoteConfig.waterfall
+        val waterfall = manager.config.waterfall
 
         val analytics = ServiceRegistry.analytics
         // The event-mask bit picks the category: 4 for last-page ads, 2 for view agents, 1 for the
         // rest. The event is sent only when analytics enables that bit.
         val flag = if (agent.network == "LastPage") {
             4
-        } else if (agent is ViewAdAgent) {
+        } else if (agent is BannerAgent) {
             2
         } else {
             1
@@ -105,7 +105,7 @@ internal abstract class AgentEventHandler(
             val bundle = Bundle()
             bundle.putString("ad", agent.adType.name)
             bundle.putString("action", action)
-            bundle.putString("adapter", (agent.adUnit as NetworkUnitConfig).id)
+            bundle.putString("adapter", (agent.config as NetworkUnitConfig).unitKey)
 
             if (action == "TryShow") {
                 try {

@@ -33,7 +33,7 @@ internal class CallbackDispatcher(@JvmField val callback: AdCallback?) : Runnabl
     }
 
     companion object {
-        const val ON_EARNED = 0
+        const val ON_CLICKED = 0
         const val ON_COMPLETE = 1
         const val ON_CLOSED = 2
         const val ON_SHOW_FAILED = 3
@@ -54,8 +54,8 @@ internal class CallbackDispatcher(@JvmField val callback: AdCallback?) : Runnabl
                     }
 
                     ON_CLOSED -> callback.onClosed()
-                    ON_SHOWN -> callback.onShown(payload as AdInfo)
-                    ON_IMPRESSION -> (callback as? AdImpressionCallback)?.onImpression(payload as AdInfo)
+                    ON_SHOWN -> callback.onAdShown(payload as AdInfo)
+                    ON_IMPRESSION -> (callback as? AdImpressionCallback)?.onAdImpression(payload as AdInfo)
                     // Combined ids run both callbacks in order within one posted task. The
                     // impression part reaches only an AdImpressionCallback.
                     ON_SHOWN_IMPRESSED -> {
@@ -64,7 +64,7 @@ internal class CallbackDispatcher(@JvmField val callback: AdCallback?) : Runnabl
                     }
 
                     ON_COMPLETE -> callback.onComplete()
-                    ON_EARNED -> callback.onEarned()
+                    ON_CLICKED -> callback.onAdClicked()
                     ON_CLOSED_WITH_FAILED -> {
                         invokeCallback(callback, ON_SHOW_FAILED, payload)
                         invokeCallback(callback, ON_CLOSED, payload)

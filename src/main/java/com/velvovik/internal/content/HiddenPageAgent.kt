@@ -3,10 +3,10 @@ package com.velvovik.internal.content
 import android.view.View
 import com.velvovik.internal.impl.BannerView
 import com.velvovik.internal.mediation.MediationRequest
-import com.velvovik.mediation.ViewAdAgent
+import com.velvovik.mediation.BannerAgent
 
-internal class HiddenPageAgent(
-    val agent: ViewAdAgent,
+class HiddenPageAgent(
+    val agent: BannerAgent,
     controller: MediationRequest
 ) : AgentEventHandler(controller, null) {
 
@@ -22,7 +22,7 @@ internal class HiddenPageAgent(
         if (agent.view?.visibility == View.GONE) return
         try {
             agent.reportMessage("Hidden agent", true)
-            agent.onPause()
+            agent.pauseAd()
         } catch (e: Throwable) {
             agent.reportError("Exception on pause: $e")
         }

@@ -11,11 +11,10 @@ import android.content.Context
 import android.util.Log
 import com.velvovik.adapters.inmobi.InMobiDispatchTask
 import com.velvovik.internal.AdsConfig
-import com.velvovik.internal.InternalUtils
+import com.velvovik.internal.configCacheKey
 import com.velvovik.internal.content.AdEventData
-import com.velvovik.internal.services.ContextProvider2
 import com.velvovik.internal.services.ServiceRegistry
-import com.velvovik.mediation.AppOpenAdAgent
+import com.velvovik.mediation.AppOpenAgent
 import com.velvovik.mediation.InitListener
 import com.velvovik.mediation.NetworkWrapper
 import com.velvovik.sdk.base.TaskScheduler
@@ -23,7 +22,7 @@ import com.velvovik.sdk.base.TaskScheduler
 class AppOpenAdLoader(@JvmField val managerId: String) : AppOpenAdBase(), InitListener, AdImpressionCallback {
     @JvmField var manager: AdConfig2? = null
     @JvmField var listener: AdCallback? = null
-    @JvmField var adapterAgent: AppOpenAdAgent? = null
+    @JvmField var adapterAgent: AppOpenAgent? = null
     @JvmField var isShowing = false
     @JvmField var context: Context? = null
     @JvmField var loadedAd: LoadAdCallback? = null
@@ -46,7 +45,7 @@ class AppOpenAdLoader(@JvmField val managerId: String) : AppOpenAdBase(), InitLi
      */
     override fun onAdImpression(ad: AdInfo) {
         val adData = AdEventData(ad)
-        ServiceRegistry.trackImpression(adData, "AppOpen")
+        ServiceRegistry.logImpression(adData, "AppOpen")
         val callback = listener
         (callback as? AdImpressionCallback)?.onAdImpression(adData)
     }
@@ -55,8 +54,8 @@ class AppOpenAdLoader(@JvmField val managerId: String) : AppOpenAdBase(), InitLi
         listener?.onAdShown(ad)
     }
 
-    override fun onAdFailed(message: String) {
-        listener?.onAdFailed(message)
+    override fun onShowFailed(message: String) {
+        listener?.onShowFailed(message)
     }
 
     override fun onAdClicked() {
@@ -71,8 +70,8 @@ class AppOpenAdLoader(@JvmField val managerId: String) : AppOpenAdBase(), InitLi
 
     }
 
-    override fun loadAd(wrapper: NetworkWrapper) {
-        val context = context ?: (ServiceRegistry.contextService as ContextProvider2).getContext()
+    override fun onWrapperReady(wrapper: NetworkWrapper) {
+        val context = context ?: ServiceRegistry.contextService.getContext()
         // A context set in advance is used for one load only. Later loads fall back to the context
         // service.
         this.context = null
@@ -82,14 +81,14 @@ class AppOpenAdLoader(@JvmField val managerId: String) : AppOpenAdBase(), InitLi
         // The demo manager, or test mode with a known manager, always uses this fixed ad unit.
         // Otherwise the unit comes from the remote config, then the stored config, then its
         // fallback, then an empty AdsConfig.
-        val unsignedAdUnitId = if (managerId == "demo" || (mediationManager != null && ServiceRegistry.isTestMode)) {
+        val unsignedAdUnitId = if (managerId == "demo" || (mediationManager != null && ServiceRegistry.testMode)) {
             "ca-app-pub-3940256099942544/3419835294"
         } else if (mediationManager != null) {
-            mediationManager.remoteConfig.adUnitId
+            mediationManager.config.adUnitId
         } else {
-            val configName = InternalUtils.configName(ManagerKey(managerId))
-            (AdsConfig.read(context, configName)
-                ?: AdsConfig.readFallback(context, configName)
+            val configName = configCacheKey(managerId)
+            (AdsConfig.Cache.read(context, configName)
+                ?: AdsConfig.Cache.readLocal(context, configName)
                 ?: AdsConfig()).adUnitId
         }
 
@@ -99,7 +98,7 @@ class AppOpenAdLoader(@JvmField val managerId: String) : AppOpenAdBase(), InitLi
             completeRequest(AdError(6))
             return
         }
-        if (!wrapper.isInitialized()) {
+        if (!wrapper.isInitialized) {
             Log.w("CAS.AI", "AppOpenAd Adapter initialization failed")
             completeRequest(AdError(0))
             return

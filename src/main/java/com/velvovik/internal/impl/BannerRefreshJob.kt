@@ -1,6 +1,6 @@
 package com.velvovik.internal.impl
 
-import ads.AdSize2
+import ads.AdSize
 import ads.AdType
 import android.util.Log
 import com.velvovik.internal.services.ServiceRegistry
@@ -15,7 +15,7 @@ class BannerRefreshJob(val viewRef: WeakReference<BannerView>) : ActiveRunnable(
      */
     override fun invoke(): Boolean {
         val host = viewRef.get() ?: return false
-        if (ServiceRegistry.isAppPaused()) return true
+        if (ServiceRegistry.isPaused()) return true
 
         val mediationManager = host.getManager()
         if (mediationManager != null && !mediationManager.isEnabled(AdType.Banner)) {
@@ -49,7 +49,7 @@ class BannerRefreshJob(val viewRef: WeakReference<BannerView>) : ActiveRunnable(
         if (host.refreshCountdown < 0) {
             // Adaptive banners are not reloaded here. refreshOnShow makes updateVisibility load
             // the next ad once the view is hidden.
-            if (host.getSize() == AdSize2.ADAPTIVE) {
+            if (host.getSize() == AdSize.ADAPTIVE) {
                 host.refreshOnShow = true
             } else {
                 host.loadIfIdle()

@@ -4,11 +4,11 @@ import ads.AdConfig2
 import ads.AdError
 import ads.AdImpressionCallback
 import ads.AdInfo
-import ads.AdSize2
+import ads.AdSize
 import ads.AdType
 import ads.AdViewListener
-import adsapi.AdBannerView
-import adsapi.AdsRuntime
+import ads.AdBannerView
+import ads.CAS
 import android.content.Context
 import android.graphics.Color
 import android.util.Log
@@ -16,10 +16,11 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.velvovik.internal.InternalUtils
+import com.velvovik.internal.ErrorCodes
+import com.velvovik.internal.removeFromParent
 import com.velvovik.internal.content.HiddenPageAgent
 import com.velvovik.internal.lastpagead.LastPageAdAgent
-import com.velvovik.internal.content.AgentEventHandler
+import com.velvovik.internal.mediation.AgentLoadListener
 import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.mediation.AdAgent
 import com.velvovik.sdk.base.Task
@@ -33,9 +34,9 @@ import kotlin.math.max
  * countdown from visibility changes.
  */
 open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGroup(context, null, 0),
-    AgentEventHandler, AdImpressionCallback {
+    AgentLoadListener, AdImpressionCallback {
 
-    @JvmField var size: AdSize2? = null
+    @JvmField var size: AdSize? = null
     @JvmField var isLoading = false
     @JvmField var refreshOnShow = false
     @JvmField var refreshCountdown = -1
@@ -54,7 +55,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
 
     init {
         // A settings priority of 5 turns autoload off by default.
-        autoloadEnabled = if (AdsRuntime.settings.priority == 5) false else true
+        autoloadEnabled = if (CAS.settings.priority == 5) false else true
         if (isInEditMode) {
             val preview = TextView(context)
             preview.setBackgroundColor(Color.rgb(0, 196, 147))
@@ -63,7 +64,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
             preview.gravity = Gravity.CENTER
             // size is still null during init, so the edit-mode preview always uses DEFAULT. Mode 2
             // spans the full screen width.
-            val previewSize = size ?: AdSize2.DEFAULT
+            val previewSize = size ?: AdSize.DEFAULT
             addView(
                 preview,
                 if (previewSize.mode == 2) context.resources.displayMetrics.widthPixels
@@ -78,7 +79,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
      */
     open fun getManager(): AdConfig2? {
         if (manager == null) {
-            manager = AdsRuntime.manager as? ManagerImpl
+            manager = CAS.manager as? ManagerImpl
         }
         return manager
     }
@@ -145,14 +146,14 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
         }
     }
 
-    final override fun onAgentLoaded(agent: AdAgent) {
+    final override fun onLoaded(agent: AdAgent) {
         // Load callbacks from agents other than the displayed one are ignored.
         if (agent == currentAd?.agent) {
             TaskScheduler.post(AdResultTask())
         }
     }
 
-    final override fun onAdEnded(agent: AdAgent) {
+    final override fun onLoadFailed(agent: AdAgent) {
         isLoading = false
         agent.logMessage("The ad has ended, the next ad is loading.")
         agent.setLoadListener(null)
@@ -191,7 +192,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
     }
 
     fun loadNextAd(): Int {
-        val mediationManager = manager ?: return 1002
+        val mediationManager = getManager() as? ManagerImpl ?: return 1002
         // Any running refresh job is canceled so it cannot start a second load.
         refreshTask?.cancel()
         refreshTask = null
@@ -199,15 +200,15 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
         isLoading = true
         if (ServiceRegistry.debugMode) Log.v("CAS.AI", "BannerView" + getSize() + " Load next ad")
 
-        TaskScheduler.execute(mediationManager.LoadTask(11, this, currentAd))
+        TaskScheduler.execute(mediationManager.ManagerTask(11, this, currentAd))
         return -1
     }
 
-    open fun getSize(): AdSize2 {
-        return size ?: AdSize2.DEFAULT
+    open fun getSize(): AdSize {
+        return size ?: AdSize.DEFAULT
     }
 
-    open fun setSize(newSize: AdSize2) {
+    open fun setSize(newSize: AdSize) {
         // A new size drops the current ad, because updateVisibility only attaches ads whose size
         // matches. The same size loads only when nothing is ready.
         val resize = getSize() != newSize
@@ -235,7 +236,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
     open fun getRefreshInterval(): Int {
         var interval = refreshInterval
         if (interval < 0) {
-            interval = AdsRuntime.settings.lastErrorCode
+            interval = CAS.settings.lastErrorCode
             if (interval < 0) {
                 interval = 30
             }
@@ -286,7 +287,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
             ) {
                 var isReady = false
                 if (ad != null) {
-                    val agent = ad.agent.bannerView()
+                    val agent = ad.agent.view
                     if (agent == null) {
                         ad.agent.reportError("Attached banner view are null")
                     } else if (getSize() == ad.agent.size) {
@@ -294,7 +295,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
                         // Already our child: attaching and show reporting are skipped, so repeated
                         // visibility events do not repeat them.
                         if (agent.parent !== this) {
-                            InternalUtils.removeFromParent(agent)
+                            removeFromParent(agent)
                             try {
                                 removeAllViews()
                             } catch (e: Throwable) {
@@ -395,7 +396,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
     final override fun onAdShown(ad: AdInfo) {
     }
 
-    final override fun onAdFailed(message: String) {
+    final override fun onShowFailed(message: String) {
     }
 
     final override fun onAdImpression(ad: AdInfo) {
@@ -535,7 +536,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
                     this@BannerView as AdBannerView
                     Log.d(
                         "ADS",
-                        "Banner Ads Loaded onAdViewFailed ${InternalUtils.errorMessage(error.code)}"
+                        "Banner Ads Loaded onAdViewFailed ${ErrorCodes.errorMessage(error.code)}"
                     )
                 }
             } else {

@@ -8,7 +8,7 @@ import android.util.Log
 import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.sdk.base.ActiveRunnable
 import com.velvovik.sdk.base.Task
-import delegates.WeakReferenceDelegate
+import com.velvovik.mediation.WeakReferenceDelegate
 import java.lang.ref.WeakReference
 
 /**

@@ -7,10 +7,10 @@ import java.util.HashSet
  * Each field starts at -1 or null, which marks the value as not set.
  */
 class LoadState : AdsSettings {
-    var isEnabled: Boolean? = null
-    var lastErrorCode = -1
-    var retryCount = -1
-    var priority = -1
-    var blockedIds: HashSet<Any> = HashSet()
+    override var isEnabled: Boolean? = null
+    override var lastErrorCode = -1
+    override var retryCount = -1
+    override var priority = -1
+    override var blockedIds: HashSet<Any> = HashSet()
 
 }

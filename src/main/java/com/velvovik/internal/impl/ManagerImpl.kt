@@ -3,27 +3,25 @@ package com.velvovik.internal.impl
 import android.app.Activity
 import android.os.Build
 import android.util.Log
-import ads.AdPresenter
 import androidx.appcompat.widget.b1_2
-import api.AdCallback
-import api.AdConfig2
-import api.AdEvent
-import api.AdSize2
-import api.AdType
-import api.InitListener
-import api.LastPageAd
-import cas.CAS
+import ads.AdCallback
+import ads.AdConfig2
+import ads.AdEvent
+import ads.AdSize
+import ads.AdType
+import ads.InitListener
+import ads.LastPageAd
+import ads.CAS
 import com.velvovik.internal.AdsConfig
 import com.velvovik.internal.RemoteConfigRequest
 import com.velvovik.internal.bannerSizeFlag
 import com.velvovik.internal.configCacheKey
 import com.velvovik.internal.consent.ConsentFlowManager
-import com.velvovik.internal.content.FullScreenContentWrapper
+import com.velvovik.internal.content.AdShowController
 import com.velvovik.internal.content.HiddenPageAgent
 import com.velvovik.internal.mediation.BannerMediation
 import com.velvovik.internal.mediation.MediationRequest
 import com.velvovik.internal.services.AdapterFactory
-import com.velvovik.internal.services.ContextProvider2
 import com.velvovik.internal.services.NetworkStateManager
 import com.velvovik.internal.services.ReturnToAppAd
 import com.velvovik.internal.services.ServiceRegistry
@@ -45,33 +43,33 @@ import java.util.concurrent.ConcurrentHashMap
  * swaps in requests built from the remote or cached config once completeInit runs. Work that
  * touches mediation state goes through ManagerTask on the scheduler.
  */
-internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
+class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
 
-    private val managerId: String = builder.managerId
+    val managerId: String = builder.casId
     private var enabledTypes: Int
 
-    private var config = AdsConfig()
+    var config = AdsConfig()
     private var configKey: String? = null
 
-    private var initialized = false
-    private var bannerManagers = HashMap<AdSize2, BannerMediation>()
+    var initialized = false
+    private var bannerManagers = HashMap<AdSize, BannerMediation>()
     private val initListeners = EventList<InitListener>()
 
     /**
      * These requests are placeholders with empty weight arrays. completeInit replaces both through
      * createRequest using the applied config and its eCPM arrays.
      */
-    private var interstitialManager: MediationRequest =
+    var interstitialManager: MediationRequest =
         MediationRequest(AdType.Interstitial, config, FloatArray(0), null)
     private var rewardedManager: MediationRequest =
         MediationRequest(AdType.Rewarded, config, FloatArray(0), null)
 
-    private var lastPageAd: LastPageAd? = null
+    @JvmField var lastPageAd: LastPageAd? = null
 
     override val eventListeners: EventList<AdEvent> = EventList()
 
     init {
-        enabledTypes = builder.adTypes
+        enabledTypes = builder.priority
         interstitialManager.manager = this
         rewardedManager.manager = this
 
@@ -91,22 +89,22 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
         get() = managerId
 
     override fun loadInterstitial() {
-        TaskScheduler.handler.post(0, ManagerTask(2))
+        TaskScheduler.handler.postAction(0, ManagerTask(2))
     }
 
     override val isInterstitialReady: Boolean
         get() {
             // A negative delay counts as 0, and a delay of 0 turns the cooldown off. With a 30 s
             // delay and a last show at T ms, the ad reads as not ready until T + 30000 inclusive.
-            var loadingDelay = CAS.loadState.interstitialLoadingDelay
+            var loadingDelay = CAS.settings.retryCount
             if (loadingDelay < 0) loadingDelay = 0
-            if (loadingDelay >= 1 && FullScreenContentWrapper.interstitialLastShowedTime.get() + loadingDelay * 1000L >= System.currentTimeMillis())
+            if (loadingDelay >= 1 && AdShowController.lastInterstitialTime.get() + loadingDelay * 1000L >= System.currentTimeMillis())
                 return false
 
             return interstitialManager.isReady()
         }
 
-    override fun showAd(activity: Activity, callback: AdPresenter.Callback?) {
+    override fun showAd(activity: Activity, callback: AdCallback?) {
         showFullScreen(0, activity, callback)
     }
 
@@ -142,14 +140,14 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
      * code 2001 and never reaches the main thread.
      */
     fun showFullScreen(retryCount: Int, activity: Activity, callback: AdCallback?) {
-        val showController = FullScreenContentWrapper(interstitialManager, callback)
+        val showController = AdShowController(interstitialManager, callback)
         showController.retryCount = retryCount
 
-        var loadingDelay = CAS.loadState.interstitialLoadingDelay
+        var loadingDelay = CAS.settings.retryCount
         if (loadingDelay < 0) loadingDelay = 0
 
         val isBlocked: Boolean =
-            loadingDelay >= 1 && FullScreenContentWrapper.interstitialLastShowedTime.get() + loadingDelay * 1000L >= System.currentTimeMillis()
+            loadingDelay >= 1 && AdShowController.lastInterstitialTime.get() + loadingDelay * 1000L >= System.currentTimeMillis()
 
         if (isBlocked) {
             showController.showFailed(2001, null)
@@ -229,8 +227,8 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
             }
         }
 
-        val loadState = CAS.loadState as AdsSettingsImpl
-        (ServiceRegistry.contextService as ContextProvider2).application?.let {
+        val loadState = CAS.settings
+        ServiceRegistry.contextService.application?.let {
             runCatching {
                 casPrefs(it).run {
                     val editor = edit()
@@ -259,7 +257,7 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
                     // A server value of 0 or more wins. Otherwise a local value is persisted, and
                     // a missing one is restored from prefs, with -1 when absent.
                     if (config.interstitialInterval > -1) {
-                        loadState.interstitialLoadingDelay = if (config.interstitialInterval > 0) config.interstitialInterval else 0
+                        loadState.retryCount = if (config.interstitialInterval > 0) config.interstitialInterval else 0
                         if (ServiceRegistry.debugMode) {
                             Log.d(
                                 "CAS.AI",
@@ -267,11 +265,11 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
                             )
                         }
                     } else {
-                        val interval = loadState.interstitialLoadingDelay
+                        val interval = loadState.retryCount
                         if (interval > -1) {
                             editor.putInt("pref_inter_interval", interval)
                         } else {
-                            loadState.interstitialLoadingDelay = getInt("pref_inter_interval", -1)
+                            loadState.retryCount = getInt("pref_inter_interval", -1)
                         }
                     }
                     var loadingPriority = loadState.priority
@@ -317,7 +315,7 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
             }
         }
 
-        ServiceRegistry.regulations.run {
+        ServiceRegistry.privacy.run {
             config.privacyLaw?.let {
                 if (ServiceRegistry.debugMode) Log.d(
                     "CAS.AI",
@@ -329,11 +327,11 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
             // In the legacy flags, bit 1 or bit 4 marks the value as present, and bit 2 or bit 8
             // selects 1 over 2. They only fill values that are still 0. For example, flags 5 give
             // 2 for both.
-            if (iab_tcString == 0 && (legacyIABOptions and 1) == 1) {
-                iab_tcString = if ((legacyIABOptions and 2) == 2) 1 else 2
+            if (gdpr == 0 && (legacyIABOptions and 1) == 1) {
+                gdpr = if ((legacyIABOptions and 2) == 2) 1 else 2
             }
-            if (iab_usPrivacy == 0 && (legacyIABOptions and 4) == 4) {
-                iab_usPrivacy = if ((legacyIABOptions and 8) == 8) 1 else 2
+            if (ccpa == 0 && (legacyIABOptions and 4) == 4) {
+                ccpa = if ((legacyIABOptions and 8) == 8) 1 else 2
             }
         }
 
@@ -346,14 +344,14 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
         if (openPermisionDialog != null) {
             consentFlow.pendingFlow = null
             if (flowMode == 0) {
-                val resultLegacy = if (ServiceRegistry.regulations.isEEAProtected()) 5 else 4
-                ConsentFlowManager.notifyResult(openPermisionDialog.dismissListener, resultLegacy)
+                val resultLegacy = if (ServiceRegistry.privacy.isEEAProtected()) 5 else 4
+                ConsentFlowManager.finish(openPermisionDialog.dismissListener, resultLegacy)
             } else {
                 if (ServiceRegistry.debugMode) Log.d(
                     "CAS.AI",
                     "The Consent Flow is presented automatically"
                 )
-                consentFlow.isPresenting = true
+                consentFlow.inProgress = true
                 TaskScheduler.post(
                     DispatchTask(2, consentFlow, openPermisionDialog)
                 )
@@ -389,7 +387,7 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
         // the positions in the eCPM arrays. An adapter keeps the larger of its own and the
         // config's eCPM, and short arrays are skipped.
         for (network in config.networks) {
-            val classData = mediation.findAdapter(network.networkId)
+            val classData = mediation.findAdapter(network.network)
             if (classData != null) {
                 for (i in 0 until 3) {
                     // Inside this loop `config` is the eCPM array for format i, not the AdsConfig.
@@ -422,7 +420,7 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
 
         // Each banner request is rebuilt against the new config. The size flags are ORed into one
         // mask, and it is saved only when at least one banner exists.
-        val newBannerManagers = HashMap<AdSize2, BannerMediation>(bannerManagers.size)
+        val newBannerManagers = HashMap<AdSize, BannerMediation>(bannerManagers.size)
         var loadingCultureID = 0
         for ((size, request) in bannerManagers) {
             loadingCultureID = loadingCultureID or bannerSizeFlag(size)
@@ -460,7 +458,7 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
         override fun run() {
             when (taskId) {
                 1 -> {
-                    val builder = payload as ManagerBuilderImpl
+                    val builder = payload as MediationManagerBuilder
 
                     builder.run {
                         if (extraInfo.isNotEmpty()) {
@@ -475,6 +473,7 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
 
                         val consentManager = ServiceRegistry.consent
                         val pending = consentManager.pendingFlow
+                        if (pending == null) consentManager.pendingFlow = consentFlow
                         if (pending != null) {
                             consentFlow?.let { flow ->
                                 flow.dismissListener?.let { pending.dismissListener = it }
@@ -484,11 +483,12 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
                         }
 
                         mediationAgent?.let {
-                            ServiceRegistry.setMediationAgent(it)
+                            ServiceRegistry.contextService = it
                         }
+                        listener?.let { initListeners.addListener(it) }
                     }
 
-                    val context = (ServiceRegistry.contextService as ContextProvider2).requireApplication()
+                    val context = ServiceRegistry.contextService.requireApplication()
                     if (ServiceRegistry.networkState.callback == null) {
                         runCatching {
                             ServiceRegistry.networkState = NetworkStateManager(context, TaskScheduler.handler)
@@ -507,7 +507,7 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
 
                         if (!ServiceRegistry.testMode) {
                             deviceInfo.deviceId?.let {
-                                if (it in CAS.loadState.testDevices) {
+                                if (it in CAS.settings.blockedIds) {
                                     Log.w(
                                         "CAS.AI",
                                         "Test ads mode is activated because your device is listed for testing."
@@ -566,7 +566,7 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
                                         "prefs_impression_revenue",
                                         ServiceRegistry.impressionRevenue
                                     )
-                                ServiceRegistry.regulations.restore(prefs, editor)
+                                ServiceRegistry.privacy.restore(prefs, editor)
                                 editor.apply()
                             }
                         }.getOrElse {
@@ -575,9 +575,9 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
                     }
 
                     val applicationContext =
-                        (ServiceRegistry.contextService as ContextProvider2).requireApplication().applicationContext
+                        ServiceRegistry.contextService.requireApplication().applicationContext
                     val manager = this@ManagerImpl
-                    val storageKey = configCacheKey(manager)
+                    val storageKey = configCacheKey(manager.managerId)
                     // The cache is tried first, then the local file, then an empty config.
                     val loadedConfig: AdsConfig = AdsConfig.Cache.read(applicationContext, storageKey)
                         ?: AdsConfig.Cache.readLocal(applicationContext, storageKey)
@@ -659,7 +659,7 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
                     rewardedManager.load()
                 }
                 4 -> {
-                    val showController = payload as FullScreenContentWrapper
+                    val showController = payload as AdShowController
                     showController.show(
                         extra as Activity
                     )
@@ -686,25 +686,25 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
                     }
                 }
                 11 -> {
-                    val banner = payload as CASBannerInternal
+                    val banner = payload as BannerView
                     val pageAgent = extra as? HiddenPageAgent
 
                     // There is one request per banner size, and later banners of the same size
                     // attach to it.
-                    bannerManagers[banner.size]?.attach(banner, pageAgent)
+                    bannerManagers[banner.getSize()]?.attach(banner, pageAgent)
                         ?: run {
                             // Before init the request gets no weights, and its size is saved later
                             // by completeInit.
                             val weights = if (initialized) config.bannerEcpm else FloatArray(0)
-                            val request = BannerMediation(AdType.Banner, config, weights, banner.size)
+                            val request = BannerMediation(AdType.Banner, config, weights, banner.getSize())
                             request.manager = this@ManagerImpl
                             if (initialized) {
                                 saveBannerSizes(
                                     ServiceRegistry.prefs(),
-                                    bannerSizeFlag(banner.size)
+                                    bannerSizeFlag(banner.getSize())
                                 )
                             }
-                            bannerManagers[banner.size] =
+                            bannerManagers[banner.getSize()] =
                                 request
 
                             request.attach(banner, pageAgent)
@@ -744,7 +744,7 @@ internal class ManagerImpl(builder: ManagerBuilderImpl) : AdConfig2 {
         override fun call() {
             if (taskId != 15) return
             val id = configKey
-            val regulations = ServiceRegistry.regulations
+            val regulations = ServiceRegistry.privacy
             if (regulations.privacyLaw != "ccpa") {
                 regulations.isEEAProtected()
             }

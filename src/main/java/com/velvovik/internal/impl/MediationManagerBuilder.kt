@@ -5,28 +5,29 @@ import android.content.Context
 import android.os.Process
 import android.util.Log
 import com.velvovik.internal.services.AdapterFactory
-import com.velvovik.internal.services.ContextProvider
 import com.velvovik.internal.services.ServiceRegistry
-import com.velvovik.mediation.MediationAgent
+import com.velvovik.mediation.ContextService
 import com.vungle.warren.utility.e_2
-import core.AdConfig
-import core.InitializationListener
+import ads.AdConfig2
+import ads.ConsentFlow
+import ads.InitListener
 
 class MediationManagerBuilder {
 
-    var mediationAgent: MediationAgent? = null
-    var listener: InitializationListener? = null
-    var casId = ""
-    var priority: Int = 7
-    var extraInfo = ""
-    var properties = HashMap<String, String>()
+    @JvmField var mediationAgent: ContextService? = null
+    @JvmField var listener: InitListener? = null
+    @JvmField var casId = ""
+    @JvmField var priority: Int = 7
+    @JvmField var extraInfo = ""
+    @JvmField var properties = HashMap<String, String>()
+    @JvmField var consentFlow: ConsentFlow? = null
 
     /**
      * Outside the main process this returns SecondProcessConfig. Otherwise it returns the active
      * ManagerImpl for casId, or creates a new one. An empty casId throws only in the main process.
      */
-    fun build(mediationAgent: MediationAgent): AdConfig {
-        val context = (mediationAgent as ContextProvider).requireContext()
+    fun build(mediationAgent: ContextService): AdConfig2 {
+        val context = mediationAgent.requireContext()
         // Treated as the main process when the current process is not listed or the check fails
         val isMainProcess = try {
             val myPid = Process.myPid()
@@ -64,7 +65,7 @@ class MediationManagerBuilder {
         // The agent is stored before casId is validated, so it stays registered even when the
         // empty-ID check throws.
         this.mediationAgent = mediationAgent
-        ServiceRegistry.mediationAgent = mediationAgent
+        ServiceRegistry.contextService = mediationAgent
 
         if (casId.isEmpty()) {
             val message =
@@ -74,7 +75,7 @@ class MediationManagerBuilder {
         }
 
         // An entry whose reference was cleared yields null, so a new ManagerImpl is built.
-        val instance = ServiceRegistry.activeMediations[casId]?.get() as ManagerImpl?
+        val instance = ServiceRegistry.managers[casId]?.get()
         if (instance != null) {
             if (ServiceRegistry.debugMode)
                 Log.d(

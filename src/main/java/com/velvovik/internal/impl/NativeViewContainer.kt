@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.velvovik.internal.removeFromParent
 import com.velvovik.sdk.base.TaskScheduler
+import ads.AdType
 
 /**
  * Every view added from outside ends up inside contentLayout. The only direct child is
@@ -49,7 +50,7 @@ abstract class NativeViewContainer(
         super.onAttachedToWindow()
         // This check runs 2000 ms after attach and only while contentLayout is still the first
         // child.
-        TaskScheduler.postOnMainThread(2000) {
+        TaskScheduler.schedule(2000) {
             val root = rootView
             if (root !== this && getChildAt(0) === contentLayout
                 && AdsSettings.track(root, this, AdType.Native, "CrossPromo")

@@ -1,13 +1,13 @@
 package com.velvovik.internal.mediation;
 
-import functions.PairFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Comparator;
 
 public final class FunctionComparator implements Comparator {
-    public final PairFunction function;
+    public final Function2 function;
 
-    public FunctionComparator(MediationRequest.OrderFunction function) {
+    public FunctionComparator(Function2 function) {
         this.function = function;
     }
 

@@ -3,45 +3,46 @@ package com.velvovik.internal.mediation
 import android.content.Context
 import android.util.Log
 import com.velvovik.internal.AdsConfig
+import com.velvovik.internal.ErrorCodes
 import com.velvovik.internal.RequestUtils
 import com.velvovik.internal.bidding.AuctionNotice
 import com.velvovik.internal.bidding.BiddingFlowTask
 import com.velvovik.internal.bidding.BiddingHandler
 import com.velvovik.internal.bidding.CrossMediationUnit
 import com.velvovik.internal.impl.ManagerImpl
-import com.velvovik.internal.services.ContextServiceImpl
 import com.velvovik.internal.services.NetworkConfigService
-import com.velvovik.internal.services.Session
+import com.velvovik.internal.services.ServiceRegistry
+import com.velvovik.mediation.AdAgent
 import com.velvovik.mediation.BaseAdAgent
 import com.velvovik.mediation.MediationInternalEvents
 import com.velvovik.mediation.MediationUnit
 import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.base.Task
 import com.velvovik.sdk.base.TaskScheduler
-import ads.AdSize2
+import ads.AdSize
 import ads.AdType
-import sdk.CAS
-import util.WeakValue
+import ads.CAS
+import com.velvovik.mediation.nullWeakRef
 import java.lang.ref.WeakReference
 import java.util.Locale
 
-internal open class MediationRequest(
+open class MediationRequest(
     @JvmField val type: AdType,
     remoteData: AdsConfig,
     floors: FloatArray,
-    adSize: AdSize2?
+    adSize: AdSize?
 ) {
     /**
      * Held weakly, so this can read null once the context is collected; load() then falls back to
      * the context service.
      */
-    var weakContext: Context? by WeakValue<Context>(null)
+    var weakContext: Context? by nullWeakRef<Context>()
 
     /**
      * Held weakly, so a handler that is no longer referenced elsewhere stops receiving unit
      * events.
      */
-    var eventsHandler: MediationInternalEvents.Handler? by WeakValue<MediationInternalEvents.Handler>(null)
+    var eventsHandler: MediationInternalEvents.Handler? by nullWeakRef<MediationInternalEvents.Handler>()
 
     @JvmField
     val biddingAgent: BiddingHandler
@@ -67,9 +68,9 @@ internal open class MediationRequest(
     init {
         val unitId = if (adSize == null) type.name else type.name + adSize
         val allUnits = ArrayList<Pair<NetworkUnitConfig, Float>>()
-        // floors runs parallel to remoteData.networks by index. With bidding disabled, allUnits
-        // stays empty, so neither bidding nor waterfall gets units.
-        if (remoteData.biddingEnabled) {
+        // floors runs parallel to remoteData.networks by index. With bidding disabled, only the
+        // waterfall gets units.
+        run {
             val networks = remoteData.networks
             var index = 0
             floors.forEach { price ->
@@ -84,18 +85,18 @@ internal open class MediationRequest(
         allUnits.sortWith { lhs, rhs -> rhs.second.compareTo(lhs.second) }
 
         val biddingUnits = ArrayList<BiddingUnit>()
-        val auctionType = type.auctionType
+        val auctionType = type.flag
         // A second auction type for the same network. It is only used when auctionType is 1, to
         // open an extra bidding unit without an ad size.
         val bannerType = auctionType or 8
 
-        allUnits.forEach {
+        if (remoteData.biddingEnabled) allUnits.forEach {
             it.first.run {
-                val receiver = Session.adapters.find(network)
+                val receiver = ServiceRegistry.adapterFactory.findAdapter(network)
                 // Adapters in state 5 are skipped here and again in the waterfall pass.
                 if (receiver == null || receiver.state == 5) return@run
                 try {
-                    val crossMediation = settings.optString("mediation")
+                    val crossMediation = getParsedSettings().optString("mediation")
                     if (crossMediation.isNotEmpty()) {
                         val mediationName = crossMediation.lowercase(Locale.ROOT)
                         // A "cas" mediation value is ignored, so the network is set up as a normal
@@ -118,7 +119,7 @@ internal open class MediationRequest(
                                     Log.e("CAS.AI", "Migrate to mediation: ${e.javaClass.name}", e)
                                 }
                                 try {
-                                    Session.adapters.find(crossUnit.displayName)
+                                    ServiceRegistry.adapterFactory.findAdapter(crossUnit.displayName)
                                         ?.connectToOwnMediation(crossUnit)
                                 } catch (e: Throwable) {
                                     Log.e("CAS.AI", "Connect to mediation: ${e.javaClass.name}", e)
@@ -146,24 +147,24 @@ internal open class MediationRequest(
         }
         var maxPriorityWaterfall = 0
         var isPsvWaterfallEnabled = false
-        val waterfallUnits = ArrayList<MediationUnit>()
+        val waterfallUnits = ArrayList<BaseAdAgent>()
 
         for (it in allUnits) {
             val config = it.first
-            val receiver = Session.adapters.find(config.network)
+            val receiver = ServiceRegistry.adapterFactory.findAdapter(config.network)
             if (receiver == null || receiver.state == 5)
                 continue
 
             // A network that already has a bidding unit gets no waterfall unit unless its adapter
             // allows both.
-            if (!receiver.isWaterfallAllowedWithBidding && biddingUnits.any { it.networkName == config.network })
+            if (!receiver.isWaterfallAllowedWithBidding() && biddingUnits.any { it.network == config.network })
                 continue
 
             if (receiver.state == 1)
                 receiver.validateBeforeInit()
 
-            if (config.priority > maxPriorityWaterfall)
-                maxPriorityWaterfall = config.priority
+            if (config.level > maxPriorityWaterfall)
+                maxPriorityWaterfall = config.level
 
             if (!isPsvWaterfallEnabled && config.network == "PSVTarget")
                 isPsvWaterfallEnabled = true
@@ -172,7 +173,7 @@ internal open class MediationRequest(
         }
         if (isPsvWaterfallEnabled && remoteData.pricedDefault != 0)
             // The Endless PSVTarget unit is appended with price 0.0, after all priced units.
-            waterfallUnits.add(FixedPriceUnit(NetworkUnitConfig(12, "PSVTarget", "Endless"), 0.0))
+            waterfallUnits.add(FixedPriceUnit(NetworkUnitConfig("PSVTarget", "Endless"), 0.0))
 
         // Priority is kept only for non-rewarded waterfalls with at least 6 units.
         if (type == AdType.Rewarded || waterfallUnits.size < 6)
@@ -193,12 +194,12 @@ internal open class MediationRequest(
         // Managers are set only after both handlers exist, because each unit needs its owning
         // handler.
         biddingAgent.units.forEach {
-            it.setManager(biddingAgent)
+            it.bindHandler(biddingAgent)
         }
         waterfall.units.forEach {
             it.setManager(waterfall)
         }
-        if (Session.debugMode) {
+        if (ServiceRegistry.debugMode) {
             Log.println(
                 Log.DEBUG,
                 "CAS.AI",
@@ -219,7 +220,7 @@ internal open class MediationRequest(
         request.manager = manager
         // State 4 means this request was held until initialization, so the replacement must load
         // even in loading mode 5.
-        if (state == 4 || CAS.settings.loadingMode != 5)
+        if (state == 4 || CAS.settings.priority != 5)
             request.load()
         cancelRequests()
         return request
@@ -231,22 +232,22 @@ internal open class MediationRequest(
         val m = manager
         if (m == null || !m.initialized || !m.isEnabled(type)) return false
         // In loading mode 5, state 3 reports not ready even when an agent is loaded.
-        if (state == 3 && CAS.settings.loadingMode == 5)
+        if (state == 3 && CAS.settings.priority == 5)
             return false
-        if (m.lastPageAd != null || waterfall.getReadyAgent() != null || biddingAgent.getReadyUnit() != null)
+        if (m.lastPageAd != null || waterfall.findReadyAgent() != null || biddingAgent.findReadyUnit() != null)
             return true
 
         // Only an explicit false disables the interstitial fallback; null allows it.
-        return type == AdType.Rewarded && CAS.settings.interstitialAsRewarded != false
-                && m.interstitialRequest.isReady()
+        return type == AdType.Rewarded && CAS.settings.isEnabled != false
+                && m.interstitialManager.isReady()
     }
 
-    open fun getRequestSettings(): AdSize2? = null
+    open fun getRequestSettings(): AdSize? = null
 
     open fun getTypeName() = type.name
 
     open fun loadIfAllowed() {
-        if (CAS.settings.loadingMode != 5) load()
+        if (CAS.settings.priority != 5) load()
     }
 
     fun load() {
@@ -267,7 +268,7 @@ internal open class MediationRequest(
             // State 2 stops repeated failure callbacks when load() is called again while disabled.
             if (state != 2) {
                 state = 2
-                val error = RequestUtils.errorMessage(1002)
+                val error = ErrorCodes.errorMessage(1002)
                 m.eventListeners.forEach {
                     try {
                         it.onAdFailedToLoad(type, error)
@@ -282,11 +283,11 @@ internal open class MediationRequest(
         biddingAgent.apply {
             // A bidding round still in flight is not restarted; its current winner only raises the
             // floor.
-            val isBiddingRequesting = requestTask != null || timeoutTask.isActive()
+            val isBiddingRequesting = requestTask != null || contentLoader.isActive
             if (!isBiddingRequesting) {
                 if (units.isEmpty()) {
-                    val prefix = logPrefix()
-                    if (Session.debugMode) {
+                    val prefix = getLogTag()
+                    if (ServiceRegistry.debugMode) {
                         Log.println(Log.VERBOSE, "CAS.AI", "$prefix Skip empty request")
                     }
                     // With no bidding units, only the waterfall runs, and no bidding task is
@@ -294,18 +295,18 @@ internal open class MediationRequest(
                     this@MediationRequest.waterfall.load(this@MediationRequest)
                     return
                 } else {
-                    val prefix = logPrefix()
-                    if (Session.debugMode) {
+                    val prefix = getLogTag()
+                    if (ServiceRegistry.debugMode) {
                         Log.println(Log.VERBOSE, "CAS.AI", "$prefix Begin request")
                     }
                     requestTask = BiddingFlowTask(
                         this,
                         this@MediationRequest.getContext()
-                            ?: (Session.contextService as ContextServiceImpl).getContext()
+                            ?: ServiceRegistry.contextService.requireContext()
                     )
                 }
             } else {
-                getWinner()?.let {
+                findBestUnit()?.let {
                     applyFloor(it.cpm)
                 }
             }
@@ -320,33 +321,33 @@ internal open class MediationRequest(
 
     fun resolveWinner() {
         // A winner is chosen only after bidding is done and every waterfall unit has been tried.
-        if (biddingAgent.run { requestTask != null || timeoutTask.isActive() }) {
+        if (biddingAgent.run { requestTask != null || contentLoader.isActive }) {
             val typeName = getTypeName()
-            if (Session.debugMode) {
+            if (ServiceRegistry.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$typeName Wait of Bidding request")
             }
             return
         } else if (waterfall.run { unitIndex < units.size }) {
             val typeName = getTypeName()
-            if (Session.debugMode) {
+            if (ServiceRegistry.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$typeName Wait of Waterfall request")
             }
             return
         }
 
         floorPrice = 0.0
-        val biddingWinner = biddingAgent.getWinner()
-        val waterfallWinner = waterfall.getReadyAgent()
+        val biddingWinner = biddingAgent.findBestUnit()
+        val waterfallWinner = waterfall.findReadyAgent()
         if (biddingWinner != null) {
             val bidPrice = biddingWinner.cpm
             if (waterfallWinner != null) {
-                val waterfallPrice = waterfallWinner.price
+                val waterfallPrice = waterfallWinner.revenue
                 // A bid of 0 or less, or one not above the waterfall price, falls through to the
                 // waterfall win below.
                 if (bidPrice > 0.0 && waterfallPrice < bidPrice) {
                     val typeName = getTypeName()
-                    if (Session.debugMode) {
-                        val priceFormatter = Session.formatForPrice
+                    if (ServiceRegistry.debugMode) {
+                        val priceFormatter = ServiceRegistry.formatForPrice
                         Log.println(
                             Log.DEBUG,
                             "CAS.AI",
@@ -356,7 +357,7 @@ internal open class MediationRequest(
                         )
                     }
                     // Bid price minus 90% of the gap to the Waterfall price
-                    biddingAgent.sendWin(
+                    biddingAgent.prepareWinner(
                         biddingWinner,
                         waterfallPrice + (bidPrice - waterfallPrice) * 0.1
                     )
@@ -364,11 +365,11 @@ internal open class MediationRequest(
                 }
             } else {
                 val typeName = getTypeName()
-                if (Session.debugMode) {
+                if (ServiceRegistry.debugMode) {
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",
-                        "$typeName Bidding wins with price ${Session.formatForPrice.format(bidPrice)}"
+                        "$typeName Bidding wins with price ${ServiceRegistry.formatForPrice.format(bidPrice)}"
                     )
                 }
                 // First Waterfall price below the bid
@@ -377,11 +378,11 @@ internal open class MediationRequest(
                 // price below the bid, in unit order, or 0.0 if none.
                 for (unit in waterfall.units) {
                     val price = when (unit) {
-                        is BaseAdAgent -> {
+                        is AdAgent -> {
                             // Agents in status 3 are skipped, and so are units whose cpm is not
                             // above 0.
-                            if (unit.status == 3) continue
-                            unit.price
+                            if (unit.state == 3) continue
+                            unit.revenue
                         }
                         else -> unit.cpm.takeIf { it > 0.0 } ?: continue
                     }
@@ -390,15 +391,15 @@ internal open class MediationRequest(
                         break
                     }
                 }
-                biddingAgent.sendWin(biddingWinner, nextUnitPrice)
+                biddingAgent.prepareWinner(biddingWinner, nextUnitPrice)
                 return
             }
         }
         if (waterfallWinner != null) {
-            val waterfallPrice = waterfallWinner.price
+            val waterfallPrice = waterfallWinner.revenue
             val typeName = getTypeName()
-            if (Session.debugMode) {
-                val priceFormatter = Session.formatForPrice
+            if (ServiceRegistry.debugMode) {
+                val priceFormatter = ServiceRegistry.formatForPrice
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -421,20 +422,20 @@ internal open class MediationRequest(
                 null,
                 103,
                 waterfallPrice,
-                waterfallWinner.networkName
+                waterfallWinner.network
             ).send(biddingAgent.units)
 
             notifyLoaded()
             return
         }
         val typeName = getTypeName()
-        if (Session.debugMode) {
+        if (ServiceRegistry.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "$typeName Bidding and Waterfall No Fill")
         }
         // The largest agent error code is reported. Code 3 is used when no agent reports one.
         var openLimit = 0
         waterfall.units.forEach {
-            if (it is BaseAdAgent && openLimit < it.errorCode) {
+            if (it is AdAgent && openLimit < it.errorCode) {
                 openLimit = it.errorCode
             }
         }
@@ -462,7 +463,7 @@ internal open class MediationRequest(
             }
         } else if (state == 0) {
             state = 2
-            val error = RequestUtils.errorMessage(errorCode)
+            val error = ErrorCodes.errorMessage(errorCode)
             m.eventListeners.forEach {
                 try {
                     it.onAdFailedToLoad(type, error)
@@ -472,21 +473,19 @@ internal open class MediationRequest(
             }
         }
         val settings = CAS.settings
-        if (settings.loadingMode != 5
+        if (settings.priority != 5
             && (waterfall.units.isNotEmpty() || biddingAgent.units.isNotEmpty())
         ) {
             retryTask?.cancel()
             retryCount++
             val retryDelay = RequestUtils.retryDelay(settings) / 10 * retryCount
             val typeName = getTypeName()
-            if (Session.debugMode) {
+            if (ServiceRegistry.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$typeName Wait of automatic request after $retryDelay ms")
             }
             // A weak reference, so a pending retry does not keep a replaced request alive.
             val reference = WeakReference(this)
-            retryTask = TaskScheduler.schedule(retryDelay) {
-                reference.get()?.load()
-            }
+            retryTask = TaskScheduler.postDelayed(retryDelay, RetryTask(reference, 0))
         }
     }
 
@@ -515,18 +514,18 @@ internal open class MediationRequest(
         // With no manager, load() returns at once and isReady() returns false on this request.
         manager = null
         biddingAgent.apply {
-            timeoutTask.cancel()
+            contentLoader.cancel()
             requestTask?.let {
                 // The flow task loses its handler, so a response that arrives later does not reach
                 // this request.
-                it.handler = null
+                it.manager = null
                 requestTask = null
             }
             units.forEach {
                 val adapter = it.agent
                 if (adapter != null) {
                     adapter.setManager(null)
-                    adapter.setListener(null)
+                    adapter.loadListener = null
                     adapter.destroy()
                     it.agent = null
                 }
@@ -536,9 +535,9 @@ internal open class MediationRequest(
         waterfall.apply {
             requestTimer.cancel()
             units.forEach {
-                if (it is BaseAdAgent) {
+                if (it is AdAgent) {
                     it.setManager(null)
-                    it.setListener(null)
+                    it.loadListener = null
                     it.destroy()
                 }
             }
@@ -551,12 +550,12 @@ internal open class MediationRequest(
         eventsHandler?.handleEvent()
     }
 
-    fun takeBestAgent(freeFromWaterfall: Boolean): BaseAdAgent? {
-        val waterfallTop = waterfall.getReadyAgent()
-        val biddingTop = biddingAgent.getReadyUnit()
-        val bestAgent: BaseAdAgent?
-        val keepUnitAtWaterfall: BaseAdAgent?
-        if (biddingTop != null && (waterfallTop?.price ?: -1.0) < biddingTop.cpm) {
+    fun takeBestAgent(freeFromWaterfall: Boolean): AdAgent? {
+        val waterfallTop = waterfall.findReadyAgent()
+        val biddingTop = biddingAgent.findReadyUnit()
+        val bestAgent: AdAgent?
+        val keepUnitAtWaterfall: AdAgent?
+        if (biddingTop != null && (waterfallTop?.revenue ?: -1.0) < biddingTop.cpm) {
             bestAgent = biddingTop.agent
             if (bestAgent != null) {
                 // The agent is detached and the unit reset, so cancelRequests() will not destroy
@@ -580,7 +579,7 @@ internal open class MediationRequest(
                 // An index of -1 means the agent is no longer in the waterfall units, so only a
                 // log is written.
                 if (index < 0) {
-                    waterfall.log("Try Free detached agent from waterfall", keepUnitAtWaterfall)
+                    waterfall.logMessage("Try Free detached agent from waterfall", keepUnitAtWaterfall, false)
                 } else {
                     waterfall.freeUnit(index)
                 }
@@ -596,11 +595,11 @@ internal open class MediationRequest(
         if (floorPrice < floor) {
             floorPrice = floor
             val typeName = getTypeName()
-            if (Session.debugMode) {
+            if (ServiceRegistry.debugMode) {
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI", "$typeName Apply request floor " +
-                            Session.formatForPrice.format(floor)
+                            ServiceRegistry.formatForPrice.format(floor)
                 )
             }
         }

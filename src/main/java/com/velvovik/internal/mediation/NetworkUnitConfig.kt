@@ -1,24 +1,24 @@
 package com.velvovik.internal.mediation
 
 import ads.AdSize
-import com.velvovik.mediation.UnitConfig
+import com.velvovik.mediation.NetworkInfo
 import com.velvovik.mediation.UnitSettings
-import g6.c_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONException
 
-internal class NetworkUnitConfig(
-    @field:c_2("net")
-    val network: String = "",
+class NetworkUnitConfig(
+    @field:SerializedName("net")
+    override val network: String = "",
 
-    @field:c_2("label")
-    val label: String = "",
+    @field:SerializedName("label")
+    override val label: String = "",
 
-    @field:c_2("settings")
+    @field:SerializedName("settings")
     private val settings: String = "",
 
-    @field:c_2("lvl")
+    @field:SerializedName("lvl")
     val level: Int = 0
-) : UnitConfig {
+) : NetworkInfo {
 
     @JvmField
     var parsedSettings: UnitSettings? = null
@@ -31,7 +31,7 @@ internal class NetworkUnitConfig(
         get() = if (label.isEmpty()) network else "${network}_$label"
 
     @Throws(JSONException::class)
-    fun getParsedSettings(): UnitSettings {
+    override fun getParsedSettings(): UnitSettings {
         // Parsed once and cached. A JSONException leaves the cache empty, so the next call parses
         // again.
         var parsed = parsedSettings

@@ -3,7 +3,6 @@ package com.velvovik.internal.mediation;
 import android.util.Log;
 
 import com.velvovik.internal.services.ServiceRegistry;
-import com.inmobi.media.i7_2;
 
 import java.lang.ref.WeakReference;
 
@@ -12,8 +11,7 @@ public final class RetryTask implements Runnable {
     public final WeakReference reference;
 
     /**
-     * Type 0 treats the reference as a MediationRequest; any other type passes the reference
-     * unchanged to i7_2.b.
+     * Type 0 treats the reference as a MediationRequest.
      */
     public RetryTask(WeakReference reference, int i) {
         this.type = i;
@@ -34,9 +32,6 @@ public final class RetryTask implements Runnable {
                     }
                     request.loadIfAllowed();
                 }
-                return;
-            default:
-                i7_2.b(this.reference);
                 return;
         }
     }

@@ -9,21 +9,26 @@ import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.mediation.AdAgent
 import com.velvovik.mediation.BaseAdAgent
 import com.velvovik.mediation.InitListener
+import com.velvovik.mediation.MediationUnit
 import com.velvovik.mediation.NetworkWrapper
 import com.velvovik.sdk.base.TaskScheduler
 
-internal class Waterfall(
+class Waterfall(
     override val type: AdType,
     val units: Array<BaseAdAgent>,
     var priority: Int,
     val controller: MediationRequest
-) : Runnable, InitListener, WaterfallCallbacks, AgentLoadListener {
+) : Runnable, InitListener, MediationManager, AgentLoadListener {
 
-    override val requestSettings: AdSize?
-        get() = controller.requestSettings
+    /**
+     * The priority each new load starts from; passes lower [priority] one by one.
+     */
+    val startPriority = priority
 
-    override val context: Context
-        get() = controller.context
+    val requestSettings: AdSize?
+        get() = controller.getRequestSettings()
+
+    override fun getContext(): Context? = controller.getContext()
 
     val agents = HashMap<String, AdAgent>()
     /**
@@ -32,33 +37,33 @@ internal class Waterfall(
     var unitIndex = units.size
     val requestTimer = RequestTimer()
 
-    override fun logMessage(message: String, unit: BaseAdAgent, verbose: Boolean) {
-        if (ServiceRegistry.isDebug) {
+    override fun logMessage(message: String, unit: MediationUnit, verbose: Boolean) {
+        if (ServiceRegistry.debugMode) {
             Log.println(
                 if (verbose) Log.VERBOSE else Log.DEBUG,
                 "CAS.AI",
-                "${controller.getTypeName()} Waterfall [${(unit.config as NetworkUnitConfig).unitKey}] $message"
+                "${controller.getTypeName()} Waterfall [${((unit as BaseAdAgent).config as NetworkUnitConfig).unitKey}] $message"
             )
         }
     }
 
-    override fun logError(message: String, unit: BaseAdAgent) {
+    override fun logError(message: String, unit: MediationUnit) {
         Log.println(
             Log.WARN,
             "CAS.AI",
-            "${controller.getTypeName()} Waterfall [${(unit.config as NetworkUnitConfig).unitKey}] $message"
+            "${controller.getTypeName()} Waterfall [${((unit as BaseAdAgent).config as NetworkUnitConfig).unitKey}] $message"
         )
     }
 
-    override fun onUnitFailed(unit: BaseAdAgent) {
+    override fun onUnitFailed(unit: MediationUnit) {
         controller.onUnitEvent(unit, 2)
         // A unit reaching state 8 makes the controller start a new load.
-        if (unit.state == 8) {
+        if ((unit as? BaseAdAgent)?.state == 8) {
             controller.load()
         }
     }
 
-    override fun onAgentFinished(agent: AdAgent) {
+    override fun onLoaded(agent: AdAgent) {
         if (agents.isNotEmpty()) {
             val key = (agent.config as NetworkUnitConfig).network
             if (agents[key] == agent) {
@@ -81,7 +86,7 @@ internal class Waterfall(
         }
     }
 
-    override fun onAgentLoaded(agent: AdAgent) {
+    override fun onLoadFailed(agent: AdAgent) {
         if (agents.isNotEmpty()) {
             val key = (agent.config as NetworkUnitConfig).network
             if (agents[key] == agent) {
@@ -100,7 +105,7 @@ internal class Waterfall(
     }
 
     fun requestNextPriority(controller: MediationRequest) {
-        if (ServiceRegistry.isDebug && units.isNotEmpty()) {
+        if (ServiceRegistry.debugMode && units.isNotEmpty()) {
             val message = StringBuilder()
             message.append("${this.controller.getTypeName()} Waterfall:")
             for (unit in units) {
@@ -131,11 +136,19 @@ internal class Waterfall(
         }
     }
 
+    /**
+     * Starts a new load from the starting priority.
+     */
+    fun load(controller: MediationRequest) {
+        priority = startPriority
+        prepareRequest(controller)
+    }
+
     fun prepareRequest(controller: MediationRequest) {
         if (unitIndex >= units.size) {
             unitIndex = 0
             val tag = "${this.controller.getTypeName()} Waterfall"
-            if (ServiceRegistry.isDebug) {
+            if (ServiceRegistry.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$tag Begin request with priority $priority")
             }
         } else {
@@ -150,9 +163,9 @@ internal class Waterfall(
 
     override fun run() {
         // unitIndex is left unchanged, so the postponed pass resumes at the same unit.
-        if (ServiceRegistry.shouldDelay(this)) {
+        if (ServiceRegistry.deferIfNeeded(this)) {
             val tag = "${controller.getTypeName()} Waterfall"
-            if (ServiceRegistry.isDebug) {
+            if (ServiceRegistry.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$tag Request was postponed")
             }
             return
@@ -202,7 +215,7 @@ internal class Waterfall(
     }
 
     fun findReadyAgent(): AdAgent? {
-        val isOnline = ServiceRegistry.connectivity.isOnline()
+        val isOnline = ServiceRegistry.networkState.isConnected()
         for (unit in units) {
             if (unit is AdAgent && unit.canLoad()) {
                 // While offline, only agents with enabled set may be returned.
@@ -216,6 +229,15 @@ internal class Waterfall(
     }
 
     /**
+     * Hands the agent at index out: a placeholder takes its slot, so cancelRequests() does not
+     * destroy the agent and a later pass loads a new one there.
+     */
+    fun freeUnit(index: Int) {
+        val unit = units[index]
+        units[index] = FixedPriceUnit(unit.config as NetworkUnitConfig, unit.revenue)
+    }
+
+    /**
      * Returns true when the unit is settled (agent created or marked unusable), so the pass can
      * move on. The finally block runs on every path, including the initializing one. It drops
      * cached settings and reports the unit to the controller.
@@ -224,7 +246,7 @@ internal class Waterfall(
         val unit = units[index]
         val config = unit.config as NetworkUnitConfig
         try {
-            val wrapper = ServiceRegistry.networks.find(config.network)
+            val wrapper = ServiceRegistry.adapterFactory.findAdapter(config.network)
             if (wrapper == null) {
                 unit.statusMessage = "Adapter not found"
                 unit.state = 5
@@ -251,13 +273,13 @@ internal class Waterfall(
                 wrapper.initialize(this)
                 return false
             }
-            val agent = when (type.value) {
+            val agent = when (type.flag) {
                 // A null requestSettings throws here and lands in the Throwable handler, which
                 // sets state 6.
-                1 -> wrapper.initBanner(unit.config, controller.requestSettings!!)
+                1 -> wrapper.initBanner(unit.config, requestSettings!!)
                 2 -> wrapper.initInterstitial(unit.config)
                 4 -> wrapper.initRewarded(unit.config)
-                else -> throw q8.f_2()
+                else -> throw NotImplementedError()
             }
             agent.setLoadListener(this)
             agent.reportMessage("Agent created", true)
@@ -265,7 +287,7 @@ internal class Waterfall(
             // The placeholder in units is replaced, so later passes see the agent itself.
             units[index] = agent
             return true
-        } catch (e: q8.f_2) {
+        } catch (e: NotImplementedError) {
             logMessage("Create for not supported format", unit, false)
             unit.statusMessage = "Format not supported"
             unit.state = 6
@@ -298,8 +320,9 @@ internal class Waterfall(
                     agent.statusMessage = "Agent still visible"
                 }
                 agent.canLoad() -> {
-                    agent.release()
-                    return true
+                    // The expired ad is dropped and the agent requested again.
+                    agent.disposeSafely()
+                    return restartAgent(agent)
                 }
                 else -> {
                     val key = (agent.config as NetworkUnitConfig).network
@@ -318,7 +341,7 @@ internal class Waterfall(
             }
         } catch (e: Throwable) {
             // Any throw counts as a failed request, and the unit is passed over.
-            agent.onRequestFailed(0, 360000, e.toString())
+            agent.onLoadFailed(0, 360000, e.toString())
         } finally {
             // Runs on every path, so a state 8 result always reaches onUnitFailed.
             onUnitFailed(agent)

@@ -18,7 +18,7 @@ import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.ApplicationClass
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
 
 import ads.AdDisplayManager;
-import config.AdConfig;
+import ads.AdConfig2;
 import ui.HomeFragment;
 
 /**
@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     public ActionBarDrawerToggle drawerToggle;
     public final static int defaultValue = 0;
     public AdDisplayManager adManager = AdDisplayManager.instance;
-    AdConfig adConfig = ApplicationClass.adConfig;
+    AdConfig2 adConfig = ApplicationClass.adConfig;
     private Handler firebaseLookupHandler = new Handler();
 
     @Override
@@ -70,26 +70,27 @@ public class MainActivity extends AppCompatActivity {
         }
         // The layout must be set before any findViewById call below, or those calls find nothing.
         setContentView(R.layout.system_ivde_activity_main);
-        adManager.showProgressIntertiarl();
+        adManager.loadInterstitial();
 
                     LinearLayoutCompat bannerLayout = findViewById(R.id.banner_main);
+                adManager.showBanner(this, bannerLayout, adConfig);
                 drawerLayout = findViewById(R.id.drawer);
                 toolbar = (Toolbar) findViewById(R.id.toolBar);
 
-                getDelegate().setSupportActionBar(toolbar);
-                drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar);
+                setSupportActionBar(toolbar);
+                drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
                 // Registering the toggle as a listener makes the arrow follow the drawer's slide.
                 // syncState then matches the icon to the drawer's current open or closed state.
                 drawerLayout.addDrawerListener(drawerToggle);
 
-                drawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(com.ironsource.sdk.mediation.R.color.black));
+                drawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.black));
                 drawerToggle.syncState();
 
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .d(new HomeFragment(), R.id.framelayout)
-                        .f();
+                        .replace(R.id.framelayout, new HomeFragment())
+                        .commit();
                 ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(item -> {
 
                     // Returning false means the tapped item is not shown as selected.

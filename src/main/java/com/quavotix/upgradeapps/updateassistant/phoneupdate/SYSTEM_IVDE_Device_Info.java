@@ -14,7 +14,7 @@ import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
 import java.util.Date;
 
 import ads.AdDisplayManager;
-import config.AdConfig;
+import ads.AdConfig2;
 
 /**
  * Shows fixed Build fields of the device. Every value is read once in onCreate and never
@@ -25,7 +25,7 @@ public class SYSTEM_IVDE_Device_Info extends AppCompatActivity {
             displayView, brandView, cpuView;
    public ImageView backArrow;
     public AdDisplayManager adManager = AdDisplayManager.instance;
-    public AdConfig adConfig = ApplicationClass.adConfig;
+    public AdConfig2 adConfig = ApplicationClass.adConfig;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +42,7 @@ public class SYSTEM_IVDE_Device_Info extends AppCompatActivity {
 
         backArrow=findViewById(R.id.backArrowDeviceInfo);
 
-        adManager.showProgressIntertiarl();
+        adManager.loadInterstitial();
             // The banner container is looked up inline. It has to exist in this layout.
             adManager.showBanner(SYSTEM_IVDE_Device_Info.this,findViewById(R.id.banner_main_DevInfo),adConfig);
         backArrow.setOnClickListener(v -> finish());

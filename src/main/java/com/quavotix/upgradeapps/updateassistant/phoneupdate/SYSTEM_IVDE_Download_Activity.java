@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.AdDisplayManager;
-import config.AdConfig;
-import listener.AppActionListener;
-import ui.AppInfo;
-import ui.AppListAdapter;
+import ads.AdConfig2;
+import applist.AppInfo;
+import applist.AppListAdapter;
+import listeners.AppActionListener;
 
 /**
  * Lists launchable apps that are not system apps. Rows call back through AppActionListener to open
@@ -42,10 +42,10 @@ public class SYSTEM_IVDE_Download_Activity extends AppCompatActivity implements 
     public int requestCode = 1;
 
     public AdDisplayManager adManager = AdDisplayManager.instance;
-    public AdConfig adConfig = ApplicationClass.adConfig;
+    public AdConfig2 adConfig = ApplicationClass.adConfig;
     public ImageView backArrow;
     @Override
-    public final void openPlayStorePage(String packageName) {
+    public final void openPlayStore(String packageName) {
         // The package name is appended unencoded as the id query parameter. Whatever handles the
         // link opens it.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
@@ -91,9 +91,9 @@ public class SYSTEM_IVDE_Download_Activity extends AppCompatActivity implements 
 
             if (resultCode == RESULT_OK) {
                 Log.d("TAG", "onActivityResult: user accepted the (un)install");
-                // On success the entry at index 0 of the shared AppListAdapter.items is removed.
+                // On success the uninstalled entry is removed from the shared AppListAdapter.appList.
                 // The whole list is then redrawn.
-                AppListAdapter.items.remove(defaultValue);
+                AppListAdapter.appList.remove(appAdapter.uninstalling);
                 appAdapter.notifyDataSetChanged();
             } else if (resultCode == RESULT_CANCELED) {
                 Log.d("TAG", "onActivityResult: user canceled the (un)install");
@@ -109,14 +109,12 @@ public class SYSTEM_IVDE_Download_Activity extends AppCompatActivity implements 
         setContentView(R.layout.system_ivde_activity_downloadactivity);
 
 
-        adManager.showProgressIntertiarl();
+        adManager.loadInterstitial();
       adManager.showBanner(SYSTEM_IVDE_Download_Activity.this,findViewById(R.id.banner_main_Download),adConfig);
       backArrow = findViewById(R.id.backArrowInstall);
         backArrow.setOnClickListener(v -> finish());
         recyclerView = findViewById(R.id.downloadRecyclerView);
-        // This id comes from another package's R class. It must match a view in this layout, or
-        // progressBar is null.
-        progressBar = findViewById(com.ironsource.sdk.mediation.R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         RelativeLayout constraintLayout = findViewById(R.id.mainConstraintFrag);
         // If the "int_value" extra is missing, the value defaults to 0.
         intentValue = getIntent().getIntExtra("int_value", 0);

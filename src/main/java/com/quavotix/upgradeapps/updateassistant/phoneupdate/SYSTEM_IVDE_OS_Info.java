@@ -14,7 +14,7 @@ import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
 import java.util.Date;
 
 import ads.AdDisplayManager;
-import config.AdConfig;
+import ads.AdConfig2;
 
 /**
  * Shows OS build values, plus a release name looked up from the major version.
@@ -23,20 +23,20 @@ public class SYSTEM_IVDE_OS_Info extends AppCompatActivity {
     public TextView versionView,versionNameView,  apiLevelView, serialView,
             buildTimeView, buildDateView, buildIdView, fingerprintView;
     public AdDisplayManager adManager = AdDisplayManager.instance;
-    public AdConfig adConfig = ApplicationClass.adConfig;
+    public AdConfig2 adConfig = ApplicationClass.adConfig;
   /**
    * Parallel arrays: the same index pairs a major release with its name, so both arrays must
    * change together. For example, "9" at index 4 maps to "Pie(P)".
    */
-  public String[] versionCodes   ={"5","6","7","8","9","10","11","12","13"};
+  public String[] versionCodes   ={"5","6","7","8","9","10","11","12","13","14","15"};
     public String[] versionNames ={"Lollipop(L)","Marshmallow(M)","Nougat(N)","Oreo(O)","Pie(P)","Q","Red Velvet Cake(R)","Snow Cone(S)",
-    "Tiramisu(T)"};
+    "Tiramisu(T)","Upside Down Cake(U)","Vanilla Ice Cream(V)"};
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.system_ivde_activity_osinfo);
 
-        adManager.showProgressIntertiarl();
+        adManager.loadInterstitial();
         adManager.showBanner(SYSTEM_IVDE_OS_Info.this,findViewById(R.id.banner_main_OSInfo),adConfig);
 
         versionView = findViewById(R.id.Versionvalue);
@@ -71,10 +71,12 @@ public class SYSTEM_IVDE_OS_Info extends AppCompatActivity {
         String inputString = Build.VERSION.RELEASE;
 
         // The major version is the text before the first dot, so "8.1.0" gives "8". A release with
-        // no dot, such as "11", leaves versionCode null, and no name is found.
+        // no dot, such as "11", is the major version itself.
         int n = inputString.indexOf(".");
         if (n != -1) {
             versionCode = inputString.substring(0, n);
+        } else {
+            versionCode = inputString;
         }
         Log.d("", "Version code is:" + versionCode);
         for (int toLookItem = 0; toLookItem < versionCodes.length; toLookItem++) {

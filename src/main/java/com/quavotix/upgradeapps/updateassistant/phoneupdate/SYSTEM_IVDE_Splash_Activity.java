@@ -15,7 +15,7 @@ import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.ApplicationClass
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
 
 import ads.AdDisplayManager;
-import config.AdConfig;
+import ads.AdConfig2;
 
 /**
  * Entry screen: a progress bar shows for a fixed delay, then the start button appears.
@@ -24,7 +24,7 @@ public class SYSTEM_IVDE_Splash_Activity extends AppCompatActivity {
     public ProgressBar progressBar;
     public ImageView startButton;
     public AdDisplayManager adManager = AdDisplayManager.instance;
-    public AdConfig adConfig = ApplicationClass.adConfig;
+    public AdConfig2 adConfig = ApplicationClass.adConfig;
     @SuppressLint("SuspiciousIndentation")
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class SYSTEM_IVDE_Splash_Activity extends AppCompatActivity {
         progressBar = findViewById(R.id.roProgress);
          startButton= findViewById(R.id.btnGetStart);
 
-        adManager.showProgressIntertiarl();
+        adManager.loadInterstitial();
         adManager.showBanner(SYSTEM_IVDE_Splash_Activity.this,findViewById(R.id.banner_main_Splash),adConfig);
         // A handler on the main looper lets the delayed task touch views safely. The 5000 ms delay
         // equals 5 seconds.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdDisplayManager;
 
-import adsetup.AdConfig2;
+import ads.AdConfig2;
 
 import applist.AppInfo;
 import applist.AppListAdapter;
@@ -119,13 +119,13 @@ public class SYSTEM_IVDE_System_App_Activity extends AppCompatActivity implement
         // set.
         isLoading = true;
         Runnable getAppList = ()->{
+            runOnUiThread(new ShowProgressTask(this));
             // Labels and icons are loaded here, off the main thread, because each one is a package
             // manager call per app.
             items=getSystemApps();
             adapter = new AppListAdapter(this,items,this,defaultValue);
             // runOnUiThread from a worker thread posts the tasks, and they run in this order: show
-            // the bar, attach the adapter, then hide the bar and show the list.
-            runOnUiThread(new ShowProgressTask(this));
+            // the bar (before loading), attach the adapter, then hide the bar and show the list.
             runOnUiThread(new SetupListTask(this));
             runOnUiThread(new HideProgressShowListTask(this));
         };

@@ -16,8 +16,8 @@ public final class SetupRecyclerRunnable implements Runnable {
     @Override
     public final void run() {
 
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
-                linearLayoutManager.W0(LinearLayoutManager.VERTICAL);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 activity.recyclerView.setLayoutManager(linearLayoutManager);
                 activity.recyclerView.setAdapter(activity.appAdapter);
 

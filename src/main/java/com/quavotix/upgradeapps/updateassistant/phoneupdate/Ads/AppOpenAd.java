@@ -11,13 +11,16 @@ import ads.AdCountdownTimer;
 import ads.AppOpenAdListener;
 import ads.AppOpenAdReadyListener;
 
-import adsdk.AdSdk;
+import ads.AdConfig2;
+import ads.CAS;
 
 import ads.callbacks.AdCallbackTask;
 
-import com.velvovik.internal.impl.b_2;
-import com.velvovik.internal.impl.i_2;
-import com.velvovik.internal.services.o;
+import com.velvovik.adapters.admob.AdMobAppOpenAgent;
+import com.velvovik.internal.impl.AppOpenAdLoader;
+import com.velvovik.internal.services.ServiceRegistry;
+import com.velvovik.mediation.AppOpenAgent;
+import com.velvovik.sdk.base.TaskScheduler;
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.SYSTEM_IVDE_Splash_Activity;
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
 
@@ -44,6 +47,14 @@ public class AppOpenAd extends Activity {
       adOpen.startActivity(listIntent);
     }
   }
+  /**
+   * The app-open ad failed to load. Like a failed show, this opens the splash only once the
+   * countdown has cleared adStarted; until then the countdown moves on.
+   */
+  public static void onLoadFailed(AppOpenAd adOpen) {
+    adOpen.adFinished = false;
+    launchSplash(adOpen);
+  }
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -53,33 +64,33 @@ public class AppOpenAd extends Activity {
     AdCountdownTimer adCountdownTimer =
         new AdCountdownTimer(AppOpenAd.this, TimeUnit.SECONDS.toMillis(5), timerView);
     adCountdownTimer.start();
-    i_2 manager = AdSdk.manager;
-    b_2 appOpenAdHelper;
-    // Without a manager from AdSdk, the helper is built with "demo".
+    AdConfig2 manager = CAS.manager;
+    AppOpenAdLoader appOpenAdHelper;
+    // Without a manager from CAS, the helper is built with "demo".
     if (manager == null) {
-      appOpenAdHelper = new b_2("demo");
+      appOpenAdHelper = new AppOpenAdLoader("demo");
     } else {
-      appOpenAdHelper = new b_2(manager.j);
-      appOpenAdHelper.a = manager;
+      appOpenAdHelper = new AppOpenAdLoader(manager.getId());
+      appOpenAdHelper.manager = manager;
     }
-    appOpenAdHelper.f = new AppOpenAdListener(AppOpenAd.this);
+    appOpenAdHelper.listener = new AppOpenAdListener(AppOpenAd.this);
     // The orientation at load time is passed to the ad load as a landscape flag.
     boolean landscape =
         getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     AppOpenAdReadyListener readyListener = new AppOpenAdReadyListener(AppOpenAd.this, appOpenAdHelper);
-    appOpenAdHelper.c = this;
-    appOpenAdHelper.d = landscape;
-    com.velvovik.mediation.a_2 agent = appOpenAdHelper.b;
+    appOpenAdHelper.context = this;
+    appOpenAdHelper.isShowing = landscape;
+    AppOpenAgent agent = appOpenAdHelper.adapterAgent;
     if (agent != null) {
-      if (o.k) {
+      if (ServiceRegistry.debugMode) {
         Log.d("CAS.AI", "AppOpenAd Begin load adapter ad");
       }
-      ((com.velvovik.adapters.admob.b_2) agent).w(this, landscape, readyListener);
-      appOpenAdHelper.e = null;
+      ((AdMobAppOpenAgent) agent).loadAd(this, landscape, readyListener);
+      appOpenAdHelper.loadedAd = null;
     } else {
       // No adapter yet: keep the listener and load later
-      appOpenAdHelper.e = readyListener;
-      com.velvovik.sdk.base.b_2.e(new AdCallbackTask(6, this, appOpenAdHelper));
+      appOpenAdHelper.loadedAd = readyListener;
+      TaskScheduler.post(new AdCallbackTask(6, this, appOpenAdHelper));
     }
 
   }

@@ -3,15 +3,16 @@ package com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads;
 import android.app.Application;
 import android.util.Log;
 
-import adsetup.AdConfig2;
-import adsetup.AdInitOptions;
-import adsetup.AdType;
+import ads.AdConfig2;
+import ads.AdType;
+import ads.ConsentFlow;
 
-import com.velvovik.internal.impl.h_2;
-import com.velvovik.internal.services.d;
-import com.velvovik.internal.services.n_2;
-import com.velvovik.internal.services.o;
-import com.velvovik.sdk.base.b_2;
+import com.velvovik.internal.impl.MediationManagerBuilder;
+import com.velvovik.internal.services.ContextServiceImpl;
+import com.velvovik.internal.services.ServiceRegistry;
+import com.velvovik.internal.services.SettingsTask;
+import com.velvovik.mediation.ContextService;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import helpers.InitCallback;
 
@@ -25,38 +26,43 @@ public class ApplicationClass extends Application {
    * Application.onCreate runs before any activity is created.
    */
   public static AdConfig2 adManager;
+  /**
+   * The same manager as adManager, under the name most screens read.
+   */
+  public static AdConfig2 adConfig;
   @Override
   public void onCreate() {
     super.onCreate();
     // Turn on the mediation debug mode
-    if (!o.k) {
+    if (!ServiceRegistry.debugMode) {
       Log.w("CAS.AI", "Debug mode changed to true");
-      o.k = true;
-      b_2.e(new n_2(0));
+      ServiceRegistry.debugMode = true;
+      TaskScheduler.post(new SettingsTask(0));
     }
-    if (o.k) {
+    if (ServiceRegistry.debugMode) {
       Log.d("CAS.AI", "User data privacy set tagged for NOT Children audience");
     }
-    o.d_3.c = 2;
+    ServiceRegistry.privacySettings.taggedAudience = 2;
 
-    h_2 mediationManagerBuilder = new h_2();
-    mediationManagerBuilder.b = getPackageName();
+    MediationManagerBuilder mediationManagerBuilder = new MediationManagerBuilder();
+    mediationManagerBuilder.casId = getPackageName();
     AdType[] adTypes = {AdType.Banner, AdType.Interstitial, AdType.Rewarded};
     // Start from 0 and OR in each type's flag, so the result carries all three types. Repeating a
     // type changes nothing.
-    mediationManagerBuilder.c = 0;
+    mediationManagerBuilder.priority = 0;
     for (AdType adType : adTypes) {
-      mediationManagerBuilder.c = adType.getFlag() | mediationManagerBuilder.c;
+      mediationManagerBuilder.priority = adType.getFlag() | mediationManagerBuilder.priority;
     }
 
-    AdInitOptions initOptions = new AdInitOptions();
-    initOptions.callback = new InitCallback(12);
+    ConsentFlow initOptions = new ConsentFlow();
+    initOptions.dismissListener = new InitCallback(12);
 
-    mediationManagerBuilder.f = initOptions;
-    com.velvovik.mediation.b_2 contextService = mediationManagerBuilder.a;
+    mediationManagerBuilder.consentFlow = initOptions;
+    ContextService contextService = mediationManagerBuilder.mediationAgent;
     adManager = contextService != null
-            ? mediationManagerBuilder.a(contextService)
-            : mediationManagerBuilder.a(new d(this, null));
+            ? mediationManagerBuilder.build(contextService)
+            : mediationManagerBuilder.build(new ContextServiceImpl(this, null));
+    adConfig = adManager;
   }
 
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdDisplayManager;
 
-import adsetup.AdConfig2;
+import ads.AdConfig2;
 
 import applist.AppInfo;
 import applist.AppListAdapter;
@@ -98,9 +98,8 @@ public class UninstallAppsActivity extends AppCompatActivity implements AppActio
             if (resultCode == Activity.RESULT_OK) {
                 // The user has accepted the (un)install of the package.
                 Log.d("TAG", "onActivityResult: user accepted the (un)install");
-                // Always removes position 0 of the adapter's static list. If that list is empty,
-                // remove throws IndexOutOfBoundsException.
-                AppListAdapter.appList.remove(0);
+                // Removes the row whose uninstall the adapter started.
+                AppListAdapter.appList.remove(adapter.uninstalling);
                 adapter.notifyDataSetChanged();
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // The user has cancelled the (un)install of the package.
@@ -141,13 +140,13 @@ public class UninstallAppsActivity extends AppCompatActivity implements AppActio
         backArrow.setOnClickListener(view -> {finish();});
 
         Runnable getAppList = ()->{
+            runOnUiThread(new ShowProgressTaskUninstall(this));
             apps=getUserApps();
             // Assigned before the tasks are posted, so SetupListTaskUninstall sees a non-null
             // adapter.
-            adapter = new AppListAdapter(this,apps,this,defaultValue);
-            // The tasks run on the UI thread in posting order: show the bar, attach the adapter,
-            // then swap the bar for the list.
-            runOnUiThread(new ShowProgressTaskUninstall(this));
+            adapter = new AppListAdapter(this,apps,this,requestedValue);
+            // The tasks run on the UI thread in posting order: the bar was shown before loading;
+            // attach the adapter, then swap the bar for the list.
             runOnUiThread(new SetupListTaskUninstall(this));
             runOnUiThread(new HideProgressShowListTaskUninstall(this));
         };

@@ -1,0 +1,7 @@
+package ads
+
+import android.content.Context
+import com.velvovik.internal.impl.BannerView
+
+/** The public banner view. */
+class AdBannerView(context: Context, manager: AdConfig2?) : BannerView(context, manager)

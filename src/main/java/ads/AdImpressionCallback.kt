@@ -1,0 +1,5 @@
+package ads
+
+interface AdImpressionCallback : AdCallback {
+    fun onAdImpression(ad: AdInfo) {}
+}

@@ -1,0 +1,6 @@
+package ads
+
+/** Ad formats; [flag] is the bit used in enabled-format masks. */
+enum class AdType(val flag: Int) {
+    Banner(1), Interstitial(2), Rewarded(4), Native(8), AppOpen(64), None(0)
+}

@@ -1,0 +1,9 @@
+package ads
+
+import com.velvovik.internal.impl.LoadState
+
+/** SDK entry: the last built manager and the global settings. */
+object CAS {
+    @JvmField var manager: AdConfig2? = null
+    @JvmField val settings: AdsSettings = LoadState()
+}

@@ -1,0 +1,6 @@
+package ads
+
+/** Told once a manager has applied its configuration. */
+fun interface InitListener {
+    fun onInitialized()
+}

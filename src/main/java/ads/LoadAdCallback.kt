@@ -1,0 +1,6 @@
+package ads
+
+interface LoadAdCallback {
+    fun onAdLoaded()
+    fun onAdFailedToLoad(error: AdError)
+}

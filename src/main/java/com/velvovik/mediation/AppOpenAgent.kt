@@ -1,0 +1,6 @@
+package com.velvovik.mediation
+
+/** A loaded app-open ad of a network. */
+interface AppOpenAgent {
+    fun isAdLoaded(): Boolean
+}

@@ -1,0 +1,6 @@
+package com.velvovik.mediation
+
+/** Told when a network wrapper finished (or failed) its initialization. */
+interface InitListener {
+    fun onWrapperReady(wrapper: NetworkWrapper)
+}

@@ -1,0 +1,44 @@
+package com.velvovik.sdk.base
+
+/** Singly linked listener list; callers may walk [head] themselves. */
+class EventList<T> : Iterable<T> {
+    class Node<T>(@JvmField val value: T, @JvmField var next: Node<T>?)
+
+    @Volatile
+    @JvmField
+    var head: Node<T>? = null
+
+    @Synchronized
+    fun addListener(listener: T) {
+        var node = head ?: run { head = Node(listener, null); return }
+        while (true) {
+            if (node.value == listener) return
+            node = node.next ?: break
+        }
+        node.next = Node(listener, null)
+    }
+
+    @Synchronized
+    fun removeListener(listener: T) {
+        var prev: Node<T>? = null
+        var node = head
+        while (node != null) {
+            if (node.value == listener) {
+                if (prev == null) head = node.next else prev.next = node.next
+                return
+            }
+            prev = node
+            node = node.next
+        }
+    }
+
+    override fun iterator(): Iterator<T> = object : Iterator<T> {
+        var node = head
+        override fun hasNext() = node != null
+        override fun next(): T {
+            val current = node ?: throw NoSuchElementException()
+            node = current.next
+            return current.value
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.vungle.warren.utility;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.material.color.MaterialColors;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.impressionData.ImpressionData;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.velvovik.mediation.AdAgent;
+
+import java.lang.ref.Reference;
+
+/**
+ * Own static helpers that callers reach under this name: a theme colour lookup, an error log line
+ * and the IronSource adapter helpers.
+ */
+public final class e_2 {
+
+    /**
+     * The IronSource banner layout in use. The SDK serves one LevelPlay banner at a time.
+     */
+    public static Reference<IronSourceBannerLayout> a;
+
+    /**
+     * Colour of a theme attribute, or the default when the theme does not set it.
+     */
+    public static int J(Context context, int attr, int defaultColor) {
+        return MaterialColors.getColor(context, attr, defaultColor);
+    }
+
+    /**
+     * Logs an error under the SDK tag with the exception class name after the prefix.
+     */
+    public static void t0(Throwable e, String prefix, Throwable cause) {
+        Log.e("CAS.AI", prefix + e.getClass().getName(), cause);
+    }
+
+    /**
+     * Turns an IronSource load error into the agent's failure: 509/606/1058 no fill, 520 no
+     * connection, any other code a plain failure with the SDK's message.
+     */
+    public static void k(AdAgent agent, IronSourceError error) {
+        if (error == null) {
+            agent.postDelayed(0, -1, "Empty error");
+            return;
+        }
+        switch (error.getErrorCode()) {
+            case 509:
+            case 606:
+            case 1058:
+                agent.dispatchError(3);
+                break;
+            case 520:
+                agent.dispatchError(2);
+                break;
+            default:
+                agent.postDelayed(0, -1, error.getErrorMessage());
+        }
+    }
+
+    /**
+     * Reports an impression's revenue (USD per impression) to the agent, taken from the impression
+     * data or else from the ad info. Without any value only the impression is counted.
+     */
+    public static void j(AdAgent agent, ImpressionData data, AdInfo adInfo) {
+        Double revenue = data.getRevenue();
+        if (revenue == null && adInfo != null) revenue = adInfo.getRevenue();
+        agent.updateRevenue(0, revenue != null ? revenue : 0.0);
+    }
+}

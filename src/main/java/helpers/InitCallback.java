@@ -1,0 +1,21 @@
+package helpers;
+
+import android.util.Log;
+
+import ads.ConsentFlow;
+
+/**
+ * The app's consent-flow dismiss listener. The id names the call site; ApplicationClass uses 12.
+ */
+public final class InitCallback implements ConsentFlow.OnDismissListener {
+    public final int id;
+
+    public InitCallback(int id) {
+        this.id = id;
+    }
+
+    @Override // ads.ConsentFlow.OnDismissListener
+    public final void onConsentFlowDismissed(int status) {
+        Log.d("CAS Sample", "Consent flow dismissed");
+    }
+}

@@ -1,0 +1,15 @@
+package theme;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public final class ThemeAttributes {
+    /** The boolean the context's theme sets for attr, or defaultValue when it sets none. */
+    public static boolean resolveBoolean(Context context, int attr, boolean defaultValue) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true) && value.type == TypedValue.TYPE_INT_BOOLEAN) {
+            return value.data != 0;
+        }
+        return defaultValue;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Fyber/Inneractive SDK (no registry serves it): the result of InneractiveAdManager.initialize.
+package com.fyber.inneractive.sdk.external;
+
+public enum FyberInitStatus {
+    SUCCESSFULLY, FAILED_NO_KITS_DETECTED, FAILED, INVALID_APP_ID
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Fyber/Inneractive SDK (no registry serves it): the events of banner (ad view) ads.
+package com.fyber.inneractive.sdk.external;
+
+public interface InneractiveAdViewEventsListenerWithImpressionData {
+
+    void onAdImpression(InneractiveAdSpot spot);
+
+    void onAdImpression(InneractiveAdSpot spot, ImpressionData data);
+
+    void onAdClicked(InneractiveAdSpot spot);
+
+    void onAdWillOpenExternalApp(InneractiveAdSpot spot);
+
+    void onAdWillCloseInternalBrowser(InneractiveAdSpot spot);
+
+    void onAdEnteredErrorState(InneractiveAdSpot spot, InneractiveUnitController.AdDisplayError error);
+
+    void onAdExpanded(InneractiveAdSpot spot);
+
+    void onAdCollapsed(InneractiveAdSpot spot);
+
+    void onAdResized(InneractiveAdSpot spot);
+}

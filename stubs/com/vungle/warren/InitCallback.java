@@ -1,0 +1,11 @@
+// Stand-in for the Vungle SDK (no registry serves it): the callback of Vungle.init.
+package com.vungle.warren;
+
+import com.vungle.warren.error.VungleException;
+
+public interface InitCallback {
+
+    void onSuccess();
+
+    void onError(VungleException exception);
+}
