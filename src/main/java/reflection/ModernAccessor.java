@@ -19,12 +19,18 @@ public final class ModernAccessor extends ReflectionAccessor {
                 theUnsafe.setAccessible(true);
                 Object unsafe = theUnsafe.get(null);
                 long offset = (Long) unsafeClass.getMethod("objectFieldOffset", Field.class)
-                        .invoke(unsafe, AccessibleObject.class.getDeclaredField("override"));
+                        .invoke(unsafe, OverrideLayout.class.getDeclaredField("override"));
                 unsafeClass.getMethod("putBoolean", Object.class, long.class, boolean.class)
                         .invoke(unsafe, accessibleObject, offset, true);
             } catch (Exception e) {
                 throw new IllegalStateException("Cannot make " + accessibleObject + " accessible", e);
             }
         }
+    }
+
+    /** AccessibleObject's instance fields: from Java 12 on its own "override" field is hidden from reflection. */
+    static final class OverrideLayout {
+        boolean override;
+        volatile Object accessCheckCache;
     }
 }

@@ -39,7 +39,7 @@ class RemoteConfigRequest(context: Context, private val manager: ManagerImpl) : 
     }
 
     override fun run() {
-        TaskScheduler.execute {
+        TaskScheduler.backgroundExecutor.execute {
             val answer = runCatching {
                 val connection = URL(endpoint).openConnection() as HttpURLConnection
                 try {

@@ -251,6 +251,8 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
         // Only the loaded marker -1 is reset, so a real error code survives dispose.
         if (errorCode == -1) errorCode = 0
         adObject = null
+        // A disposed ad may be requested again at once; a failed one keeps its retry time.
+        if (state != 3) expireTime = 0L
         reportMessage("Disposed", true)
     }
 

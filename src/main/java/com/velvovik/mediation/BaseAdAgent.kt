@@ -50,11 +50,11 @@ abstract class BaseAdAgent(
 
     fun elapsedMillis(): Long = if (lastTryLoadTime > 0L) System.currentTimeMillis() - lastTryLoadTime else 0L
 
-    /** Marks a failed load; the unit may be requested again after [delay] ms. */
+    /** Marks a failed load; the unit may be requested again after [delay] ms (10 s when none is given). */
     fun scheduleRetry(delay: Int, message: String) {
         state = 3
         statusMessage = message
-        expireTime = System.currentTimeMillis() + delay.coerceAtLeast(0)
+        expireTime = System.currentTimeMillis() + if (delay > 0) delay else 10_000
     }
 
     open fun onCleanup() {

@@ -79,7 +79,8 @@ abstract class BiddingUnit(
         bid = null
         state = 3
         status = message ?: com.velvovik.internal.ErrorCodes.errorMessage(code)
-        if (retryDelayMs > 0) delayUntil = System.currentTimeMillis() + retryDelayMs
+        // No bid is asked for again before the retry delay (10 s when none is given) has passed.
+        delayUntil = System.currentTimeMillis() + if (retryDelayMs > 0) retryDelayMs else 10_000
         handler?.onBidResponse(this)
     }
 
@@ -111,12 +112,13 @@ abstract class BiddingUnit(
         agent.priceSource = priceSource
     }
 
+    /** This unit's agent loaded on its own (a bid that comes with its ad, or a late winner): a bid response. */
     override fun onLoaded(agent: AdAgent) {
-        handler?.onLoaded(agent)
+        if (agent === this.agent) onBidLoaded()
     }
 
     override fun onLoadFailed(agent: AdAgent) {
-        handler?.onLoadFailed(agent)
+        if (agent === this.agent) onError(agent.errorCode, 0, agent.statusMessage)
     }
 
     /**
@@ -132,7 +134,7 @@ abstract class BiddingUnit(
             return
         }
         state = 2
-        TaskScheduler.execute {
+        TaskScheduler.backgroundExecutor.execute {
             val result = runCatching {
                 val source = URL(url)
                 val target = URL(endpoint.trimEnd('/') + source.path + (source.query?.let { "?$it" } ?: ""))

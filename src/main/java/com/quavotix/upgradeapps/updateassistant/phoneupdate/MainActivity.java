@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
                 // syncState then matches the icon to the drawer's current open or closed state.
                 drawerLayout.addDrawerListener(drawerToggle);
 
-                drawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.black));
+                drawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(com.ironsource.sdk.mediation.R.color.black));
                 drawerToggle.syncState();
 
                 getSupportFragmentManager()

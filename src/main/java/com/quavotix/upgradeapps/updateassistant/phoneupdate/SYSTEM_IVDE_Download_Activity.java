@@ -114,7 +114,9 @@ public class SYSTEM_IVDE_Download_Activity extends AppCompatActivity implements 
       backArrow = findViewById(R.id.backArrowInstall);
         backArrow.setOnClickListener(v -> finish());
         recyclerView = findViewById(R.id.downloadRecyclerView);
-        progressBar = findViewById(R.id.progress_bar);
+        // This id comes from another package's R class. It must match a view in this layout, or
+        // progressBar is null.
+        progressBar = findViewById(com.ironsource.sdk.mediation.R.id.progress_bar);
         RelativeLayout constraintLayout = findViewById(R.id.mainConstraintFrag);
         // If the "int_value" extra is missing, the value defaults to 0.
         intentValue = getIntent().getIntExtra("int_value", 0);
