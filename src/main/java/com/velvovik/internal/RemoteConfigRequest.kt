@@ -8,8 +8,6 @@ import com.velvovik.internal.impl.ManagerImpl
 import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.sdk.base.TaskScheduler
 import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Requests a manager's config over HTTP from the endpoint of the setting "configEndpoint" (SDK
@@ -40,21 +38,7 @@ class RemoteConfigRequest(context: Context, private val manager: ManagerImpl) : 
 
     override fun run() {
         TaskScheduler.backgroundExecutor.execute {
-            val answer = runCatching {
-                val connection = URL(endpoint).openConnection() as HttpURLConnection
-                try {
-                    connection.requestMethod = "POST"
-                    connection.doOutput = true
-                    connection.connectTimeout = 15_000
-                    connection.readTimeout = 15_000
-                    connection.setRequestProperty("Content-Type", "application/json")
-                    connection.outputStream.use { it.write(body.toByteArray()) }
-                    if (connection.responseCode != 200) throw IllegalStateException("Response code ${connection.responseCode}")
-                    connection.inputStream.bufferedReader().use { it.readText() }
-                } finally {
-                    connection.disconnect()
-                }
-            }
+            val answer = runCatching { RequestUtils.postJson(endpoint, body, 15_000) }
             val json = answer.getOrNull()
             val config = json?.let { runCatching { Gson().fromJson(it, AdsConfig::class.java) }.getOrNull() }
             if (config != null) AdsConfig.Cache.write(context, key, json)

@@ -1,6 +1,7 @@
 package com.velvovik.mediation.bidding
 
 import android.util.Log
+import com.velvovik.internal.RequestUtils
 import com.velvovik.internal.bidding.BiddingHandler
 import com.velvovik.internal.mediation.AgentLoadListener
 import com.velvovik.internal.mediation.MediationManager
@@ -12,7 +13,6 @@ import com.velvovik.mediation.NetworkInfo
 import com.velvovik.sdk.base.Task
 import com.velvovik.sdk.base.TaskScheduler
 import org.json.JSONObject
-import java.net.HttpURLConnection
 import java.net.URL
 
 /**
@@ -137,21 +137,8 @@ abstract class BiddingUnit(
         TaskScheduler.backgroundExecutor.execute {
             val result = runCatching {
                 val source = URL(url)
-                val target = URL(endpoint.trimEnd('/') + source.path + (source.query?.let { "?$it" } ?: ""))
-                val connection = target.openConnection() as HttpURLConnection
-                try {
-                    connection.requestMethod = "POST"
-                    connection.doOutput = true
-                    connection.connectTimeout = 10_000
-                    connection.readTimeout = 10_000
-                    connection.setRequestProperty("Content-Type", "application/json")
-                    connection.outputStream.use { it.write(body.toByteArray()) }
-                    if (connection.responseCode == 204) null
-                    else if (connection.responseCode != 200) throw IllegalStateException("Response code ${connection.responseCode}")
-                    else parseBid(connection.inputStream.bufferedReader().use { it.readText() })
-                } finally {
-                    connection.disconnect()
-                }
+                val target = endpoint.trimEnd('/') + source.path + (source.query?.let { "?$it" } ?: "")
+                RequestUtils.postJson(target, body, 10_000)?.let { parseBid(it) }
             }
             TaskScheduler.post {
                 val price = result.getOrNull()
