@@ -5,6 +5,7 @@ import ads.AdSize;
 import ads.AdType;
 import ads.CAS;
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.AppOpenAd;
+import com.velvovik.internal.SdkFlow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +23,13 @@ public class NetworkAdaptersTest {
     /** Banner, interstitial, rewarded and app-open. */
     @Test
     public void admob() throws Exception {
-        AdapterFlow flow = waterfall("AdMob", "{\"banner\":\"ca-app-pub-1/1\",\"interstitial\":\"ca-app-pub-1/2\",\"rewarded\":\"ca-app-pub-1/3\"}", true);
+        SdkFlow flow = waterfall("AdMob", "{\"banner\":\"ca-app-pub-1/1\",\"interstitial\":\"ca-app-pub-1/2\",\"rewarded\":\"ca-app-pub-1/3\"}", true);
         // App-open: the launcher screen loads it for CAS.manager through the AdMob adapter (dispatched by
         // InMobiDispatchTask, N5's app-open dispatch) and shows it; closing it reaches the app's listener.
         CAS.manager = flow.manager;
         AppOpenAd screen = Robolectric.buildActivity(AppOpenAd.class).setup().get();
         flow.await("app-open shown", () -> screen.adFinished && ShadowDialog.getLatestDialog().isShowing());
-        AdapterFlow.close(ShadowDialog.getLatestDialog());
+        SdkFlow.close(ShadowDialog.getLatestDialog());
         flow.await("app-open closed", () -> !screen.adFinished);
     }
 
@@ -66,15 +67,15 @@ public class NetworkAdaptersTest {
     @Test
     public void noFill() throws Exception {
         for (String net : new String[] {"AdMob", "IronSource", "Chartboost", "SuperAwesome", "Fyber"}) {
-            AdapterFlow flow = new AdapterFlow(net, net.equals("SuperAwesome") ? "{\"interstitial\":\"0\",\"rewarded\":\"0\"}"
+            SdkFlow flow = SdkFlow.adapter(net, net.equals("SuperAwesome") ? "{\"interstitial\":\"0\",\"rewarded\":\"0\"}"
                     : "{\"appId\":\"app\",\"signature\":\"sig\"}");
             flow.awaitEvent("failed Interstitial No Fill");
             flow.awaitEvent("failed Rewarded No Fill");
         }
     }
 
-    private static AdapterFlow waterfall(String net, String settings, boolean clicks) throws Exception {
-        AdapterFlow flow = new AdapterFlow(net, settings);
+    private static SdkFlow waterfall(String net, String settings, boolean clicks) throws Exception {
+        SdkFlow flow = SdkFlow.adapter(net, settings);
         flow.clicks = clicks;
         flow.banner(AdSize.BANNER);
         flow.showAndClose(AdType.Interstitial);

@@ -34,7 +34,7 @@ public class BiddingTest {
 
     @Before
     public void serve() throws Exception {
-        server = SdkRun.bidServer(answers, asked);
+        server = SdkFlow.bidServer(answers, asked);
     }
 
     @After
@@ -43,16 +43,16 @@ public class BiddingTest {
     }
 
     /** A manager whose config lists the bidding units of nets (all four when none given) for its interstitial. */
-    private SdkRun auction(String id, String... nets) throws Exception {
+    private SdkFlow auction(String id, String... nets) throws Exception {
         String[] all = {"Vungle", "{\"appId\":\"vapp\",\"inter_rtb\":\"VINTER\",\"sourceTag\":\"tag\",\"rtbPath\":\"v1\"}",
                 "AdColony", "{\"appId\":\"capp\",\"inter_rtb\":\"vz1\",\"sspId\":\"ssp\",\"sdkId\":\"sdk\"}",
                 "InMobi", "{\"appId\":\"acct\",\"inter_rtb\":\"123\"}", "IronSource", "{\"appId\":\"key\",\"inter_rtb\":\"Inter\"}"};
         List<String> pairs = new ArrayList<>(), names = Arrays.asList(nets);
         for (int i = 0; i < all.length; i += 2)
             if (names.isEmpty() || names.contains(all[i])) pairs.addAll(Arrays.asList(all[i], all[i + 1]));
-        return new SdkRun(id, "{\"adUnitId\":\"x\",\"interstitialInterval\":0,\"biddingEnabled\":true,\"ip\":\"192.0.2.1\",\"networks\":"
-                + SdkRun.networks(pairs.toArray(new String[0])) + ",\"interstitialEcpm\":[1,1,1,1]}",
-                SdkRun.builder(AdType.Interstitial.getFlag(), server));
+        return SdkFlow.of(id, "{\"adUnitId\":\"x\",\"interstitialInterval\":0,\"biddingEnabled\":true,\"ip\":\"192.0.2.1\",\"networks\":"
+                + SdkFlow.networks(pairs.toArray(new String[0])) + ",\"interstitialEcpm\":[1,1,1,1]}",
+                SdkFlow.builder(AdType.Interstitial.getFlag(), server));
     }
 
     private long count(String path) {
@@ -65,7 +65,7 @@ public class BiddingTest {
     public void highestBidWinsLoadsAndShows() throws Exception {
         answers.put(VUNGLE, "{\"price\":2.0,\"adm\":\"v\"}");
         answers.put(ADCOLONY, "{\"seatbid\":[{\"bid\":[{\"price\":3.0,\"adm\":\"c\"}]}]}");
-        AdInfo ad = auction("bid.best").showAndClose();
+        AdInfo ad = auction("bid.best").showAndClose(AdType.Interstitial);
         assertEquals("AdColony", ad.getNetwork());
         assertEquals(3.0, ad.getRevenue(), 1e-9);
     }
@@ -74,7 +74,7 @@ public class BiddingTest {
      *  InMobi's bid of 0 and is the one shown. */
     @Test
     public void unitWithoutBidDropsOut() throws Exception {
-        assertEquals("IronSource", auction("bid.none").showAndClose().getNetwork());
+        assertEquals("IronSource", auction("bid.none").showAndClose(AdType.Interstitial).getNetwork());
     }
 
     /** Vungle's winning bid carries no ad markup, so its ad cannot load: the auction falls back to InMobi's bid, whose
@@ -82,19 +82,19 @@ public class BiddingTest {
     @Test
     public void failedWinnerFallsBack() throws Exception {
         answers.put(VUNGLE, "{\"price\":3.0}");
-        assertEquals("InMobi", auction("bid.fallback", "Vungle", "InMobi").showAndClose().getNetwork());
+        assertEquals("InMobi", auction("bid.fallback", "Vungle", "InMobi").showAndClose(AdType.Interstitial).getNetwork());
     }
 
     /** A loaded winning bid expires 30 minutes after its win: it is dropped and a new auction asks for it again. */
     @Test
     public void loadedBidExpires() throws Exception {
         answers.put(ADCOLONY, "{\"price\":3.0,\"adm\":\"c\"}");
-        SdkRun run = auction("bid.expiry");
-        SdkRun.await("loaded " + run.events, () -> run.events.contains("loaded Interstitial"));
+        SdkFlow run = auction("bid.expiry");
+        run.await("loaded", () -> run.events.contains("loaded Interstitial"));
         ShadowLooper.idleMainLooper(29, TimeUnit.MINUTES);
         assertEquals(1, count(ADCOLONY));
         assertTrue(run.manager.isInterstitialReady());
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-        SdkRun.await("new auction " + asked, () -> count(ADCOLONY) == 2);
+        run.await("new auction " + asked, () -> count(ADCOLONY) == 2);
     }
 }

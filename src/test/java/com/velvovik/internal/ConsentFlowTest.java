@@ -62,18 +62,18 @@ public class ConsentFlowTest {
 
     /** Builds a manager with a consent flow; on its dialog clicks the button (0: cancels the dialog). */
     private void answer(String id, int button) throws Exception {
-        MediationManagerBuilder builder = SdkRun.builder(AdType.Interstitial.getFlag(), null);
+        MediationManagerBuilder builder = SdkFlow.builder(AdType.Interstitial.getFlag(), null);
         builder.consentFlow = new ConsentFlow();
         builder.consentFlow.dismissListener = results::add;
         int before = results.size();
-        SdkRun run = new SdkRun(id, "{\"consentFlowMode\":1}", builder);
-        SdkRun.await("consent dialog", () -> ShadowDialog.getLatestDialog() instanceof ConsentDialog && ShadowDialog.getLatestDialog().isShowing());
+        SdkFlow run = SdkFlow.of(id, "{\"consentFlowMode\":1}", builder);
+        run.await("consent dialog", () -> ShadowDialog.getLatestDialog() instanceof ConsentDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         Context shownOn = dialog.getContext();
         while (shownOn instanceof ContextWrapper && !(shownOn instanceof Activity)) shownOn = ((ContextWrapper) shownOn).getBaseContext();
         assertSame(run.activity, shownOn);
         if (button == 0) dialog.cancel();
         else dialog.findViewById(button).performClick();
-        SdkRun.await("result " + id, () -> results.size() > before);
+        run.await("result " + id, () -> results.size() > before);
     }
 }

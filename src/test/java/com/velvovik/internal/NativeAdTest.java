@@ -38,19 +38,20 @@ public class NativeAdTest {
      *  mediation format creates it) loads its ad into a bound container. */
     @Test
     public void nativeAdsLoadAndBind() throws Exception {
-        HttpServer server = SdkRun.bidServer(Collections.singletonMap("/bid/t/n1", "{\"price\":1.0,\"adm\":\"n\"}"), new CopyOnWriteArrayList<>());
+        HttpServer server = SdkFlow.bidServer(Collections.singletonMap("/bid/t/n1", "{\"price\":1.0,\"adm\":\"n\"}"), new CopyOnWriteArrayList<>());
+        SdkFlow run;
         try {
-            SdkRun run = new SdkRun("native.vungle", "{\"biddingEnabled\":true,\"networks\":" + SdkRun.networks("Vungle",
+            run = SdkFlow.of("native.vungle", "{\"biddingEnabled\":true,\"networks\":" + SdkFlow.networks("Vungle",
                     "{\"appId\":\"vapp\",\"banner_native_rtb\":\"VNATIVE\",\"rtbPath\":\"n1\"}") + ",\"bannerEcpm\":[1]}",
-                    SdkRun.builder(AdType.Banner.getFlag(), server));
+                    SdkFlow.builder(AdType.Banner.getFlag(), server));
             AdBannerView banner = new AdBannerView(run.activity, run.manager);
             banner.setSize(AdSize.BANNER);
             run.activity.setContentView(banner);
-            SdkRun.await("native banner", () -> container(banner) != null);
+            run.await("native banner", () -> container(banner) != null);
             NativeAdContainer vungle = container(banner);
             assertTrue(vungle.getChildAt(0) instanceof NativeAdLayout);
             assertEquals("Ad", ((TextView) vungle.getHeadlineView()).getText().toString());
-            assertNotNull(SdkRun.find(vungle.getMediaView(), "Ad"));
+            assertNotNull(SdkFlow.find(vungle.getMediaView(), "Ad"));
         } finally {
             server.stop(0);
         }
@@ -63,7 +64,7 @@ public class NativeAdTest {
             @Override public void onLoadFailed(AdAgent agent) { }
         });
         admob.load();
-        SdkRun.await("AdMob native loaded", () -> loaded[0]);
+        run.await("AdMob native loaded", () -> loaded[0]);
         NativeAdContainer view = (NativeAdContainer) admob.getView();
         assertTrue(view.getChildAt(0) instanceof NativeAdView);
         assertEquals(admob.nativeAdData.headline, ((TextView) view.getHeadlineView()).getText().toString());

@@ -60,9 +60,9 @@ public class SdkSettingsTest {
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
             CAS.settings.getBlockedIds().add("device-7");
             ServiceRegistry.prepared = false;
-            MediationManagerBuilder builder = SdkRun.builder(AdType.Interstitial.getFlag(), null);
+            MediationManagerBuilder builder = SdkFlow.builder(AdType.Interstitial.getFlag(), null);
             builder.properties.put("testMediationData", "{\"networks\":[{\"net\":\"Probe\",\"settings\":\"{\\\"appId\\\":\\\"t1\\\"}\"}]}");
-            new SdkRun("settingsTest", "{}", builder);
+            SdkFlow.of("settingsTest", "{}", builder);
             assertTrue(ServiceRegistry.testMode && ServiceRegistry.testModeByDevice);
             assertEquals("Probe", probe.unit.getNetwork());
             assertEquals("t1", probe.getAppID());
