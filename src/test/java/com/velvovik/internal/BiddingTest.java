@@ -1,6 +1,8 @@
 package com.velvovik.internal;
 
 import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import com.sun.net.httpserver.HttpServer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import ads.AdBannerView;
 import ads.AdInfo;
+import ads.AdSize;
 import ads.AdType;
 
 import static org.junit.Assert.assertEquals;
@@ -96,5 +100,25 @@ public class BiddingTest {
         assertTrue(run.manager.isInterstitialReady());
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         run.await("new auction " + asked, () -> count(ADCOLONY) == 2);
+    }
+
+    /** N3/N9: the banner auction's winner (AdColony 3 over Vungle 2) shows in the banner view, and the rewarded
+     *  auction's winner (AdColony) loads and shows through its stand-in. */
+    @Test
+    public void bannerAndRewardedWinnersShow() throws Exception {
+        answers.put(VUNGLE, "{\"price\":2.0,\"adm\":\"v\"}");
+        answers.put(ADCOLONY, "{\"price\":3.0,\"adm\":\"c\"}");
+        SdkFlow run = SdkFlow.of("bid.formats", "{\"adUnitId\":\"x\",\"biddingEnabled\":true,\"ip\":\"192.0.2.1\",\"networks\":"
+                + SdkFlow.networks("Vungle", "{\"appId\":\"vapp\",\"banner_rtb\":\"VBAN\",\"sourceTag\":\"tag\",\"rtbPath\":\"v1\"}",
+                "AdColony", "{\"appId\":\"capp\",\"banner_rtb\":\"cz1\",\"reward_rtb\":\"cz2\",\"sspId\":\"ssp\",\"sdkId\":\"sdk\"}")
+                + ",\"bannerEcpm\":[1,1],\"rewardedEcpm\":[1,1]}",
+                SdkFlow.builder(AdType.Banner.getFlag() | AdType.Rewarded.getFlag(), server));
+        AdBannerView view = new AdBannerView(run.activity, run.manager);
+        view.setSize(AdSize.BANNER);
+        run.activity.setContentView(new FrameLayout(run.activity));
+        ((ViewGroup) run.activity.findViewById(android.R.id.content)).addView(view);
+        run.await("banner shown", () -> SdkFlow.find(view, "Ad") != null);
+        assertEquals("AdColony", view.currentAd.getAgent().getNetwork());
+        assertEquals("AdColony", run.showAndClose(AdType.Rewarded).getNetwork());
     }
 }
