@@ -7,5 +7,4 @@ interface AdCallback {
     fun onAdClicked() {}
     fun onComplete() {}
     fun onClosed() {}
-    fun onEarned() {}
 }

@@ -73,7 +73,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return appList == null ? 0 : appList.size();
+        return appList.size();
     }
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {

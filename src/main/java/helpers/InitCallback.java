@@ -8,10 +8,7 @@ import ads.ConsentFlow;
  * The app's consent-flow dismiss listener. The id names the call site; ApplicationClass uses 12.
  */
 public final class InitCallback implements ConsentFlow.OnDismissListener {
-    public final int id;
-
     public InitCallback(int id) {
-        this.id = id;
     }
 
     @Override // ads.ConsentFlow.OnDismissListener

@@ -20,8 +20,7 @@ public final class InMobiAdRequestStatus {
     public enum StatusCode {
         NO_ERROR(null),
         NO_FILL("Ad request successful but no ad was served."),
-        NETWORK_UNREACHABLE("Network unreachable"),
-        INTERNAL_ERROR("An internal error occurred");
+        NETWORK_UNREACHABLE("Network unreachable");
 
         final String message;
 

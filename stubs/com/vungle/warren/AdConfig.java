@@ -3,11 +3,8 @@ package com.vungle.warren;
 
 public class AdConfig {
 
-    public boolean flag;
-
-    /** Sets the one option the adapters pass before playAd (called with false). */
+    /** The one option the adapters pass before playAd (called with false); the placeholder ignores it. */
     public void c(boolean value) {
-        flag = value;
     }
 
     public enum AdSize {

@@ -17,7 +17,6 @@ import standin.Placeholder;
 
 public class NativeAd {
 
-    public final Context context;
     public final String placementId;
     /** The ad's texts by key (APP_NAME, APP_DESCRIPTION, CTA_BUTTON_TEXT, SPONSORED_BY); null until loaded. */
     public Map<String, String> e;
@@ -28,7 +27,6 @@ public class NativeAd {
     private boolean loaded;
 
     public NativeAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 

@@ -20,7 +20,6 @@ public class Banner extends FrameLayout implements Ad {
     public final String location;
     public final BannerSize size;
     final BannerCallback callback;
-    final Mediation mediation;
     String adID;
     boolean cached;
 
@@ -29,7 +28,6 @@ public class Banner extends FrameLayout implements Ad {
         this.location = location;
         this.size = size;
         this.callback = callback;
-        this.mediation = mediation;
     }
 
     @Override

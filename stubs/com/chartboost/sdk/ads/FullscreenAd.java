@@ -24,14 +24,12 @@ abstract class FullscreenAd implements Ad {
 
     final String location;
     final DismissibleAdCallback callback;
-    final Mediation mediation;
     String adID;
     boolean cached;
 
     FullscreenAd(String location, DismissibleAdCallback callback, Mediation mediation) {
         this.location = location;
         this.callback = callback;
-        this.mediation = mediation;
     }
 
     /** Caches for the location; the callback hears onAdLoaded on the main looper. */

@@ -14,7 +14,6 @@ import standin.Placeholder;
 public class SABannerAd extends FrameLayout {
 
     private AdEventListener listener;
-    private boolean testMode;
     private int placementId;
     private boolean loaded;
 
@@ -27,7 +26,6 @@ public class SABannerAd extends FrameLayout {
     }
 
     public void setTestMode(boolean testMode) {
-        this.testMode = testMode;
     }
 
     /** true: grey background, false: transparent. */

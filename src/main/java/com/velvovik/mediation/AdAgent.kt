@@ -150,13 +150,6 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
         disposeSafely()
     }
 
-    /** Drops a loaded ad so that the unit is requested again. */
-    fun release() {
-        disposeSafely()
-        state = 1
-        TaskScheduler.post(Runnable { currentManager()?.onUnitFailed(this) })
-    }
-
     override fun canLoad(): Boolean {
         // True only while errorCode is -1, as set by onLoadSuccess, and state is 0.
         return errorCode == -1 && state == 0

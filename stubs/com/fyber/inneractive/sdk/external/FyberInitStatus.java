@@ -2,5 +2,5 @@
 package com.fyber.inneractive.sdk.external;
 
 public enum FyberInitStatus {
-    SUCCESSFULLY, FAILED_NO_KITS_DETECTED, FAILED, INVALID_APP_ID
+    SUCCESSFULLY, INVALID_APP_ID
 }

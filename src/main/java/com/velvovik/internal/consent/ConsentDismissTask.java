@@ -19,7 +19,7 @@ public final class ConsentDismissTask implements Runnable {
     public final void run() {
         ConsentFlow.OnDismissListener listener = callback;
         try {
-            if (listener != null) listener.onConsentFlowDismissed(code);
+            listener.onConsentFlowDismissed(code);
         } catch (Throwable error) {
             com.vungle.warren.utility.e_2.t0(error, "The Consent Flow on dismiss listener error: ", error);
         }

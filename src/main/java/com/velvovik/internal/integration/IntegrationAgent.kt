@@ -2,13 +2,11 @@ package com.velvovik.internal.integration
 
 import ads.AdType
 import android.app.Activity
-import android.app.Dialog
 import android.graphics.Color
 import android.view.Gravity
-import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.velvovik.internal.impl.ManagerImpl
+import com.velvovik.internal.showCloseDialog
 import com.velvovik.internal.mediation.MediationRequest
 import com.velvovik.internal.mediation.NetworkUnitConfig
 import com.velvovik.mediation.AdAgent
@@ -29,24 +27,14 @@ internal class IntegrationAgent(
     }
 
     override fun showContent(activity: Activity) {
-        val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
-        val layout = LinearLayout(activity)
-        layout.orientation = LinearLayout.VERTICAL
         val text = TextView(activity)
         text.text = "Test ${controller.type.name} Ad"
         text.gravity = Gravity.CENTER
         text.setTextColor(Color.WHITE)
-        layout.addView(text, LinearLayout.LayoutParams(-1, 0, 1f))
-        val close = Button(activity)
-        close.text = "Close"
-        close.setOnClickListener { dialog.dismiss() }
-        layout.addView(close)
-        dialog.setContentView(layout)
-        dialog.setOnDismissListener {
+        showCloseDialog(activity, text) {
             if (controller.type == AdType.Rewarded) setContentFlag()
             scheduleCloseCheck()
         }
-        dialog.show()
         notifyDisplayed()
     }
 

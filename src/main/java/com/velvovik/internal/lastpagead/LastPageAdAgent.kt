@@ -2,17 +2,15 @@ package com.velvovik.internal.lastpagead
 
 import ads.LastPageAd
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.view.Gravity
 import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.velvovik.internal.mediation.NetworkUnitConfig
+import com.velvovik.internal.showCloseDialog
 import com.velvovik.internal.mediation.Waterfall
 import com.velvovik.mediation.BannerAgent
 
@@ -57,17 +55,7 @@ internal class LastPageAdAgent(
     }
 
     override fun showContent(activity: Activity) {
-        val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
-        val layout = LinearLayout(activity)
-        layout.orientation = LinearLayout.VERTICAL
-        layout.addView(createView(activity), LinearLayout.LayoutParams(-1, 0, 1f))
-        val close = Button(activity)
-        close.text = "Close"
-        close.setOnClickListener { dialog.dismiss() }
-        layout.addView(close)
-        dialog.setContentView(layout)
-        dialog.setOnDismissListener { scheduleCloseCheck() }
-        dialog.show()
+        showCloseDialog(activity, createView(activity)) { scheduleCloseCheck() }
         notifyDisplayed()
     }
 

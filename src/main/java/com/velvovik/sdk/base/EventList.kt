@@ -18,20 +18,6 @@ class EventList<T> : Iterable<T> {
         node.next = Node(listener, null)
     }
 
-    @Synchronized
-    fun removeListener(listener: T) {
-        var prev: Node<T>? = null
-        var node = head
-        while (node != null) {
-            if (node.value == listener) {
-                if (prev == null) head = node.next else prev.next = node.next
-                return
-            }
-            prev = node
-            node = node.next
-        }
-    }
-
     override fun iterator(): Iterator<T> = object : Iterator<T> {
         var node = head
         override fun hasNext() = node != null

@@ -12,8 +12,6 @@ import standin.Placeholder;
 
 public class KidozBannerView extends FrameLayout {
 
-    private Activity activity;
-    private BANNER_POSITION position;
     private KidozBannerListener listener;
     private boolean ready;
 
@@ -21,13 +19,11 @@ public class KidozBannerView extends FrameLayout {
         super(context);
     }
 
-    /** Sets the host activity. */
+    /** Sets the host activity (the placeholder needs none). */
     public void a(Activity activity) {
-        this.activity = activity;
     }
 
     public void setBannerPosition(BANNER_POSITION position) {
-        this.position = position;
     }
 
     public void setKidozBannerListener(KidozBannerListener listener) {

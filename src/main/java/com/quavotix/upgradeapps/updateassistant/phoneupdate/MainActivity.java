@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
                 drawerLayout = findViewById(R.id.drawer);
                 toolbar = (Toolbar) findViewById(R.id.toolBar);
 
-                setSupportActionBar(toolbar);
+                getDelegate().setSupportActionBar(toolbar);
                 drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
                 // Registering the toggle as a listener makes the arrow follow the drawer's slide.

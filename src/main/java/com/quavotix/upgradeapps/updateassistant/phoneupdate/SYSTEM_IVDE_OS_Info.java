@@ -28,9 +28,9 @@ public class SYSTEM_IVDE_OS_Info extends AppCompatActivity {
    * Parallel arrays: the same index pairs a major release with its name, so both arrays must
    * change together. For example, "9" at index 4 maps to "Pie(P)".
    */
-  public String[] versionCodes   ={"5","6","7","8","9","10","11","12","13","14","15"};
+  public String[] versionCodes   ={"5","6","7","8","9","10","11","12","13"};
     public String[] versionNames ={"Lollipop(L)","Marshmallow(M)","Nougat(N)","Oreo(O)","Pie(P)","Q","Red Velvet Cake(R)","Snow Cone(S)",
-    "Tiramisu(T)","Upside Down Cake(U)","Vanilla Ice Cream(V)"};
+    "Tiramisu(T)"};
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
