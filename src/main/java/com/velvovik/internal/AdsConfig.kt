@@ -69,7 +69,8 @@ class AdsConfig {
             null
         }
 
-        /** The config shipped with the app: raw resource [key], else raw "ads_config"; marked applied. */
+        /** The config shipped with the app: raw resource [key], else raw "ads_config"; not applied, so init requests
+         *  the remote config and falls back to this one when no request can be built. */
         @JvmStatic
         fun readLocal(context: Context, key: String): AdsConfig? = try {
             val res = context.resources
@@ -77,7 +78,6 @@ class AdsConfig {
             if (id == 0) id = res.getIdentifier("ads_config", "raw", context.packageName)
             if (id == 0) null
             else res.openRawResource(id).bufferedReader().use { Gson().fromJson(it, AdsConfig::class.java) }
-                ?.also { it.applied = true }
         } catch (e: Throwable) {
             Log.e("CAS.AI", "Read local config: " + e.javaClass.name, e)
             null

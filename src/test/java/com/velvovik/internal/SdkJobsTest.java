@@ -15,7 +15,6 @@ import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.ApplicationClass
 import com.sun.net.httpserver.HttpServer;
 import com.velvovik.internal.impl.BannerView;
 import com.velvovik.internal.impl.ManagerImpl;
-import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -64,7 +63,7 @@ public class SdkJobsTest {
         cached.await("consent told", () -> cached.events.stream().anyMatch(e -> e.startsWith("consent ")));
         assertEquals(1, cached.manager.getConfig().getNetworks().length);
 
-        // A cached config older than a day is requested again from the configured endpoint.
+        // A fresh install (no cached config) with an endpoint set requests its config, applies and caches it.
         AtomicReference<String> body = new AtomicReference<>();
         String answer = SdkFlow.config("", "AdMob", ADMOB, 4, "SuperAwesome", AWESOME, 2);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -77,9 +76,6 @@ public class SdkJobsTest {
         });
         server.start();
         try {
-            File file = new File(flow.app.getFilesDir(), InternalUtils.configCacheKey("s1.remote") + ".json");
-            AdsConfig.Cache.write(flow.app, InternalUtils.configCacheKey("s1.remote"), SdkFlow.config("", "AdMob", ADMOB, 3));
-            assertTrue(file.setLastModified(System.currentTimeMillis() - 48 * 3600_000L));
             SdkFlow remote = new SdkFlow().build("s1.remote", null, SdkFlow.FORMATS,
                     "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/config");
             remote.awaitEvent("init");
