@@ -34,6 +34,7 @@ public final class AdDisplayManager {
     public Dialog progressDialog;
     public TextView progressText;
     public int progress = 0;
+    public final AdLoadListener loadListener = new AdLoadListener();
 
     public static void showBanner(Activity activity, LinearLayoutCompat linearLayoutCompat, AdConfig2 mediationManager) {
         AdBannerView bannerView = new AdBannerView(activity, mediationManager);
@@ -44,9 +45,9 @@ public final class AdDisplayManager {
     }
 
     public final void loadInterstitial() {
-        // A new listener is added on every call, so repeated calls log each load event more than
-        // once.
-        this.adManager.getEventListeners().addListener(new AdLoadListener());
+        // The same listener is added on every call, and the list keeps it once, so each load
+        // event is logged once.
+        this.adManager.getEventListeners().addListener(loadListener);
         int loadingMode = CAS.settings.getPriority();
         // A negative mode falls back to 2
         if (loadingMode < 0) {

@@ -190,7 +190,7 @@ abstract class NetworkWrapper(
     private fun startInitialization() {
         when (state) {
             // While another network holds the lock, this wrapper parks in 7. Listeners are
-            // answered now but stay queued, and unlockInitializeNetwork restarts it.
+            // answered now but stay queued, and unlockInitializeNetwork restarts it in 2.
             2, 7 -> if (ServiceRegistry.adapterFactory.lockedNetworks?.contains(net) == true) {
                 if (ServiceRegistry.debugMode) {
                     Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Delayed init cause by locked another network")
@@ -201,7 +201,7 @@ abstract class NetworkWrapper(
                     it.onWrapperReady(this)
                 }
                 return
-            }
+            } else state = 2
             else -> return
         }
         if (ServiceRegistry.debugMode) {

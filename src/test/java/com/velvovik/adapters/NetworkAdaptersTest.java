@@ -6,6 +6,8 @@ import ads.AdType;
 import ads.CAS;
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.AppOpenAd;
 import com.velvovik.internal.SdkFlow;
+import com.velvovik.internal.services.ServiceRegistry;
+import com.velvovik.mediation.NetworkWrapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,10 +52,17 @@ public class NetworkAdaptersTest {
         waterfall("Kidoz", "{\"appId\":\"1\",\"token\":\"t\"}", false);
     }
 
-    /** Banner, interstitial and video (the rewarded unit). */
+    /** Banner, interstitial and video (the rewarded unit); a video shown with the sound muted rewards too. */
     @Test
     public void superAwesome() throws Exception {
         waterfall("SuperAwesome", "{\"banner\":\"1\",\"interstitial\":\"2\",\"rewarded\":\"3\"}", true);
+        NetworkWrapper net = ServiceRegistry.adapterFactory.findAdapter("SuperAwesome");
+        net.onMuteAdSoundsChanged(true);
+        try {
+            SdkFlow.adapter("SuperAwesome", "{\"rewarded\":\"3\"}").showAndClose(AdType.Rewarded);
+        } finally {
+            net.onMuteAdSoundsChanged(false);
+        }
     }
 
     /** Banner and full-screen (interstitial and rewarded spots). */

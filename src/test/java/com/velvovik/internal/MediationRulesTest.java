@@ -7,7 +7,9 @@ import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.AppOpenAd;
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.ApplicationClass;
 import com.sun.net.httpserver.HttpServer;
 import com.velvovik.internal.mediation.MediationRequest;
+import com.velvovik.internal.services.ServiceRegistry;
 import com.velvovik.mediation.BaseAdAgent;
+import com.velvovik.mediation.NetworkWrapper;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 
 /** The rules the mediation jobs rest on: weight order, retries, manual loading, show guards, banner failure, remote
- *  config failure. */
+ *  config failure, a network's init held back by a lock. */
 @RunWith(RobolectricTestRunner.class)
 public class MediationRulesTest {
     static final String ADMOB = SdkJobsTest.ADMOB, AWESOME = SdkJobsTest.AWESOME;
@@ -156,6 +158,29 @@ public class MediationRulesTest {
             flow.awaitEvent("loaded Interstitial");
         } finally {
             server.stop(0);
+        }
+    }
+
+    /** A network held back while its init is locked starts once when unlocked; asking again waits for that start. */
+    @Test
+    public void unlockedNetworkStartsOnce() {
+        AtomicInteger starts = new AtomicInteger();
+        NetworkWrapper net = new NetworkWrapper("Slow") {
+            @Override public String getRequiredVersion() { return "1"; }
+            @Override public String getVersionAndVerify() { return "1"; }
+            @Override public void initMain() { starts.incrementAndGet(); }
+        };
+        ServiceRegistry.adapterFactory.register(net);
+        try {
+            net.lockInitializeNetwork("Slow");
+            net.initialize$com_velvovik_sdk_android(null);
+            assertEquals(0, starts.get());
+            net.unlockInitializeNetwork("Slow");
+            assertEquals(1, starts.get());
+            net.initialize$com_velvovik_sdk_android(null);
+            assertEquals(1, starts.get());
+        } finally {
+            ServiceRegistry.adapterFactory.adapters.remove("Slow");
         }
     }
 }

@@ -104,11 +104,11 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
      * Runs at the start of each prepare, on the main thread.
      */
     public final void startLoading() {
-        // The view is created once on the application context and reused by later loads.
-        if (adView == null) {
-            Application app = ServiceRegistry.contextService.getApplication();
-            adView = new AdView(app);
-        }
+        // A banner view takes its ad size and unit id only once, so each load creates a new view
+        // on the application context and releases the one kept from the load before.
+        showAd(adView);
+        Application app = ServiceRegistry.contextService.getApplication();
+        adView = new AdView(app);
         // Applies only to non-adaptive banners. An interval of 15 sets the flag, while 30 or -1
         // does not.
         if (!this.adaptive) {

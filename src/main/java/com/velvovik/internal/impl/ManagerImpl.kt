@@ -244,13 +244,12 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                         }
                     } else {
                         var interval = loadState.lastErrorCode
-                        // A negative local interval falls back to 30 seconds, and that value is
-                        // then persisted.
-                        if (interval < 0) interval = 30
                         if (interval > -1) {
                             editor.putInt("pref_banner_refresh", interval)
                         } else {
                             interval = getInt("pref_banner_refresh", -1)
+                            // A local interval that was never stored falls back to 30 seconds.
+                            if (interval < 0) interval = 30
                             loadState.lastErrorCode = if (interval > 0) interval else 0
                         }
                     }

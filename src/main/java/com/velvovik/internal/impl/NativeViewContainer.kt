@@ -57,7 +57,7 @@ abstract class NativeViewContainer(
             ) {
                 postSafety {
                     if (AdsSettings.hasCrossPromo()
-                        && (root as? ViewGroup)?.getChildAt(0) === contentLayout
+                        && getChildAt(0) === contentLayout
                     ) throw CASHandledError(
                         "Cross promotion campaign is running on this screen. "
                                 + "You cannot use the Native view at the same time."

@@ -19,8 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** A6 installed apps, A7 system apps, A8 uninstall apps, over packages installed in the package manager. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListsTest {
+    /** Notes, the app that the tests uninstall, is not the first row. */
     @Before
     public void install() {
+        addApp("com.example.atlas", "Atlas", false);
         addApp("com.example.notes", "Notes", false);
         addApp("com.example.clock", "Clock", true);
     }
@@ -81,5 +83,6 @@ public class AppListsTest {
         assertTrue("failed: row stays", uninstall(a, rv, "Notes", Activity.RESULT_FIRST_USER));
         assertFalse("done: row goes", uninstall(a, rv, "Notes", Activity.RESULT_OK));
         assertEquals(rows - 1, rv.getAdapter().getItemCount());
+        assertNotNull("the other rows stay", row(rv, "Atlas"));
     }
 }
