@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.activity.g_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,7 +123,7 @@ public class SYSTEM_IVDE_Download_Activity extends AppCompatActivity implements 
         // once.
         loadingFlag = true;
 
-        g_2 callLoad = new g_2(SYSTEM_IVDE_Download_Activity.this,18);
+        LoadAppListRunnable callLoad = new LoadAppListRunnable(SYSTEM_IVDE_Download_Activity.this,18);
        Thread loadRunnable = new Thread(callLoad);
        // Loading runs on a separate thread, so onCreate returns without waiting for the app list.
        loadRunnable.start();

@@ -1,12 +1,7 @@
-package androidx.activity;
+package com.quavotix.upgradeapps.updateassistant.phoneupdate;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import com.quavotix.upgradeapps.updateassistant.phoneupdate.SYSTEM_IVDE_Download_Activity;
-import com.quavotix.upgradeapps.updateassistant.phoneupdate.SetupRecyclerRunnable;
-import com.quavotix.upgradeapps.updateassistant.phoneupdate.ShowListRunnable;
-import com.quavotix.upgradeapps.updateassistant.phoneupdate.ShowProgressRunnable;
 
 import applist.AppListAdapter;
 
@@ -15,11 +10,11 @@ import applist.AppListAdapter;
  * SYSTEM_IVDE_Download_Activity on the calling thread and posts the view updates to the main
  * looper: show the progress, attach the adapter, then show the list.
  */
-public final class g_2 implements Runnable {
+public final class LoadAppListRunnable implements Runnable {
     public final Object target;
     public final int id;
 
-    public g_2(Object target, int id) {
+    public LoadAppListRunnable(Object target, int id) {
         this.target = target;
         this.id = id;
     }
