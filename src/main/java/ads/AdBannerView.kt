@@ -4,4 +4,4 @@ import android.content.Context
 import com.velvovik.internal.impl.BannerView
 
 /** The public banner view. */
-class AdBannerView(context: Context, manager: AdConfig2?) : BannerView(context, manager)
+class AdBannerView(context: Context, manager: AdManager?) : BannerView(context, manager)

@@ -24,7 +24,7 @@ public final class AdDisplayManager {
      * Read from ApplicationClass once, when this class is initialised. A later change there is not
      * seen here.
      */
-    public AdConfig2 adManager = ApplicationClass.adManager;
+    public AdManager adManager = ApplicationClass.adManager;
     /**
      * The no-argument Handler binds to the looper of the thread that first loads this class. That
      * thread needs a looper, or construction throws.
@@ -36,7 +36,7 @@ public final class AdDisplayManager {
     public int progress = 0;
     public final AdLoadListener loadListener = new AdLoadListener();
 
-    public static void showBanner(Activity activity, LinearLayoutCompat linearLayoutCompat, AdConfig2 mediationManager) {
+    public static void showBanner(Activity activity, LinearLayoutCompat linearLayoutCompat, AdManager mediationManager) {
         AdBannerView bannerView = new AdBannerView(activity, mediationManager);
         bannerView.setSize(AdSize.BANNER);
         bannerView.setAdListener(new AdViewListener() {

@@ -4,6 +4,6 @@ import com.velvovik.internal.impl.LoadState
 
 /** SDK entry: the last built manager and the global settings. */
 object CAS {
-    @JvmField var manager: AdConfig2? = null
+    @JvmField var manager: AdManager? = null
     @JvmField val settings: AdsSettings = LoadState()
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import ads.AdConfig2;
+import ads.AdManager;
 import ads.AdDisplayManager;
 import ads.AdLoadListener;
 import ads.AdType;
@@ -48,7 +48,7 @@ public class SdkJobsTest {
     /** S1: the app's manager (builder, formats, consent options, bundled config); a cached config; a remote one. */
     @Test
     public void s1ManagerReadsConfigAndInitializes() throws Exception {
-        AdConfig2 appManager = ApplicationClass.adManager;
+        AdManager appManager = ApplicationClass.adManager;
         SdkFlow flow = new SdkFlow();
         ManagerImpl app = (ManagerImpl) appManager;
         flow.await("app init", app::getInitialized);

@@ -1,7 +1,7 @@
 package com.velvovik.internal.impl
 
 import ads.AdCallback
-import ads.AdConfig2
+import ads.AdManager
 import ads.AdError
 import ads.AdImpressionCallback
 import ads.AdInfo
@@ -20,7 +20,7 @@ import com.velvovik.mediation.NetworkWrapper
 import com.velvovik.sdk.base.TaskScheduler
 
 class AppOpenAdLoader(@JvmField val managerId: String) : AppOpenAdBase(), InitListener, AdImpressionCallback {
-    @JvmField var manager: AdConfig2? = null
+    @JvmField var manager: AdManager? = null
     @JvmField var listener: AdCallback? = null
     @JvmField var adapterAgent: AppOpenAgent? = null
     @JvmField var isShowing = false

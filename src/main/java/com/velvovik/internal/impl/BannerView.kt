@@ -1,6 +1,6 @@
 package com.velvovik.internal.impl
 
-import ads.AdConfig2
+import ads.AdManager
 import ads.AdError
 import ads.AdImpressionCallback
 import ads.AdInfo
@@ -33,7 +33,7 @@ import kotlin.math.max
  * Holds at most one banner view as child 0. It swaps in newly prepared ads and drives the refresh
  * countdown from visibility changes.
  */
-open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGroup(context, null, 0),
+open class BannerView(context: Context, mediationManager: AdManager?) : ViewGroup(context, null, 0),
     AgentLoadListener, AdImpressionCallback {
 
     @JvmField var size: AdSize? = null
@@ -77,7 +77,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
     /**
      * Falls back to the runtime manager. It is cached only if it is a ManagerImpl.
      */
-    open fun getManager(): AdConfig2? {
+    open fun getManager(): AdManager? {
         if (manager == null) {
             manager = CAS.manager as? ManagerImpl
         }
@@ -492,7 +492,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
     }
 
 
-    open fun setManager(mediationManager: AdConfig2?) {
+    open fun setManager(mediationManager: AdManager?) {
         // Setting the same manager does nothing. A manager that is not a ManagerImpl is stored as
         // null.
         if (manager != mediationManager) {

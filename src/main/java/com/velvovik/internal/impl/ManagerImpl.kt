@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.Log
 import androidx.appcompat.widget.b1_2
 import ads.AdCallback
-import ads.AdConfig2
+import ads.AdManager
 import ads.AdEvent
 import ads.AdSize
 import ads.AdType
@@ -43,7 +43,7 @@ import java.util.concurrent.ConcurrentHashMap
  * swaps in requests built from the remote or cached config once completeInit runs. Work that
  * touches mediation state goes through ManagerTask on the scheduler.
  */
-class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
+class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
 
     val managerId: String = builder.casId
     private var enabledTypes: Int

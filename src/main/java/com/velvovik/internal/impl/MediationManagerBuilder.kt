@@ -8,7 +8,7 @@ import com.velvovik.internal.services.AdapterFactory
 import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.mediation.ContextService
 import com.vungle.warren.utility.e_2
-import ads.AdConfig2
+import ads.AdManager
 import ads.ConsentFlow
 import ads.InitListener
 
@@ -26,7 +26,7 @@ class MediationManagerBuilder {
      * Outside the main process this returns SecondProcessConfig. Otherwise it returns the active
      * ManagerImpl for casId, or creates a new one. An empty casId throws only in the main process.
      */
-    fun build(mediationAgent: ContextService): AdConfig2 {
+    fun build(mediationAgent: ContextService): AdManager {
         val context = mediationAgent.requireContext()
         // Treated as the main process when the current process is not listed or the check fails
         val isMainProcess = try {

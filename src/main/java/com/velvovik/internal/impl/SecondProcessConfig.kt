@@ -1,7 +1,7 @@
 package com.velvovik.internal.impl
 
 import ads.AdCallback
-import ads.AdConfig2
+import ads.AdManager
 import ads.AdEvent
 import ads.AdType
 import ads.LastPageAd
@@ -9,7 +9,7 @@ import android.app.Activity
 import com.velvovik.sdk.base.EventList
 
 /** The manager outside the main process: loads and shows nothing. */
-internal class SecondProcessConfig(override val id: String) : AdConfig2 {
+internal class SecondProcessConfig(override val id: String) : AdManager {
     override val eventListeners = EventList<AdEvent>()
     override val isInterstitialReady: Boolean get() = false
     override fun loadInterstitial() {}

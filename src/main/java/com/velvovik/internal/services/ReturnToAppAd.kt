@@ -1,11 +1,11 @@
 package com.velvovik.internal.services
 
 import ads.AdCallback
-import ads.AdConfig2
+import ads.AdManager
 import android.app.Activity
 
 /** Shows an interstitial of [manager] when the user returns to the app. */
-class ReturnToAppAd(@JvmField val manager: AdConfig2, @JvmField val callback: AdCallback?) {
+class ReturnToAppAd(@JvmField val manager: AdManager, @JvmField val callback: AdCallback?) {
     @JvmField var skipNext = false
 
     fun onReturn(activity: Activity) {

@@ -18,7 +18,7 @@ import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.ApplicationClass
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
 
 import ads.AdDisplayManager;
-import ads.AdConfig2;
+import ads.AdManager;
 import ui.HomeFragment;
 
 /**
@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     public ActionBarDrawerToggle drawerToggle;
     public final static int defaultValue = 0;
     public AdDisplayManager adManager = AdDisplayManager.instance;
-    AdConfig2 adConfig = ApplicationClass.adConfig;
+    AdManager adConfig = ApplicationClass.adConfig;
     private Handler firebaseLookupHandler = new Handler();
 
     @Override

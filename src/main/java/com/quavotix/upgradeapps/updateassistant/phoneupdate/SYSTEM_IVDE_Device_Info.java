@@ -14,7 +14,7 @@ import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
 import java.util.Date;
 
 import ads.AdDisplayManager;
-import ads.AdConfig2;
+import ads.AdManager;
 
 /**
  * Shows fixed Build fields of the device. Every value is read once in onCreate and never
@@ -25,7 +25,7 @@ public class SYSTEM_IVDE_Device_Info extends AppCompatActivity {
             displayView, brandView, cpuView;
    public ImageView backArrow;
     public AdDisplayManager adManager = AdDisplayManager.instance;
-    public AdConfig2 adConfig = ApplicationClass.adConfig;
+    public AdManager adConfig = ApplicationClass.adConfig;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

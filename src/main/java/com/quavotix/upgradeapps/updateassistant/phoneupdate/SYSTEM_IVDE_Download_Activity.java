@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.AdDisplayManager;
-import ads.AdConfig2;
+import ads.AdManager;
 import applist.AppInfo;
 import applist.AppListAdapter;
 import listeners.AppActionListener;
@@ -41,7 +41,7 @@ public class SYSTEM_IVDE_Download_Activity extends AppCompatActivity implements 
     public int requestCode = 1;
 
     public AdDisplayManager adManager = AdDisplayManager.instance;
-    public AdConfig2 adConfig = ApplicationClass.adConfig;
+    public AdManager adConfig = ApplicationClass.adConfig;
     public ImageView backArrow;
     @Override
     public final void openPlayStore(String packageName) {

@@ -14,7 +14,7 @@ import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
 import java.util.Date;
 
 import ads.AdDisplayManager;
-import ads.AdConfig2;
+import ads.AdManager;
 
 /**
  * Shows OS build values, plus a release name looked up from the major version.
@@ -23,7 +23,7 @@ public class SYSTEM_IVDE_OS_Info extends AppCompatActivity {
     public TextView versionView,versionNameView,  apiLevelView, serialView,
             buildTimeView, buildDateView, buildIdView, fingerprintView;
     public AdDisplayManager adManager = AdDisplayManager.instance;
-    public AdConfig2 adConfig = ApplicationClass.adConfig;
+    public AdManager adConfig = ApplicationClass.adConfig;
   /**
    * Parallel arrays: the same index pairs a major release with its name, so both arrays must
    * change together. For example, "9" at index 4 maps to "Pie(P)".

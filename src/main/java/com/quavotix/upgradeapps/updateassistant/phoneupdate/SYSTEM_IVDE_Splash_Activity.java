@@ -15,7 +15,7 @@ import com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads.ApplicationClass
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
 
 import ads.AdDisplayManager;
-import ads.AdConfig2;
+import ads.AdManager;
 
 /**
  * Entry screen: a progress bar shows for a fixed delay, then the start button appears.
@@ -24,7 +24,7 @@ public class SYSTEM_IVDE_Splash_Activity extends AppCompatActivity {
     public ProgressBar progressBar;
     public ImageView startButton;
     public AdDisplayManager adManager = AdDisplayManager.instance;
-    public AdConfig2 adConfig = ApplicationClass.adConfig;
+    public AdManager adConfig = ApplicationClass.adConfig;
     @SuppressLint("SuspiciousIndentation")
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdDisplayManager;
 
-import ads.AdConfig2;
+import ads.AdManager;
 
 import applist.AppInfo;
 import applist.AppListAdapter;
@@ -38,7 +38,7 @@ public class SYSTEM_IVDE_System_App_Activity extends AppCompatActivity implement
 
     public AppListAdapter adapter;
     public AdDisplayManager bannerHelper = AdDisplayManager.instance;
-    public AdConfig2 adConfig = ApplicationClass.adManager;
+    public AdManager adConfig = ApplicationClass.adManager;
     public ArrayList items;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;

@@ -11,7 +11,7 @@ import ads.AdCountdownTimer;
 import ads.AppOpenAdListener;
 import ads.AppOpenAdReadyListener;
 
-import ads.AdConfig2;
+import ads.AdManager;
 import ads.CAS;
 
 import ads.callbacks.AdCallbackTask;
@@ -64,7 +64,7 @@ public class AppOpenAd extends Activity {
     AdCountdownTimer adCountdownTimer =
         new AdCountdownTimer(AppOpenAd.this, TimeUnit.SECONDS.toMillis(5), timerView);
     adCountdownTimer.start();
-    AdConfig2 manager = CAS.manager;
+    AdManager manager = CAS.manager;
     AppOpenAdLoader appOpenAdHelper;
     // Without a manager from CAS, the helper is built with "demo".
     if (manager == null) {

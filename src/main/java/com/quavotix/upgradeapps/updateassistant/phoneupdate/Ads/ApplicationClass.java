@@ -3,7 +3,7 @@ package com.quavotix.upgradeapps.updateassistant.phoneupdate.Ads;
 import android.app.Application;
 import android.util.Log;
 
-import ads.AdConfig2;
+import ads.AdManager;
 import ads.AdType;
 import ads.ConsentFlow;
 
@@ -25,11 +25,11 @@ public class ApplicationClass extends Application {
    * Built once in onCreate. Activities read this in their field initializers, which works because
    * Application.onCreate runs before any activity is created.
    */
-  public static AdConfig2 adManager;
+  public static AdManager adManager;
   /**
    * The same manager as adManager, under the name most screens read.
    */
-  public static AdConfig2 adConfig;
+  public static AdManager adConfig;
   @Override
   public void onCreate() {
     super.onCreate();

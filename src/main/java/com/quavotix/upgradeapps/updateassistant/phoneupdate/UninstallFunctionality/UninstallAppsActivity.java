@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdDisplayManager;
 
-import ads.AdConfig2;
+import ads.AdManager;
 
 import applist.AppInfo;
 import applist.AppListAdapter;
@@ -48,7 +48,7 @@ public class UninstallAppsActivity extends AppCompatActivity implements AppActio
      */
     public int requestCode = 1;
     public AdDisplayManager bannerHelper = AdDisplayManager.instance;
-    public AdConfig2 adConfig = ApplicationClass.adManager;
+    public AdManager adConfig = ApplicationClass.adManager;
     public static final int defaultValue = 0;
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.velvovik.sdk.base.EventList
 
 /** The mediation manager. */
-interface AdConfig2 {
+interface AdManager {
     val id: String
     val eventListeners: EventList<AdEvent>
     val isInterstitialReady: Boolean
