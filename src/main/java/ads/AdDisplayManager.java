@@ -48,7 +48,7 @@ public final class AdDisplayManager {
         // The same listener is added on every call, and the list keeps it once, so each load
         // event is logged once.
         this.adManager.getEventListeners().addListener(loadListener);
-        int loadingMode = CAS.settings.getPriority();
+        int loadingMode = CAS.settings.getLoadingMode();
         // A negative mode falls back to 2
         if (loadingMode < 0) {
             loadingMode = 2;

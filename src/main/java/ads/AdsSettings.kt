@@ -3,13 +3,13 @@ package ads
 /** Global ad settings; -1 / null = not set. */
 interface AdsSettings {
     /** Allow an interstitial in place of a rewarded ad. */
-    var isEnabled: Boolean?
+    var interstitialAsRewarded: Boolean?
     /** Banner refresh interval, seconds. */
-    var lastErrorCode: Int
+    var refreshInterval: Int
     /** Minimum interval between interstitials, seconds. */
-    var retryCount: Int
+    var interstitialLoadingDelay: Int
     /** Loading mode; 5 = manual. */
-    var priority: Int
+    var loadingMode: Int
     /** Test device ids. */
-    var blockedIds: HashSet<Any>
+    var testDevices: HashSet<Any>
 }

@@ -7,7 +7,7 @@ import java.net.URL
 object RequestUtils {
     /** Base delay (ms) before a failed request is retried; manual loading mode (5) retries slower. */
     @JvmStatic
-    fun retryDelay(settings: AdsSettings): Long = if (settings.priority == 5) 60_000L else 10_000L
+    fun retryDelay(settings: AdsSettings): Long = if (settings.loadingMode == 5) 60_000L else 10_000L
 
     /** Posts the JSON [body] to [url]: the answer's text, or null for 204 (no content); any other code throws. */
     @JvmStatic

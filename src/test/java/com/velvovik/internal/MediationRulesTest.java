@@ -68,7 +68,7 @@ public class MediationRulesTest {
     /** Manual loading mode: nothing loads until the app asks, and a shown ad is not replaced by itself. */
     @Test
     public void manualModeLoadsOnlyOnRequest() throws Exception {
-        CAS.settings.setPriority(5);
+        CAS.settings.setLoadingMode(5);
         SdkFlow flow = SdkFlow.of("r.manual", SdkFlow.config("", "AdMob", ADMOB, 3));
         flow.idle(3000);
         assertFalse(flow.events.toString(), flow.events.contains("loaded Interstitial"));

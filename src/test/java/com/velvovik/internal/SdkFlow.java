@@ -101,10 +101,10 @@ public final class SdkFlow implements AdEvent, AdPaidCallback, InitListener {
     }
 
     public static void resetSettings() {
-        CAS.settings.setPriority(-1);
-        CAS.settings.setRetryCount(-1);
-        CAS.settings.setLastErrorCode(-1);
-        CAS.settings.setEnabled(null);
+        CAS.settings.setLoadingMode(-1);
+        CAS.settings.setInterstitialLoadingDelay(-1);
+        CAS.settings.setRefreshInterval(-1);
+        CAS.settings.setInterstitialAsRewarded(null);
         AdShowController.lastInterstitialTime.set(0);
         AdShowController.current = null;
         ServiceRegistry.properties.remove("configEndpoint");
@@ -146,7 +146,7 @@ public final class SdkFlow implements AdEvent, AdPaidCallback, InitListener {
     public static SdkFlow adapter(String net, String settings) throws InterruptedException {
         SdkFlow flow = new SdkFlow();
         flow.net = net;
-        CAS.settings.setPriority(-1);
+        CAS.settings.setLoadingMode(-1);
         return flow.build("test." + net + (++managers), config("", net, settings, 1), builder(FORMATS, null)).init();
     }
 

@@ -58,7 +58,7 @@ public class SdkSettingsTest {
 
             // A device on the test-device list runs a new manager in test mode with the test ad config's networks.
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
-            CAS.settings.getBlockedIds().add("device-7");
+            CAS.settings.getTestDevices().add("device-7");
             ServiceRegistry.prepared = false;
             MediationManagerBuilder builder = SdkFlow.builder(AdType.Interstitial.getFlag(), null);
             builder.properties.put("testMediationData", "{\"networks\":[{\"net\":\"Probe\",\"settings\":\"{\\\"appId\\\":\\\"t1\\\"}\"}]}");
@@ -69,7 +69,7 @@ public class SdkSettingsTest {
         } finally {
             ServiceRegistry.adapterFactory.adapters.remove("Probe");
             ServiceRegistry.testMode = ServiceRegistry.testModeByDevice = false;
-            CAS.settings.getBlockedIds().clear();
+            CAS.settings.getTestDevices().clear();
         }
     }
 }

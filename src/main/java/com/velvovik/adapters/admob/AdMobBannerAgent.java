@@ -113,7 +113,7 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
         // does not.
         if (!this.adaptive) {
             // A negative interval counts as 30
-            int interval = ads.CAS.settings.getLastErrorCode();
+            int interval = ads.CAS.settings.getRefreshInterval();
             this.refreshBelowMinimum = (interval < 0 ? 30 : interval) < 30;
         }
     }

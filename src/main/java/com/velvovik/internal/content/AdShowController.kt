@@ -186,7 +186,7 @@ internal class AdShowController(
         // The redirect is blocked only by an explicit false from consent. Null counts as allowed.
         if (
             controller.type == AdType.Rewarded &&
-            CAS.settings.isEnabled != false &&
+            CAS.settings.interstitialAsRewarded != false &&
             manager.isEnabled(AdType.Interstitial)
         ) {
             val typeName = controller.getTypeName()
@@ -300,7 +300,7 @@ internal class AdShowController(
             agent.disposeSafely()
             agent.currentManager()?.onUnitFailed(agent)
         }
-        val loadMode = CAS.settings.priority
+        val loadMode = CAS.settings.loadingMode
         // A negative load mode counts as 2. Mode 5 never reloads. State 4 is kept, and any other
         // state is reset to 0 before load.
         if ((if (loadMode < 0) 2 else loadMode) != 5) {
@@ -330,7 +330,7 @@ internal class AdShowController(
             action = next
         }
 
-        val loadMode = CAS.settings.priority
+        val loadMode = CAS.settings.loadingMode
         // In load mode 5 nothing reloads, so state becomes 3 and every manager event listener is
         // told of a no-fill show failure.
         if ((if (loadMode < 0) 2 else loadMode) == 5) {

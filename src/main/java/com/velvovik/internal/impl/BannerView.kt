@@ -54,8 +54,8 @@ open class BannerView(context: Context, mediationManager: AdManager?) : ViewGrou
     @JvmField var gravity = Gravity.CENTER
 
     init {
-        // A settings priority of 5 turns autoload off by default.
-        autoloadEnabled = if (CAS.settings.priority == 5) false else true
+        // A settings loadingMode of 5 turns autoload off by default.
+        autoloadEnabled = if (CAS.settings.loadingMode == 5) false else true
         if (isInEditMode) {
             val preview = TextView(context)
             preview.setBackgroundColor(Color.rgb(0, 196, 147))
@@ -236,7 +236,7 @@ open class BannerView(context: Context, mediationManager: AdManager?) : ViewGrou
     open fun getRefreshInterval(): Int {
         var interval = refreshInterval
         if (interval < 0) {
-            interval = CAS.settings.lastErrorCode
+            interval = CAS.settings.refreshInterval
             if (interval < 0) {
                 interval = 30
             }

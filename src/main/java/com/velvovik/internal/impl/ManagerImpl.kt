@@ -96,7 +96,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
         get() {
             // A negative delay counts as 0, and a delay of 0 turns the cooldown off. With a 30 s
             // delay and a last show at T ms, the ad reads as not ready until T + 30000 inclusive.
-            var loadingDelay = CAS.settings.retryCount
+            var loadingDelay = CAS.settings.interstitialLoadingDelay
             if (loadingDelay < 0) loadingDelay = 0
             if (loadingDelay >= 1 && AdShowController.lastInterstitialTime.get() + loadingDelay * 1000L >= System.currentTimeMillis())
                 return false
@@ -143,7 +143,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
         val showController = AdShowController(interstitialManager, callback)
         showController.retryCount = retryCount
 
-        var loadingDelay = CAS.settings.retryCount
+        var loadingDelay = CAS.settings.interstitialLoadingDelay
         if (loadingDelay < 0) loadingDelay = 0
 
         val isBlocked: Boolean =
@@ -235,7 +235,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                     // A server value of 0 or more wins and is clamped to at least 0. It is not
                     // stored, so the server controls it on every launch.
                     if (config.bannerRefreshInterval > -1) {
-                        loadState.lastErrorCode = if (config.bannerRefreshInterval > 0) config.bannerRefreshInterval else 0
+                        loadState.refreshInterval = if (config.bannerRefreshInterval > 0) config.bannerRefreshInterval else 0
                         if (ServiceRegistry.debugMode) {
                             Log.d(
                                 "CAS.AI",
@@ -243,20 +243,20 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                             )
                         }
                     } else {
-                        var interval = loadState.lastErrorCode
+                        var interval = loadState.refreshInterval
                         if (interval > -1) {
                             editor.putInt("pref_banner_refresh", interval)
                         } else {
                             interval = getInt("pref_banner_refresh", -1)
                             // A local interval that was never stored falls back to 30 seconds.
                             if (interval < 0) interval = 30
-                            loadState.lastErrorCode = if (interval > 0) interval else 0
+                            loadState.refreshInterval = if (interval > 0) interval else 0
                         }
                     }
                     // A server value of 0 or more wins. Otherwise a local value is persisted, and
                     // a missing one is restored from prefs, with -1 when absent.
                     if (config.interstitialInterval > -1) {
-                        loadState.retryCount = if (config.interstitialInterval > 0) config.interstitialInterval else 0
+                        loadState.interstitialLoadingDelay = if (config.interstitialInterval > 0) config.interstitialInterval else 0
                         if (ServiceRegistry.debugMode) {
                             Log.d(
                                 "CAS.AI",
@@ -264,22 +264,22 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                             )
                         }
                     } else {
-                        val interval = loadState.retryCount
+                        val interval = loadState.interstitialLoadingDelay
                         if (interval > -1) {
                             editor.putInt("pref_inter_interval", interval)
                         } else {
-                            loadState.retryCount = getInt("pref_inter_interval", -1)
+                            loadState.interstitialLoadingDelay = getInt("pref_inter_interval", -1)
                         }
                     }
-                    var loadingPriority = loadState.priority
+                    var loadingPriority = loadState.loadingMode
                     if (loadingPriority > -1) {
                         editor.putInt("pref_load_mode", loadingPriority)
                     } else {
-                        loadState.priority = getInt("pref_load_mode", -1)
+                        loadState.loadingMode = getInt("pref_load_mode", -1)
                     }
                     // A null value means unset. It is restored only when the key exists, so an
                     // absent key leaves it null.
-                    var allowInterstitialForRewarded = loadState.isEnabled
+                    var allowInterstitialForRewarded = loadState.interstitialAsRewarded
                     if (allowInterstitialForRewarded == null) {
                         allowInterstitialForRewarded =
                             if (contains("pref_allow_inter_for_rew"))
@@ -292,7 +292,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                         )
                     }
                     allowInterstitialForRewarded?.let {
-                        loadState.isEnabled = it
+                        loadState.interstitialAsRewarded = it
                     }
                     editor.apply()
                 }
@@ -506,7 +506,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
 
                         if (!ServiceRegistry.testMode) {
                             deviceInfo.deviceId?.let {
-                                if (it in CAS.settings.blockedIds) {
+                                if (it in CAS.settings.testDevices) {
                                     Log.w(
                                         "CAS.AI",
                                         "Test ads mode is activated because your device is listed for testing."

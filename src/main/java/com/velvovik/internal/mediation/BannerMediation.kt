@@ -33,7 +33,7 @@ internal class BannerMediation(
         val request = BannerMediation(type, remoteData, floors, size)
         request.banners.addAll(banners)
         request.manager = manager
-        if (state == 4 || CAS.settings.priority != 5)
+        if (state == 4 || CAS.settings.loadingMode != 5)
             request.load()
         cancelRequests()
         return request

@@ -220,7 +220,7 @@ open class MediationRequest(
         request.manager = manager
         // State 4 means this request was held until initialization, so the replacement must load
         // even in loading mode 5.
-        if (state == 4 || CAS.settings.priority != 5)
+        if (state == 4 || CAS.settings.loadingMode != 5)
             request.load()
         cancelRequests()
         return request
@@ -232,13 +232,13 @@ open class MediationRequest(
         val m = manager
         if (m == null || !m.initialized || !m.isEnabled(type)) return false
         // In loading mode 5, state 3 reports not ready even when an agent is loaded.
-        if (state == 3 && CAS.settings.priority == 5)
+        if (state == 3 && CAS.settings.loadingMode == 5)
             return false
         if (m.lastPageAd != null || waterfall.findReadyAgent() != null || biddingAgent.findReadyUnit() != null)
             return true
 
         // Only an explicit false disables the interstitial fallback; null allows it.
-        return type == AdType.Rewarded && CAS.settings.isEnabled != false
+        return type == AdType.Rewarded && CAS.settings.interstitialAsRewarded != false
                 && m.interstitialManager.isReady()
     }
 
@@ -247,7 +247,7 @@ open class MediationRequest(
     open fun getTypeName() = type.name
 
     open fun loadIfAllowed() {
-        if (CAS.settings.priority != 5) load()
+        if (CAS.settings.loadingMode != 5) load()
     }
 
     fun load() {
@@ -473,7 +473,7 @@ open class MediationRequest(
             }
         }
         val settings = CAS.settings
-        if (settings.priority != 5
+        if (settings.loadingMode != 5
             && (waterfall.units.isNotEmpty() || biddingAgent.units.isNotEmpty())
         ) {
             retryTask?.cancel()
