@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** L1: the cues at a time, the event times, the next event after a time. */
+/** The cues at a time, the event times, the next event after a time. */
 public class CueTimelineTest {
     @Test
     public void cuesEventTimesAndNextEvent() {

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** L2: reads the theme's elevation-overlay settings. */
+/** Reads the theme's elevation-overlay settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ElevationOverlayTest {
     private static ElevationOverlay of(int theme) {

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** L3: makes a member accessible, by Java version. */
+/** Makes a member accessible, by Java version. */
 public class ReflectionAccessorTest {
     @Test
     public void opensMembersOfClosedModulesFromJava9On() throws Exception {

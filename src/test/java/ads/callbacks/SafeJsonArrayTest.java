@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** L4: a synchronised JSON array. */
+/** A synchronised JSON array. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeJsonArrayTest {
     @Test

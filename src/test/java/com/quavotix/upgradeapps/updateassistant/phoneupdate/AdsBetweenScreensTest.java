@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.quavotix.upgradeapps.updateassistant.phoneupdate.AppDriver.*;
 import static org.junit.Assert.*;
 
-/** A9 a banner at the foot of every screen with a slot; A10 an interstitial between screens. */
+/** A banner at the foot of every screen with a slot; an interstitial between screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsBetweenScreensTest {
     @Test

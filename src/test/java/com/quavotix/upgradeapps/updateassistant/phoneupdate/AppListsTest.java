@@ -16,7 +16,7 @@ import static com.quavotix.upgradeapps.updateassistant.phoneupdate.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6 installed apps, A7 system apps, A8 uninstall apps, over packages installed in the package manager. */
+/** Installed apps, system apps, uninstall apps, over packages installed in the package manager. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListsTest {
     /** Notes, the app that the tests uninstall, is not the first row. */

@@ -13,7 +13,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static com.quavotix.upgradeapps.updateassistant.phoneupdate.AppDriver.start;
 import static org.junit.Assert.assertEquals;
 
-/** A4 device info and A5 OS info: each value in its own row. */
+/** Device info and OS info: each value in its own row. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
     private static String text(android.app.Activity a, int id) {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.quavotix.upgradeapps.updateassistant.phoneupdate.AppDriver.*;
 import static org.junit.Assert.*;
 
-/** A1: the launcher counts down while the app-open ad loads and shows; then the splash opens, once. */
+/** The launcher counts down while the app-open ad loads and shows; then the splash opens, once. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Before

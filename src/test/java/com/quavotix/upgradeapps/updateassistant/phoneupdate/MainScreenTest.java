@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static com.quavotix.upgradeapps.updateassistant.phoneupdate.AppDriver.*;
 import static org.junit.Assert.*;
 
-/** A3: toolbar, side drawer, the home page with one entry per screen; Back asks: Cancel stays, OK ends the app. */
+/** Toolbar, side drawer, the home page with one entry per screen; Back asks: Cancel stays, OK ends the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Test

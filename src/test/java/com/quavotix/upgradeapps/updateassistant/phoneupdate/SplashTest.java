@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.quavotix.upgradeapps.updateassistant.phoneupdate.AppDriver.*;
 import static org.junit.Assert.*;
 
-/** A2: a progress bar for 5 s, then the start button, which leads to the main screen through the progress dialog. */
+/** A progress bar for 5 s, then the start button, which leads to the main screen through the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Test
