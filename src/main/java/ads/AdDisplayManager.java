@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -68,8 +69,7 @@ public final class AdDisplayManager {
             Dialog dialog = new Dialog(activity);
             this.progressDialog = dialog;
             dialog.setContentView(R.layout.item_progress);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            this.progressDialog.getWindow().setLayout(-1, -2);
+            this.progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Not cancelable, so the user can't dismiss the dialog before the task reaches 100.
             this.progressDialog.setCancelable(false);
             this.progressText = (TextView) this.progressDialog.findViewById(R.id.textView1);

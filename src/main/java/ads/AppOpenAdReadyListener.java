@@ -8,6 +8,7 @@ import com.velvovik.adapters.admob.AdMobAppOpenAgent;
 import com.velvovik.adapters.admob.AdMobAppOpenCallback;
 import com.velvovik.adapters.admob.AdMobListener;
 import com.velvovik.internal.ErrorCodes;
+import com.velvovik.internal.content.AdShowController;
 import com.velvovik.internal.impl.AppOpenAdLoader;
 import com.velvovik.mediation.AppOpenAgent;
 
@@ -51,7 +52,7 @@ public final class AppOpenAdReadyListener implements LoadAdCallback {
         AppOpenAdLoader appOpenAdLoader = (AppOpenAdLoader) this.adProvider;
         AppOpenAgent adapterAgent = appOpenAdLoader.adapterAgent;
         // Built once and reused on each not-ready path below.
-        String error = ErrorCodes.errorMessage(1001);
+        String error = ErrorCodes.errorMessage(AdShowController.ERROR_NO_FILL);
         if (adapterAgent != null) {
             // The agent is assumed to be this AdMob adapter type, and any other type throws
             // ClassCastException here.

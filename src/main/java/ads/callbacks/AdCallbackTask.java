@@ -99,14 +99,14 @@ public final class AdCallbackTask implements Runnable {
                 if (error == null) {
                     String networkName = network.net;
                     if (ServiceRegistry.debugMode) {
-                        // Priority 3 is Log.DEBUG, written only while debugMode is set. Failures use 6
-                        // (Log.ERROR) and are always logged.
-                        Log.println(3, "CAS.AI", "Initialization [" + networkName + "] Successes");
+                        // Success is logged at DEBUG only while debugMode is set. Failures are logged
+                        // at ERROR always.
+                        Log.println(Log.DEBUG, "CAS.AI", "Initialization [" + networkName + "] Successes");
                     }
                     network.state           = 0;
                     network.errorMessage = null;
                 } else {
-                    Log.println(6, "CAS.AI", "Initialization [" + network.net + "] " + error);
+                    Log.println(Log.ERROR, "CAS.AI", "Initialization [" + network.net + "] " + error);
                     network.state = 5;
                     network.errorMessage = error;
                     // After a failure, a delayed DispatchRunnable (restore) is scheduled for this

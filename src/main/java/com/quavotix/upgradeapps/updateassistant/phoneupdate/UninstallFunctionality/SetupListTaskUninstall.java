@@ -11,9 +11,8 @@ public final class SetupListTaskUninstall implements Runnable{
 
     @Override
     public void run() {
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.activity.recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter was set on the worker thread before this task was posted, so it is non-null
         // here.
