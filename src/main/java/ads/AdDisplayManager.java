@@ -72,8 +72,8 @@ public final class AdDisplayManager {
             this.progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Not cancelable, so the user can't dismiss the dialog before the task reaches 100.
             this.progressDialog.setCancelable(false);
-            this.progressText = (TextView) this.progressDialog.findViewById(R.id.textView1);
-            this.progressBar = (ProgressBar) this.progressDialog.findViewById(R.id.progressBarr);
+            this.progressText = this.progressDialog.findViewById(R.id.textView1);
+            this.progressBar = this.progressDialog.findViewById(R.id.progressBarr);
             this.progressDialog.show();
             new Thread(new InterstitialLoadingTask(this, activity, intent)).start();
             return;

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
                     LinearLayoutCompat bannerLayout = findViewById(R.id.banner_main);
                 adManager.showBanner(this, bannerLayout, adConfig);
                 drawerLayout = findViewById(R.id.drawer);
-                toolbar = (Toolbar) findViewById(R.id.toolBar);
+                toolbar = findViewById(R.id.toolBar);
 
                 getDelegate().setSupportActionBar(toolbar);
                 drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
