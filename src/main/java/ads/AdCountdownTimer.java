@@ -24,7 +24,6 @@ public final class AdCountdownTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
-        AppOpenAd appOpenAd = this.appOpenAd;
         // Clearing adStarted first makes a later showAd return without showing, so the ad can't
         // appear after the splash has launched.
         appOpenAd.adStarted = false;

@@ -24,7 +24,6 @@ public final class AppOpenAdListener implements AdCallback {
     @Override // ads.AdCallback
     public final void onShowFailed(String error) {
         LogHelper.logWithPrefix("App Open Ad show failed: ", error, "TAG1");
-        AppOpenAd appOpenAd = this.appOpenAd;
         // A failed show and a close both clear adFinished and launch the splash, so the splash is
         // reached either way.
         appOpenAd.adFinished = false;
@@ -34,7 +33,6 @@ public final class AppOpenAdListener implements AdCallback {
     @Override // ads.AdCallback
     public final void onClosed() {
         Log.d("TAG1", "App Open Ad closed");
-        AppOpenAd appOpenAd = this.appOpenAd;
         appOpenAd.adFinished = false;
         AppOpenAd.launchSplash(appOpenAd);
     }

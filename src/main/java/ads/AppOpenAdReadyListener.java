@@ -46,7 +46,6 @@ public final class AppOpenAdReadyListener implements LoadAdCallback {
             return;
         }
         Log.d("TAG1", "App Open Ad loaded");
-        AppOpenAd appOpenAd = this.appOpenAd;
         appOpenAd.adFinished = true;
         // The constructor only accepts this type, so this cast cannot fail.
         AppOpenAdLoader appOpenAdLoader = (AppOpenAdLoader) this.adProvider;

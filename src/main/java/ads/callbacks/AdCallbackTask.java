@@ -9,7 +9,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.velvovik.adapters.admob.AdMobNativeAd;
 import com.velvovik.adapters.admob.NativeAdListener;
 import com.velvovik.adapters.inmobi.InMobiBiddingUnit;
-import com.velvovik.internal.content.AdShowController;
 import com.velvovik.internal.content.DispatchRunnable;
 import com.velvovik.internal.impl.AppOpenAdLoader;
 import com.velvovik.internal.services.CasPrefs;
@@ -67,7 +66,6 @@ public final class AdCallbackTask implements Runnable {
             case 5:
                 AdAgent contentAgent = (AdAgent) receiver;
                 Activity activity = (Activity) payload;
-                AdShowController adShowController = AdShowController.current;
                 // Any Throwable from showContent is reported to onShowFailed as text, so nothing
                 // escapes this task.
                 try {
@@ -97,11 +95,10 @@ public final class AdCallbackTask implements Runnable {
                 String         error   = (String) payload;
                 // A null payload means success. Any non-null string is the failure message.
                 if (error == null) {
-                    String networkName = network.net;
                     if (ServiceRegistry.debugMode) {
                         // Success is logged at DEBUG only while debugMode is set. Failures are logged
                         // at ERROR always.
-                        Log.println(Log.DEBUG, "CAS.AI", "Initialization [" + networkName + "] Successes");
+                        Log.println(Log.DEBUG, "CAS.AI", "Initialization [" + network.net + "] Successes");
                     }
                     network.state           = 0;
                     network.errorMessage = null;
