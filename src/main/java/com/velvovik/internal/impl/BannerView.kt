@@ -109,7 +109,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
             if (current != null) {
                 current.hideView(this)
                 current.listener = null
-                TaskScheduler.execute(androidx.activity.b_2(current, 6))
+                TaskScheduler.execute(DestroyAgentTask(current, 6))
             }
             currentAd = ad
         }
@@ -524,7 +524,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
                 adContent.hideView(this@BannerView)
                 adContent.listener = null
                 TaskScheduler.execute(
-                    androidx.activity.b_2(
+                    DestroyAgentTask(
                         adContent, 6
                     )
                 )

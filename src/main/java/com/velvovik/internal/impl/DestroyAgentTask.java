@@ -1,13 +1,13 @@
-package androidx.activity;
+package com.velvovik.internal.impl;
 
 import com.velvovik.internal.content.HiddenPageAgent;
 
 /** SDK background work by id: 6 = destroy the agent of a replaced banner. */
-public final class b_2 implements Runnable {
+public final class DestroyAgentTask implements Runnable {
     private final Object target;
     private final int id;
 
-    public b_2(Object target, int id) {
+    public DestroyAgentTask(Object target, int id) {
         this.target = target;
         this.id = id;
     }
