@@ -3,7 +3,6 @@ package com.velvovik.internal.impl
 import android.app.Activity
 import android.os.Build
 import android.util.Log
-import androidx.appcompat.widget.b1_2
 import ads.AdCallback
 import ads.AdConfig2
 import ads.AdEvent
@@ -220,7 +219,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
         if (deviceInfo.ipv4 == null && deviceInfo.ipv6 == null) {
             runCatching {
                 TaskScheduler.backgroundExecutor.execute(
-                    b1_2(deviceInfo, 3)
+                    PublicIpLookup(deviceInfo, 3)
                 )
             }.getOrElse {
                 e_2.t0(it, "Call public API to find global IP: ", it)

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package com.velvovik.internal.impl;
 
 import com.velvovik.internal.services.DeviceInfo;
 import com.velvovik.internal.services.ServiceRegistry;
@@ -12,11 +12,11 @@ import java.net.URL;
  * SDK background work by id: 3 = look up the device's public address at the endpoint of the
  * setting "ipEndpoint" (SDK property or manifest meta-data "com.velvovik.sdk.IP_ENDPOINT").
  */
-public final class b1_2 implements Runnable {
+public final class PublicIpLookup implements Runnable {
     private final Object target;
     private final int id;
 
-    public b1_2(Object target, int id) {
+    public PublicIpLookup(Object target, int id) {
         this.target = target;
         this.id = id;
     }
