@@ -95,7 +95,7 @@ public final class SdkFlow implements AdEvent, AdPaidCallback, InitListener {
     /** A builder for the formats, its "bidEndpoint" setting pointing at the server (if any). */
     public static MediationManagerBuilder builder(int formats, HttpServer server) {
         MediationManagerBuilder builder = new MediationManagerBuilder();
-        builder.priority = formats;
+        builder.adTypes = formats;
         if (server != null) builder.properties.put("bidEndpoint", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort());
         return builder;
     }

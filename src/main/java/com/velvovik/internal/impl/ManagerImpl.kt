@@ -68,7 +68,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
     override val eventListeners: EventList<AdEvent> = EventList()
 
     init {
-        enabledTypes = builder.priority
+        enabledTypes = builder.adTypes
         interstitialManager.manager = this
         rewardedManager.manager = this
 

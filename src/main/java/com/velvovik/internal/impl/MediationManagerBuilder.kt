@@ -17,7 +17,7 @@ class MediationManagerBuilder {
     @JvmField var mediationAgent: ContextService? = null
     @JvmField var listener: InitListener? = null
     @JvmField var casId = ""
-    @JvmField var priority: Int = 7
+    @JvmField var adTypes: Int = 7
     @JvmField var extraInfo = ""
     @JvmField var properties = HashMap<String, String>()
     @JvmField var consentFlow: ConsentFlow? = null

@@ -49,9 +49,9 @@ public class ApplicationClass extends Application {
     AdType[] adTypes = {AdType.Banner, AdType.Interstitial, AdType.Rewarded};
     // Start from 0 and OR in each type's flag, so the result carries all three types. Repeating a
     // type changes nothing.
-    mediationManagerBuilder.priority = 0;
+    mediationManagerBuilder.adTypes = 0;
     for (AdType adType : adTypes) {
-      mediationManagerBuilder.priority = adType.getFlag() | mediationManagerBuilder.priority;
+      mediationManagerBuilder.adTypes = adType.getFlag() | mediationManagerBuilder.adTypes;
     }
 
     ConsentFlow initOptions = new ConsentFlow();
