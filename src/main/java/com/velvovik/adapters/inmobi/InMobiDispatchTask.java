@@ -85,13 +85,13 @@ public final class InMobiDispatchTask implements Runnable {
                 if (ServiceRegistry.debugMode) {
                     Log.d("CAS.AI", "AppOpenAd Begin load adapter ad");
                 }
-                // Both values are read before loadedAd is cleared, and the loader no longer
+                // Both values are read before loadCallback is cleared, and the loader no longer
                 // holds the callback after the hand-off. The agent must be an AdMobAppOpenAgent or
                 // the cast throws.
-                boolean loadOption = appOpenAd.isShowing;
-                LoadAdCallback callback = appOpenAd.loadedAd;
+                boolean loadOption = appOpenAd.landscape;
+                LoadAdCallback callback = appOpenAd.loadCallback;
                 ((AdMobAppOpenAgent) agent).loadAd(context, loadOption, callback);
-                appOpenAd.loadedAd = null;
+                appOpenAd.loadCallback = null;
                 return;
             }
         }

@@ -23,18 +23,18 @@ class AppOpenAdLoader(@JvmField val managerId: String) : AppOpenAdBase(), InitLi
     @JvmField var manager: AdConfig2? = null
     @JvmField var listener: AdCallback? = null
     @JvmField var adapterAgent: AppOpenAgent? = null
-    @JvmField var isShowing = false
+    @JvmField var landscape = false
     @JvmField var context: Context? = null
-    @JvmField var loadedAd: LoadAdCallback? = null
+    @JvmField var loadCallback: LoadAdCallback? = null
 
     /**
-     * Delivers a failure at most once. loadedAd is cleared before the post, so a second call finds
+     * Delivers a failure at most once. loadCallback is cleared before the post, so a second call finds
      * null and does nothing. The callback runs later on the scheduler, not inline.
      */
     fun completeRequest(error: AdError) {
-        val ad = loadedAd
+        val ad = loadCallback
         if (ad != null) {
-            loadedAd = null
+            loadCallback = null
             TaskScheduler.post(Runnable { ad.onAdFailedToLoad(error) })
         }
     }

@@ -79,17 +79,17 @@ public class AppOpenAd extends Activity {
         getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     AppOpenAdReadyListener readyListener = new AppOpenAdReadyListener(AppOpenAd.this, appOpenAdHelper);
     appOpenAdHelper.context = this;
-    appOpenAdHelper.isShowing = landscape;
+    appOpenAdHelper.landscape = landscape;
     AppOpenAgent agent = appOpenAdHelper.adapterAgent;
     if (agent != null) {
       if (ServiceRegistry.debugMode) {
         Log.d("CAS.AI", "AppOpenAd Begin load adapter ad");
       }
       ((AdMobAppOpenAgent) agent).loadAd(this, landscape, readyListener);
-      appOpenAdHelper.loadedAd = null;
+      appOpenAdHelper.loadCallback = null;
     } else {
       // No adapter yet: keep the listener and load later
-      appOpenAdHelper.loadedAd = readyListener;
+      appOpenAdHelper.loadCallback = readyListener;
       TaskScheduler.post(new AdCallbackTask(6, this, appOpenAdHelper));
     }
 
