@@ -22,10 +22,10 @@ import com.velvovik.mediation.WeakReferenceDelegate
 class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, InitListener {
 
     init {
-        manager.adRequest
+        manager.adSize
     }
 
-    val bidRequest = BidRequest(context).also { it.adSize = manager.adRequest }
+    val bidRequest = BidRequest(context).also { it.adSize = manager.adSize }
     val logRequest = StringBuilder()
     val units: Array<out BiddingUnit> = manager.units.sortedArrayWith(manager)
     /**

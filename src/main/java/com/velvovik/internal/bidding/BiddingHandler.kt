@@ -34,8 +34,8 @@ class BiddingHandler internal constructor(
     var requestTask: BiddingFlowTask? = null
     internal var contentLoader = RequestTimer()
 
-    val adRequest: AdSize?
-        get() = controller.getRequestSettings()
+    val adSize: AdSize?
+        get() = controller.getAdSize()
 
     override fun getContext(): Context? {
         return controller.getContext()
@@ -166,7 +166,7 @@ class BiddingHandler internal constructor(
     fun loadWinner(winner: BiddingUnit) {
         try {
             val agent = winner.agent ?: winner.createAgent()
-            if (agent is BannerAgent) adRequest?.let { agent.size = it }
+            if (agent is BannerAgent) adSize?.let { agent.size = it }
             winner.initAgent(agent, this)
             agent.setLoadListener(this)
             // State 2 starts nothing; the listener set above receives the outcome.

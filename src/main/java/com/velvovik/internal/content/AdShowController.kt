@@ -207,7 +207,7 @@ internal class AdShowController(
         }
 
         val waterfall = controller.waterfall
-        val bidding = controller.biddingAgent
+        val bidding = controller.biddingHandler
 
         val pageAd = manager.lastPageAd
         if (pageAd != null) {

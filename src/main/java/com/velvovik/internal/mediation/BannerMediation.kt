@@ -25,7 +25,7 @@ internal class BannerMediation(
 
     private val banners = ArrayList<WeakReference<BannerView>>()
 
-    override fun getRequestSettings(): AdSize? = size
+    override fun getAdSize(): AdSize? = size
 
     override fun getTypeName() = type.name + size
 

@@ -45,7 +45,7 @@ open class MediationRequest(
     var eventsHandler: MediationInternalEvents.Handler? by nullWeakRef<MediationInternalEvents.Handler>()
 
     @JvmField
-    val biddingAgent: BiddingHandler
+    val biddingHandler: BiddingHandler
 
     @JvmField
     val waterfall: Waterfall
@@ -184,7 +184,7 @@ open class MediationRequest(
             if (it !is CrossMediationUnit) realBidding.add(it)
         }
 
-        biddingAgent = BiddingHandler(type, realBidding.toTypedArray(), this)
+        biddingHandler = BiddingHandler(type, realBidding.toTypedArray(), this)
         waterfall = Waterfall(
             type,
             waterfallUnits.toTypedArray(),
@@ -193,8 +193,8 @@ open class MediationRequest(
         )
         // Managers are set only after both handlers exist, because each unit needs its owning
         // handler.
-        biddingAgent.units.forEach {
-            it.bindHandler(biddingAgent)
+        biddingHandler.units.forEach {
+            it.bindHandler(biddingHandler)
         }
         waterfall.units.forEach {
             it.setManager(waterfall)
@@ -216,7 +216,7 @@ open class MediationRequest(
 
     open fun createRequest(remoteData: AdsConfig, floors: FloatArray): MediationRequest {
         // The new request copies the manager before cancelRequests() clears it on this one.
-        val request = MediationRequest(type, remoteData, floors, getRequestSettings())
+        val request = MediationRequest(type, remoteData, floors, getAdSize())
         request.manager = manager
         // State 4 means this request was held until initialization, so the replacement must load
         // even in loading mode 5.
@@ -234,7 +234,7 @@ open class MediationRequest(
         // In loading mode 5, state 3 reports not ready even when an agent is loaded.
         if (state == 3 && CAS.settings.priority == 5)
             return false
-        if (m.lastPageAd != null || waterfall.findReadyAgent() != null || biddingAgent.findReadyUnit() != null)
+        if (m.lastPageAd != null || waterfall.findReadyAgent() != null || biddingHandler.findReadyUnit() != null)
             return true
 
         // Only an explicit false disables the interstitial fallback; null allows it.
@@ -242,7 +242,7 @@ open class MediationRequest(
                 && m.interstitialManager.isReady()
     }
 
-    open fun getRequestSettings(): AdSize? = null
+    open fun getAdSize(): AdSize? = null
 
     open fun getTypeName() = type.name
 
@@ -280,7 +280,7 @@ open class MediationRequest(
             return
         }
         floorPrice = 0.0
-        biddingAgent.apply {
+        biddingHandler.apply {
             // A bidding round still in flight is not restarted; its current winner only raises the
             // floor.
             val isBiddingRequesting = requestTask != null || contentLoader.isActive
@@ -312,7 +312,7 @@ open class MediationRequest(
             }
         }
 
-        biddingAgent.requestTask?.let {
+        biddingHandler.requestTask?.let {
             TaskScheduler.execute(it)
         }
 
@@ -321,7 +321,7 @@ open class MediationRequest(
 
     fun resolveWinner() {
         // A winner is chosen only after bidding is done and every waterfall unit has been tried.
-        if (biddingAgent.run { requestTask != null || contentLoader.isActive }) {
+        if (biddingHandler.run { requestTask != null || contentLoader.isActive }) {
             val typeName = getTypeName()
             if (ServiceRegistry.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$typeName Wait of Bidding request")
@@ -336,7 +336,7 @@ open class MediationRequest(
         }
 
         floorPrice = 0.0
-        val biddingWinner = biddingAgent.findBestUnit()
+        val biddingWinner = biddingHandler.findBestUnit()
         val waterfallWinner = waterfall.findReadyAgent()
         if (biddingWinner != null) {
             val bidPrice = biddingWinner.cpm
@@ -357,7 +357,7 @@ open class MediationRequest(
                         )
                     }
                     // Bid price minus 90% of the gap to the Waterfall price
-                    biddingAgent.prepareWinner(
+                    biddingHandler.prepareWinner(
                         biddingWinner,
                         waterfallPrice + (bidPrice - waterfallPrice) * 0.1
                     )
@@ -391,7 +391,7 @@ open class MediationRequest(
                         break
                     }
                 }
-                biddingAgent.prepareWinner(biddingWinner, nextUnitPrice)
+                biddingHandler.prepareWinner(biddingWinner, nextUnitPrice)
                 return
             }
         }
@@ -418,12 +418,12 @@ open class MediationRequest(
 
             // Notify bidding units about the Waterfall win
             AuctionNotice(
-                biddingAgent,
+                biddingHandler,
                 null,
                 103,
                 waterfallPrice,
                 waterfallWinner.network
-            ).send(biddingAgent.units)
+            ).send(biddingHandler.units)
 
             notifyLoaded()
             return
@@ -474,7 +474,7 @@ open class MediationRequest(
         }
         val settings = CAS.settings
         if (settings.priority != 5
-            && (waterfall.units.isNotEmpty() || biddingAgent.units.isNotEmpty())
+            && (waterfall.units.isNotEmpty() || biddingHandler.units.isNotEmpty())
         ) {
             retryTask?.cancel()
             retryCount++
@@ -513,7 +513,7 @@ open class MediationRequest(
         retryTask = null
         // With no manager, load() returns at once and isReady() returns false on this request.
         manager = null
-        biddingAgent.apply {
+        biddingHandler.apply {
             contentLoader.cancel()
             requestTask?.let {
                 // The flow task loses its handler, so a response that arrives later does not reach
@@ -552,7 +552,7 @@ open class MediationRequest(
 
     fun takeBestAgent(freeFromWaterfall: Boolean): AdAgent? {
         val waterfallTop = waterfall.findReadyAgent()
-        val biddingTop = biddingAgent.findReadyUnit()
+        val biddingTop = biddingHandler.findReadyUnit()
         val bestAgent: AdAgent?
         val keepUnitAtWaterfall: AdAgent?
         if (biddingTop != null && (waterfallTop?.revenue ?: -1.0) < biddingTop.cpm) {
@@ -560,7 +560,7 @@ open class MediationRequest(
             if (bestAgent != null) {
                 // The agent is detached and the unit reset, so cancelRequests() will not destroy
                 // the agent handed out here.
-                biddingTop.detachAgent(bestAgent, biddingAgent)
+                biddingTop.detachAgent(bestAgent, biddingHandler)
                 biddingTop.reset()
                 biddingTop.agent = null
                 return bestAgent

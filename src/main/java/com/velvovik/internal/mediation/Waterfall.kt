@@ -25,8 +25,8 @@ class Waterfall(
      */
     val startPriority = priority
 
-    val requestSettings: AdSize?
-        get() = controller.getRequestSettings()
+    val adSize: AdSize?
+        get() = controller.getAdSize()
 
     override fun getContext(): Context? = controller.getContext()
 
@@ -274,9 +274,9 @@ class Waterfall(
                 return false
             }
             val agent = when (type.flag) {
-                // A null requestSettings throws here and lands in the Throwable handler, which
+                // A null adSize throws here and lands in the Throwable handler, which
                 // sets state 6.
-                1 -> wrapper.initBanner(unit.config, requestSettings!!)
+                1 -> wrapper.initBanner(unit.config, adSize!!)
                 2 -> wrapper.initInterstitial(unit.config)
                 4 -> wrapper.initRewarded(unit.config)
                 else -> throw NotImplementedError()
