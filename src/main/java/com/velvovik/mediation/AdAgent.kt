@@ -57,8 +57,8 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
         reportMessage(message, false)
     }
 
-    fun reportMessage(message: String, flag: Boolean) {
-        currentManager()?.logMessage(message, this, flag)
+    fun reportMessage(message: String, verbose: Boolean) {
+        currentManager()?.logMessage(message, this, verbose)
     }
 
     fun onClick() {
@@ -106,15 +106,15 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
         onShowFailed("Ad not ready")
     }
 
-    fun updateRevenue(cpm: Int, value: Double) {
+    fun updateRevenue(priceSource: Int, value: Double) {
         // revenue is per thousand and value per impression. For example, value 0.002 gives 2.0,
         // which is below a revenue of 2.5, so the change is logged.
         if (value * 1000.0 < revenue) logMessage("Revenue is changed")
 
         if (value > 0.0) {
-            contentListener?.onImpression(this, value, cpm)
+            contentListener?.onImpression(this, value, priceSource)
         } else {
-            // A non-positive value is reported as 0.0, with 2 passed in place of cpm.
+            // A non-positive value is reported as 0.0, with 2 passed in place of priceSource.
             contentListener?.onImpression(this, 0.0, 2)
         }
     }
@@ -214,24 +214,24 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
         try {
             // Dispose errors are reported rather than thrown, so load-failure handling goes on.
             dispose()
-        } catch (e1: Throwable) {
-            reportError("Dispose error: $e1")
+        } catch (e: Throwable) {
+            reportError("Dispose error: $e")
         }
     }
 
-    fun showAd(any: Any?) {
-        if (any != null) {
+    fun showAd(content: Any?) {
+        if (content != null) {
             runCatching {
                 // onShowContent runs on the main thread through callOnMainThread. Any exception is
                 // reported rather than thrown.
-                TaskScheduler.callOnMainThread(15L, ActionRunnable(22, any))
+                TaskScheduler.callOnMainThread(15L, ActionRunnable(22, content))
             }.getOrElse {
                 reportError(it.toString())
             }
         }
     }
 
-    open fun onShowContent(any: Any?) {
+    open fun onShowContent(content: Any?) {
     }
 
     abstract fun showContent(activity: Activity)

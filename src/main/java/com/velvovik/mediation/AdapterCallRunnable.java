@@ -6,16 +6,16 @@ public final class AdapterCallRunnable implements Runnable {
     public final AdAgent agent;
     public final String reason;
     public final int reasonCode;
-    public final int result;
+    public final int retryDelay;
 
     /**
-     * i is the reason code and i2 the result, in that order.
+     * reasonCode is the error code and retryDelay the suggested retry delay in ms.
      */
-    public AdapterCallRunnable(AdAgent agent, String reason, int i, int i2) {
+    public AdapterCallRunnable(AdAgent agent, String reason, int reasonCode, int retryDelay) {
         this.agent = agent;
         this.reason = reason;
-        this.reasonCode = i;
-        this.result = i2;
+        this.reasonCode = reasonCode;
+        this.retryDelay = retryDelay;
     }
 
 
@@ -24,12 +24,12 @@ public final class AdapterCallRunnable implements Runnable {
         AdAgent agent = this.agent;
         String reason = this.reason;
         int reasonCode = this.reasonCode;
-        int result = this.result;
+        int retryDelay = this.retryDelay;
         // A null reason is replaced by the ErrorCodes message for reasonCode, so the callback gets
         // the caller's text or the standard one.
         if (reason == null) {
             reason = ErrorCodes.errorMessage(reasonCode);
         }
-        agent.onLoadFailed(reasonCode, result, reason);
+        agent.onLoadFailed(reasonCode, retryDelay, reason);
     }
 }

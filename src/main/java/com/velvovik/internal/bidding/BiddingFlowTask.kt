@@ -154,9 +154,9 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ini
             manager.requestTask = null
             manager.controller.resolveWinner()
         } else {
-            val str2 = manager.getLogTag()
+            val tag = manager.getLogTag()
             if (ServiceRegistry.debugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", "$str2 Request Task mismatch")
+                Log.println(Log.VERBOSE, "CAS.AI", "$tag Request Task mismatch")
             }
         }
     }

@@ -5,12 +5,12 @@ import com.velvovik.mediation.NetworkInfo
 import com.velvovik.mediation.bidding.BiddingUnit
 
 class CrossMediationUnit(
-    priority: Int,
-    controller: NetworkInfo,
-    adapterID: String
-) : BiddingUnit(adapterID, priority, controller) {
+    adType: Int,
+    info: NetworkInfo,
+    mediation: String
+) : BiddingUnit(mediation, adType, info) {
 
-    val mediationName: String = adapterID
+    val mediationName: String = mediation
 
     val displayName: String = when (id) {
         "admob" -> "AdMob"

@@ -49,11 +49,11 @@ public final class ConsentDialog extends Dialog {
         if (this.behavior == null) {
             this.ensureInflated();
         }
-        SheetBehavior<FrameLayout> bsb = this.behavior;
+        SheetBehavior<FrameLayout> sheet = this.behavior;
         // With hideOnCancel, the first cancel only moves the sheet to state 5. The state callback
         // then cancels for real.
-        if (this.hideOnCancel && bsb.state != 5) {
-            bsb.setState(5);
+        if (this.hideOnCancel && sheet.state != 5) {
+            sheet.setState(5);
         } else {
             super.cancel();
         }
@@ -83,9 +83,9 @@ public final class ConsentDialog extends Dialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (this.getWindow() != null) {
-            View decorView = this.container;
-            if (decorView != null) {
-                decorView.setFitsSystemWindows(true);
+            View container = this.container;
+            if (container != null) {
+                container.setFitsSystemWindows(true);
             }
 
             View coordinator = this.coordinator;
@@ -194,10 +194,10 @@ public final class ConsentDialog extends Dialog {
             this.coordinator.addView(this.bottomSheet, params);
 
             SheetBehavior<FrameLayout> behavior = this.behavior;
-            SheetBehavior.StateCallback aBehaviorCallback = this.behaviorCallback;
+            SheetBehavior.StateCallback callback = this.behaviorCallback;
             // The contains check keeps the callback from being registered twice.
-            if (!behavior.callbacks.contains(aBehaviorCallback)) {
-                behavior.callbacks.add(aBehaviorCallback);
+            if (!behavior.callbacks.contains(callback)) {
+                behavior.callbacks.add(callback);
             }
 
             this.behavior.setHideable(this.cancelable);

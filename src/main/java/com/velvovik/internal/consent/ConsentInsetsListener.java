@@ -16,14 +16,14 @@ public final class ConsentInsetsListener implements OnApplyWindowInsetsListener 
     }
 
     @Override
-    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets1) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
 
         BottomSheetInsetsState sheetState = state;
         int insetsValue = insetsState.value;
 
         sheetState.getClass();
         // insetTop is updated on every insets pass, whatever expandToInsets is.
-        sheetState.sheet.insetTop = insets1.getSystemWindowInsetTop();
+        sheetState.sheet.insetTop = insets.getSystemWindowInsetTop();
 
         int paddingBottom = v.getPaddingBottom();
         int paddingLeft = v.getPaddingLeft();
@@ -43,7 +43,7 @@ public final class ConsentInsetsListener implements OnApplyWindowInsetsListener 
         v.setPadding(paddingLeft, v.getPaddingTop(), paddingRight, paddingBottom);
 
         if (sheetState.expandToInsets) {
-            sheetState.sheet.gestureInsetBottom = insets1.getSystemWindowInsetBottom();
+            sheetState.sheet.gestureInsetBottom = insets.getSystemWindowInsetBottom();
         }
 
         sheetState.sheet.getClass();
@@ -74,6 +74,6 @@ public final class ConsentInsetsListener implements OnApplyWindowInsetsListener 
             }
         }
         // Insets are returned unconsumed, so child views still receive them.
-        return insets1;
+        return insets;
     }
 }

@@ -37,10 +37,10 @@ public final class ConsentTask implements Runnable {
                 ConsentFlow.OnDismissListener callback = (ConsentFlow.OnDismissListener) this.payload;
 
                 Intrinsics.checkNotNullParameter(manager, "this$0");
-                PrivacyState info = ServiceRegistry.privacy;
+                PrivacyState privacy = ServiceRegistry.privacy;
                 // A missing key reads as 5. 0 maps to FALSE, 1 to TRUE, and anything else to null.
-                int iabValue = ConsentPreferences.getDefault().getInt("IABTCF_gdprApplies", 5);
-                info.gdprApplies = iabValue != 0 ? iabValue != 1 ? null : Boolean.TRUE : Boolean.FALSE;
+                int gdprApplies = ConsentPreferences.getDefault().getInt("IABTCF_gdprApplies", 5);
+                privacy.gdprApplies = gdprApplies != 0 ? gdprApplies != 1 ? null : Boolean.TRUE : Boolean.FALSE;
                 int result = this.argument;
                 // Result 14 is reported as 12, and no privacy values are changed or stored.
                 if (result == 14) {
@@ -48,42 +48,42 @@ public final class ConsentTask implements Runnable {
                 } else {
                     switch (result) {
                         case 1:
-                            info.gdpr = 1;
-                            info.ccpa = 2;
+                            privacy.gdpr = 1;
+                            privacy.ccpa = 2;
                             break;
                         case 2:
-                            info.gdpr = 2;
-                            info.ccpa = 1;
+                            privacy.gdpr = 2;
+                            privacy.ccpa = 1;
                             break;
                         case 3:
-                            Boolean bool = null;
-                            String iABValue = ConsentPreferences.getDefault().getString("IABTCF_VendorConsents", null);
+                            Boolean vendorConsent = null;
+                            String vendorConsents = ConsentPreferences.getDefault().getString("IABTCF_VendorConsents", null);
 
-                            if (iABValue != null) {
-                                Character ch2 = null;
+                            if (vendorConsents != null) {
+                                Character consentChar = null;
                                 // Index 754 is read only when the string is long enough. No string gives gdpr
                                 // 0. A '1' there gives 1. A short string or any other character
                                 // gives 2.
-                                if (754 <= StringsKt.getLastIndex(iABValue)) {
-                                    ch2 = Character.valueOf(iABValue.charAt(754));
+                                if (754 <= StringsKt.getLastIndex(vendorConsents)) {
+                                    consentChar = Character.valueOf(vendorConsents.charAt(754));
                                 }
-                                bool = ch2 != null && ch2.charValue() == '1';
+                                vendorConsent = consentChar != null && consentChar.charValue() == '1';
                             }
 
-                            info.gdpr = (bool == null) ? 0 : Intrinsics.areEqual(bool, Boolean.TRUE) ? 1 : 2;
-                            Character ch3 = null;
-                            String iABValue2 = ConsentPreferences.getDefault().getString("IABUSPrivacy_String", null);
+                            privacy.gdpr = (vendorConsent == null) ? 0 : Intrinsics.areEqual(vendorConsent, Boolean.TRUE) ? 1 : 2;
+                            Character optOutChar = null;
+                            String usPrivacy = ConsentPreferences.getDefault().getString("IABUSPrivacy_String", null);
 
                             // Third character of the US privacy string: 'Y' gives 1 and 'N' gives
                             // 2. For example "1YN-" gives 2. A missing or short string gives 0.
-                            if (iABValue2 != null && 2 <= StringsKt.getLastIndex(iABValue2)) {
-                                ch3 = Character.valueOf(iABValue2.charAt(2));
+                            if (usPrivacy != null && 2 <= StringsKt.getLastIndex(usPrivacy)) {
+                                optOutChar = Character.valueOf(usPrivacy.charAt(2));
                             }
-                            info.ccpa = (ch3 != null && ch3.charValue() == 'Y') ? 1 : (ch3 != null && ch3.charValue() == 'N') ? 2 : 0;
+                            privacy.ccpa = (optOutChar != null && optOutChar.charValue() == 'Y') ? 1 : (optOutChar != null && optOutChar.charValue() == 'N') ? 2 : 0;
                             break;
                         case 4:
-                            info.gdpr = 0;
-                            info.ccpa = 0;
+                            privacy.gdpr = 0;
+                            privacy.ccpa = 0;
                             break;
                         default:
                             // Results outside 1..4 and 14 finish at once, storing nothing and
@@ -100,19 +100,19 @@ public final class ConsentTask implements Runnable {
                             SharedPreferences.Editor editor = CasPrefs.casPrefs(application).edit();
 
                             Intrinsics.checkNotNullExpressionValue(editor, "editor");
-                            int value1 = info.gdpr;
+                            int gdpr = privacy.gdpr;
 
                             // For result 3, both keys are removed even when a value was computed.
-                            if (value1 == 0 || this.argument == 3) {
+                            if (gdpr == 0 || this.argument == 3) {
                                 editor.remove("privacy_gdpr");
                             } else {
-                                editor.putInt("privacy_gdpr", value1);
+                                editor.putInt("privacy_gdpr", gdpr);
                             }
-                            int value2 = info.ccpa;
-                            if (value2 == 0 || this.argument == 3) {
+                            int ccpa = privacy.ccpa;
+                            if (ccpa == 0 || this.argument == 3) {
                                 editor.remove("privacy_ccpa");
                             } else {
-                                editor.putInt("privacy_ccpa", value2);
+                                editor.putInt("privacy_ccpa", ccpa);
                             }
                             editor.apply();
                         } catch (Throwable ignore) {

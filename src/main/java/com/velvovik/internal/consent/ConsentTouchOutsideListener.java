@@ -17,12 +17,12 @@ public final class ConsentTouchOutsideListener implements View.OnClickListener {
             // The theme's windowCloseOnTouchOutside is read once and defaults to true. It is
             // skipped when setCanceledOnTouchOutside already set the flag.
             if (!this.dialog.touchOutsideSet) {
-                TypedArray a = this.dialog.getContext()
+                TypedArray attributes = this.dialog.getContext()
                         .obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});
 
-                this.dialog.canceledOnTouchOutside = a.getBoolean(0, true);
+                this.dialog.canceledOnTouchOutside = attributes.getBoolean(0, true);
                 // TypedArray must be recycled after reading.
-                a.recycle();
+                attributes.recycle();
 
                 this.dialog.touchOutsideSet = true;
             }

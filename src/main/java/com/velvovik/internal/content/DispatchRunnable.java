@@ -33,9 +33,9 @@ public final class DispatchRunnable implements Runnable {
      * The type selects the branch in run. The target must be of the class that branch casts it to,
      * or run throws ClassCastException.
      */
-    public DispatchRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public DispatchRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
 
@@ -44,18 +44,18 @@ public final class DispatchRunnable implements Runnable {
         BiddingHandler biddingHandler = null;
         switch (type) {
             case 0:
-                AdShowController ad = (AdShowController) target;
+                AdShowController controller = (AdShowController) target;
                 // Acts only if this controller is still the current one; if another show replaced
                 // it, the timeout does nothing.
-                if (Objects.equals(ad, AdShowController.current)) {
+                if (Objects.equals(controller, AdShowController.current)) {
                     AdShowController.timeoutTask = null;
                     Log.e("CAS.AI", "Restart launcher activity so impression failed");
                     // The agent is read before reset, so finishAgent gets the agent that was
                     // showing even if reset changes the field.
-                    AdAgent adAgent = ad.shownAgent;
-                    ad.reset();
-                    ad.showFailed(0, null);
-                    ad.finishAgent(adAgent);
+                    AdAgent adAgent = controller.shownAgent;
+                    controller.reset();
+                    controller.showFailed(0, null);
+                    controller.finishAgent(adAgent);
                 }
                 return;
             case 1:
@@ -84,19 +84,19 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 3:
-                WeakReference weak = (WeakReference) target;
-                // The bid is held weakly; if it has been collected, nothing happens.
-                BiddingUnit bid = (BiddingUnit) weak.get();
-                if (bid != null) {
-                    bid.reset();
-                    MediationManager agent = bid.getHandler();
+                WeakReference reference = (WeakReference) target;
+                // The unit is held weakly; if it has been collected, nothing happens.
+                BiddingUnit unit = (BiddingUnit) reference.get();
+                if (unit != null) {
+                    unit.reset();
+                    MediationManager handler = unit.getHandler();
                     // A handler that is not a BiddingHandler gets no error log and no reload; only
                     // the reset applies.
-                    if (agent instanceof BiddingHandler) {
-                        biddingHandler = (BiddingHandler) agent;
+                    if (handler instanceof BiddingHandler) {
+                        biddingHandler = (BiddingHandler) handler;
                     }
                     if (biddingHandler != null) {
-                        biddingHandler.logError("Loaded ads is expired after 30 minutes", bid);
+                        biddingHandler.logError("Loaded ads is expired after 30 minutes", unit);
                         biddingHandler.controller.loadIfAllowed();
                     }
                 }

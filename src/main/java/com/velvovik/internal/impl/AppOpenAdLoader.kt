@@ -32,10 +32,10 @@ class AppOpenAdLoader(@JvmField val managerId: String) : AppOpenAdBase(), InitLi
      * null and does nothing. The callback runs later on the scheduler, not inline.
      */
     fun completeRequest(error: AdError) {
-        val ad = loadCallback
-        if (ad != null) {
+        val callback = loadCallback
+        if (callback != null) {
             loadCallback = null
-            TaskScheduler.post(Runnable { ad.onAdFailedToLoad(error) })
+            TaskScheduler.post(Runnable { callback.onAdFailedToLoad(error) })
         }
     }
 

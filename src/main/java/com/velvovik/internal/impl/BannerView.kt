@@ -287,23 +287,23 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
             ) {
                 var isReady = false
                 if (ad != null) {
-                    val agent = ad.agent.view
-                    if (agent == null) {
+                    val adView = ad.agent.view
+                    if (adView == null) {
                         ad.agent.reportError("Attached banner view are null")
                     } else if (getSize() == ad.agent.size) {
                         isReady = true
                         // Already our child: attaching and show reporting are skipped, so repeated
                         // visibility events do not repeat them.
-                        if (agent.parent !== this) {
-                            removeFromParent(agent)
+                        if (adView.parent !== this) {
+                            removeFromParent(adView)
                             try {
                                 removeAllViews()
                             } catch (e: Throwable) {
                                 ad.agent.reportError("Remove all child: $e")
                             }
                             try {
-                                agent.visibility = 0
-                                addView(agent)
+                                adView.visibility = 0
+                                addView(adView)
                                 ad.agent.onViewAttached()
 
                                 // Flag bit 1 means the show was already reported, so it is only

@@ -121,17 +121,17 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
      * earlier ad.
      */
     override fun setLastPageAd(ad: LastPageAd?) {
-        var action = ad
-        action?.let {
+        var checkedAd = ad
+        checkedAd?.let {
             if (it.destinationUrl.isEmpty()) {
                 Log.e(
                     "CAS.AI",
                     "Last Page Ad should always have a non-empty destination URL. Please fill ad fields and try again to apply the content."
                 )
-                action = null
+                checkedAd = null
             }
         }
-        lastPageAd = action
+        lastPageAd = checkedAd
     }
 
     /**
@@ -226,7 +226,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
             }
         }
 
-        val loadState = CAS.settings
+        val settings = CAS.settings
         ServiceRegistry.contextService.application?.let {
             runCatching {
                 casPrefs(it).run {
@@ -234,7 +234,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                     // A server value of 0 or more wins and is clamped to at least 0. It is not
                     // stored, so the server controls it on every launch.
                     if (config.bannerRefreshInterval > -1) {
-                        loadState.lastErrorCode = if (config.bannerRefreshInterval > 0) config.bannerRefreshInterval else 0
+                        settings.lastErrorCode = if (config.bannerRefreshInterval > 0) config.bannerRefreshInterval else 0
                         if (ServiceRegistry.debugMode) {
                             Log.d(
                                 "CAS.AI",
@@ -242,20 +242,20 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                             )
                         }
                     } else {
-                        var interval = loadState.lastErrorCode
+                        var interval = settings.lastErrorCode
                         if (interval > -1) {
                             editor.putInt("pref_banner_refresh", interval)
                         } else {
                             interval = getInt("pref_banner_refresh", -1)
                             // A local interval that was never stored falls back to 30 seconds.
                             if (interval < 0) interval = 30
-                            loadState.lastErrorCode = if (interval > 0) interval else 0
+                            settings.lastErrorCode = if (interval > 0) interval else 0
                         }
                     }
                     // A server value of 0 or more wins. Otherwise a local value is persisted, and
                     // a missing one is restored from prefs, with -1 when absent.
                     if (config.interstitialInterval > -1) {
-                        loadState.retryCount = if (config.interstitialInterval > 0) config.interstitialInterval else 0
+                        settings.retryCount = if (config.interstitialInterval > 0) config.interstitialInterval else 0
                         if (ServiceRegistry.debugMode) {
                             Log.d(
                                 "CAS.AI",
@@ -263,22 +263,22 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                             )
                         }
                     } else {
-                        val interval = loadState.retryCount
+                        val interval = settings.retryCount
                         if (interval > -1) {
                             editor.putInt("pref_inter_interval", interval)
                         } else {
-                            loadState.retryCount = getInt("pref_inter_interval", -1)
+                            settings.retryCount = getInt("pref_inter_interval", -1)
                         }
                     }
-                    var loadingPriority = loadState.priority
-                    if (loadingPriority > -1) {
-                        editor.putInt("pref_load_mode", loadingPriority)
+                    var loadMode = settings.priority
+                    if (loadMode > -1) {
+                        editor.putInt("pref_load_mode", loadMode)
                     } else {
-                        loadState.priority = getInt("pref_load_mode", -1)
+                        settings.priority = getInt("pref_load_mode", -1)
                     }
                     // A null value means unset. It is restored only when the key exists, so an
                     // absent key leaves it null.
-                    var allowInterstitialForRewarded = loadState.isEnabled
+                    var allowInterstitialForRewarded = settings.isEnabled
                     if (allowInterstitialForRewarded == null) {
                         allowInterstitialForRewarded =
                             if (contains("pref_allow_inter_for_rew"))
@@ -291,7 +291,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                         )
                     }
                     allowInterstitialForRewarded?.let {
-                        loadState.isEnabled = it
+                        settings.isEnabled = it
                     }
                     editor.apply()
                 }
@@ -333,25 +333,25 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
             }
         }
 
-        val consentFlow = ServiceRegistry.consent
-        consentFlow.flowMode = config.consentFlowMode
+        val consentManager = ServiceRegistry.consent
+        consentManager.flowMode = config.consentFlowMode
         val flowMode = config.consentFlowMode
         // A consent flow queued before the config is resolved here, once. Mode 0 reports result 5
         // for EEA-protected users and 4 otherwise, without showing anything.
-        val openPermisionDialog = consentFlow.pendingFlow
-        if (openPermisionDialog != null) {
-            consentFlow.pendingFlow = null
+        val pendingFlow = consentManager.pendingFlow
+        if (pendingFlow != null) {
+            consentManager.pendingFlow = null
             if (flowMode == 0) {
                 val resultLegacy = if (ServiceRegistry.privacy.isEEAProtected()) 5 else 4
-                ConsentFlowManager.finish(openPermisionDialog.dismissListener, resultLegacy)
+                ConsentFlowManager.finish(pendingFlow.dismissListener, resultLegacy)
             } else {
                 if (ServiceRegistry.debugMode) Log.d(
                     "CAS.AI",
                     "The Consent Flow is presented automatically"
                 )
-                consentFlow.inProgress = true
+                consentManager.inProgress = true
                 TaskScheduler.post(
-                    DispatchTask(2, consentFlow, openPermisionDialog)
+                    DispatchTask(2, consentManager, pendingFlow)
                 )
             }
         }
@@ -379,36 +379,36 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
         }
 
         config.applied = true
-        val mediation = ServiceRegistry.adapterFactory
+        val adapterFactory = ServiceRegistry.adapterFactory
         var index = 0
         // index counts every network, including those without an adapter, so it stays aligned with
         // the positions in the eCPM arrays. An adapter keeps the larger of its own and the
         // config's eCPM, and short arrays are skipped.
         for (network in config.networks) {
-            val classData = mediation.findAdapter(network.network)
-            if (classData != null) {
+            val adapter = adapterFactory.findAdapter(network.network)
+            if (adapter != null) {
                 for (i in 0 until 3) {
-                    // Inside this loop `config` is the eCPM array for format i, not the AdsConfig.
-                    val config = when (i) {
+                    // Inside this loop `ecpm` is the eCPM array for format i, not the AdsConfig.
+                    val ecpm = when (i) {
                         0 -> config.bannerEcpm
                         1 -> config.interstitialEcpm
                         2 -> config.rewardedEcpm
                         else -> continue
                     }
-                    if (index < config.size) {
-                        classData.adTypeECPM[i] =
-                            maxOf(config[index], classData.adTypeECPM[i])
+                    if (index < ecpm.size) {
+                        adapter.adTypeECPM[i] =
+                            maxOf(ecpm[index], adapter.adTypeECPM[i])
                     }
                 }
-                AdapterFactory.configure(network, config, classData)
+                AdapterFactory.configure(network, config, adapter)
             }
             index++
         }
 
-        for (item in mediation.adapters) {
-            val processor = item.value ?: continue
-            if (processor.isEarlyInit) {
-                processor.initialize()
+        for (item in adapterFactory.adapters) {
+            val adapter = item.value ?: continue
+            if (adapter.isEarlyInit) {
+                adapter.initialize()
             }
         }
 
@@ -419,14 +419,14 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
         // Each banner request is rebuilt against the new config. The size flags are ORed into one
         // mask, and it is saved only when at least one banner exists.
         val newBannerManagers = HashMap<AdSize, BannerMediation>(bannerManagers.size)
-        var loadingCultureID = 0
+        var bannerSizes = 0
         for ((size, request) in bannerManagers) {
-            loadingCultureID = loadingCultureID or bannerSizeFlag(size)
+            bannerSizes = bannerSizes or bannerSizeFlag(size)
             newBannerManagers[size] = request.createRequest(this.config, this.config.bannerEcpm)
         }
         bannerManagers = newBannerManagers
-        if (loadingCultureID != 0) {
-            saveBannerSizes(ServiceRegistry.prefs(), loadingCultureID)
+        if (bannerSizes != 0) {
+            saveBannerSizes(ServiceRegistry.prefs(), bannerSizes)
         }
 
         interstitialManager = interstitialManager.createRequest(config, config.interstitialEcpm)
@@ -741,7 +741,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
          */
         override fun call() {
             if (taskId != 15) return
-            val id = configKey
+            val key = configKey
             val regulations = ServiceRegistry.privacy
             if (regulations.privacyLaw != "ccpa") {
                 regulations.isEEAProtected()
@@ -763,7 +763,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                 }
                 // After a failed connection the listeners are kept, so a later successful config
                 // notifies them again.
-                if (id != "Connection failed") {
+                if (key != "Connection failed") {
                     head = null
                 }
             }

@@ -12,9 +12,9 @@ public final class FunctionComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // The function must return a Number. Its int value is the ordering: negative, zero or
         // positive, as Comparator expects.
-        return ((Number) this.function.invoke(obj, obj2)).intValue();
+        return ((Number) this.function.invoke(first, second)).intValue();
     }
 }

@@ -92,9 +92,9 @@ open class MediationRequest(
 
         if (remoteData.biddingEnabled) allUnits.forEach {
             it.first.run {
-                val receiver = ServiceRegistry.adapterFactory.findAdapter(network)
+                val adapter = ServiceRegistry.adapterFactory.findAdapter(network)
                 // Adapters in state 5 are skipped here and again in the waterfall pass.
-                if (receiver == null || receiver.state == 5) return@run
+                if (adapter == null || adapter.state == 5) return@run
                 try {
                     val crossMediation = getParsedSettings().optString("mediation")
                     if (crossMediation.isNotEmpty()) {
@@ -109,8 +109,8 @@ open class MediationRequest(
                                 // Migrate and connect are guarded separately, so a failure in
                                 // either still adds the cross unit.
                                 try {
-                                    receiver.log("Migrate to " + crossUnit.mediationName + " mediation")
-                                    receiver.migrateToMediation(
+                                    adapter.log("Migrate to " + crossUnit.mediationName + " mediation")
+                                    adapter.migrateToMediation(
                                         crossUnit.displayName,
                                         auctionType,
                                         this
@@ -132,11 +132,11 @@ open class MediationRequest(
                         }
                     }
                     NetworkConfigService.prepare(this)
-                    receiver.initBidding(auctionType, this, adSize)?.let {
+                    adapter.initBidding(auctionType, this, adSize)?.let {
                         biddingUnits.add(it)
                     }
                     if (auctionType == 1) {
-                        receiver.initBidding(bannerType, this, null)?.let {
+                        adapter.initBidding(bannerType, this, null)?.let {
                             biddingUnits.add(it)
                         }
                     }
@@ -151,17 +151,17 @@ open class MediationRequest(
 
         for (it in allUnits) {
             val config = it.first
-            val receiver = ServiceRegistry.adapterFactory.findAdapter(config.network)
-            if (receiver == null || receiver.state == 5)
+            val adapter = ServiceRegistry.adapterFactory.findAdapter(config.network)
+            if (adapter == null || adapter.state == 5)
                 continue
 
             // A network that already has a bidding unit gets no waterfall unit unless its adapter
             // allows both.
-            if (!receiver.isWaterfallAllowedWithBidding() && biddingUnits.any { it.network == config.network })
+            if (!adapter.isWaterfallAllowedWithBidding() && biddingUnits.any { it.network == config.network })
                 continue
 
-            if (receiver.state == 1)
-                receiver.validateBeforeInit()
+            if (adapter.state == 1)
+                adapter.validateBeforeInit()
 
             if (config.level > maxPriorityWaterfall)
                 maxPriorityWaterfall = config.level
@@ -229,17 +229,17 @@ open class MediationRequest(
     fun getContext() = weakContext
 
     fun isReady(): Boolean {
-        val m = manager
-        if (m == null || !m.initialized || !m.isEnabled(type)) return false
+        val mediationManager = manager
+        if (mediationManager == null || !mediationManager.initialized || !mediationManager.isEnabled(type)) return false
         // In loading mode 5, state 3 reports not ready even when an agent is loaded.
         if (state == 3 && CAS.settings.priority == 5)
             return false
-        if (m.lastPageAd != null || waterfall.findReadyAgent() != null || biddingHandler.findReadyUnit() != null)
+        if (mediationManager.lastPageAd != null || waterfall.findReadyAgent() != null || biddingHandler.findReadyUnit() != null)
             return true
 
         // Only an explicit false disables the interstitial fallback; null allows it.
         return type == AdType.Rewarded && CAS.settings.isEnabled != false
-                && m.interstitialManager.isReady()
+                && mediationManager.interstitialManager.isReady()
     }
 
     open fun getAdSize(): AdSize? = null
@@ -254,22 +254,22 @@ open class MediationRequest(
         // Any pending automatic retry is dropped, so a manual load does not run twice.
         retryTask?.cancel()
         retryTask = null
-        val m = manager ?: return
+        val mediationManager = manager ?: return
 
-        if (!m.initialized) {
+        if (!mediationManager.initialized) {
             // State 4 is picked up by createRequest(), which loads once initialization is done.
             state = 4
             // Hold request and wait Initialized callback
             return
         }
 
-        if (!m.isEnabled(type)) {
+        if (!mediationManager.isEnabled(type)) {
             Log.println(Log.WARN, "CAS.AI", getTypeName() + " Request was rejected due to a disabled manager.")
             // State 2 stops repeated failure callbacks when load() is called again while disabled.
             if (state != 2) {
                 state = 2
                 val error = ErrorCodes.errorMessage(1002)
-                m.eventListeners.forEach {
+                mediationManager.eventListeners.forEach {
                     try {
                         it.onAdFailedToLoad(type, error)
                     } catch (e: Throwable) {
@@ -433,27 +433,27 @@ open class MediationRequest(
             Log.println(Log.DEBUG, "CAS.AI", "$typeName Bidding and Waterfall No Fill")
         }
         // The largest agent error code is reported. Code 3 is used when no agent reports one.
-        var openLimit = 0
+        var maxErrorCode = 0
         waterfall.units.forEach {
-            if (it is AdAgent && openLimit < it.errorCode) {
-                openLimit = it.errorCode
+            if (it is AdAgent && maxErrorCode < it.errorCode) {
+                maxErrorCode = it.errorCode
             }
         }
-        if (openLimit > 0) {
-            notifyFailed(openLimit)
+        if (maxErrorCode > 0) {
+            notifyFailed(maxErrorCode)
             return
         }
         notifyFailed(3)
     }
 
     open fun notifyFailed(errorCode: Int) {
-        val m = manager ?: return
+        val mediationManager = manager ?: return
         // A page ad left from before counts as a load, so a failed request still reports
         // onAdLoaded.
-        if (m.lastPageAd != null) {
+        if (mediationManager.lastPageAd != null) {
             if (state != 1 && state != 3) {
                 state = 1
-                m.eventListeners?.forEach {
+                mediationManager.eventListeners?.forEach {
                     try {
                         it.onAdLoaded(type)
                     } catch (e: Throwable) {
@@ -464,7 +464,7 @@ open class MediationRequest(
         } else if (state == 0) {
             state = 2
             val error = ErrorCodes.errorMessage(errorCode)
-            m.eventListeners.forEach {
+            mediationManager.eventListeners.forEach {
                 try {
                     it.onAdFailedToLoad(type, error)
                 } catch (e: Throwable) {
@@ -497,8 +497,8 @@ open class MediationRequest(
         // States 1 and 3 already reported a load, so onAdLoaded is not sent again.
         if (state != 1 && state != 3) {
             state = 1
-            val m = manager ?: return
-            m.eventListeners?.forEach {
+            val mediationManager = manager ?: return
+            mediationManager.eventListeners?.forEach {
                 try {
                     it.onAdLoaded(type)
                 } catch (e: Throwable) {
@@ -522,11 +522,11 @@ open class MediationRequest(
                 requestTask = null
             }
             units.forEach {
-                val adapter = it.agent
-                if (adapter != null) {
-                    adapter.setManager(null)
-                    adapter.loadListener = null
-                    adapter.destroy()
+                val agent = it.agent
+                if (agent != null) {
+                    agent.setManager(null)
+                    agent.loadListener = null
+                    agent.destroy()
                     it.agent = null
                 }
                 it.reset()

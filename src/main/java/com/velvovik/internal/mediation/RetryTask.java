@@ -13,8 +13,8 @@ public final class RetryTask implements Runnable {
     /**
      * Type 0 treats the reference as a MediationRequest.
      */
-    public RetryTask(WeakReference reference, int i) {
-        this.type = i;
+    public RetryTask(WeakReference reference, int type) {
+        this.type = type;
         this.reference = reference;
     }
 
