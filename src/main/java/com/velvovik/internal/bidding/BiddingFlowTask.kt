@@ -6,7 +6,6 @@ import android.util.Log
 import com.velvovik.internal.StateText
 import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.mediation.InitListener
-import com.velvovik.mediation.NetworkInfo
 import com.velvovik.mediation.NetworkWrapper
 import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.base.TaskScheduler
@@ -55,7 +54,7 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ini
     fun appendLog(unit: BiddingUnit, message: String) {
         if (ServiceRegistry.debugMode) {
             logRequest.append(" - ")
-                .append((unit.data as NetworkInfo).label)
+                .append(unit.data.label)
                 .append("\t: ")
                 .append(message)
                 .append('\n')

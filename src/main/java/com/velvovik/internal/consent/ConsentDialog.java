@@ -138,12 +138,12 @@ public final class ConsentDialog extends Dialog {
 
     @Override
     public void setContentView(int layoutResId) {
-        super.setContentView(this.attachContent((View) null, layoutResId, (ViewGroup.LayoutParams) null));
+        super.setContentView(this.attachContent(null, layoutResId, null));
     }
 
     @Override
     public void setContentView(View view) {
-        super.setContentView(this.attachContent(view, 0, (ViewGroup.LayoutParams) null));
+        super.setContentView(this.attachContent(view, 0, null));
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class ConsentDialog extends Dialog {
      */
     public final FrameLayout attachContent(View view, int layoutResId, ViewGroup.LayoutParams params) {
         this.ensureInflated();
-        CoordinatorLayout coordinator = (CoordinatorLayout) this.container.findViewById(R.id.coordinator);
+        CoordinatorLayout coordinator = this.container.findViewById(R.id.coordinator);
         if (layoutResId != 0 && view == null) {
             // Inflated against coordinator for layout params but not attached to it.
             view = this.getLayoutInflater().inflate(layoutResId, coordinator, false);
@@ -184,7 +184,7 @@ public final class ConsentDialog extends Dialog {
         if (this.container == null) {
             View baseView = View.inflate(this.getContext(), R.layout.cas_design_bottom_sheet_dialog, null);
             this.container = (FrameLayout) baseView;
-            this.coordinator = (CoordinatorLayout) baseView.findViewById(R.id.coordinator);
+            this.coordinator = baseView.findViewById(R.id.coordinator);
             this.bottomSheet = new FrameLayout(this.container.getContext());
             this.behavior = new SheetBehavior<>(this.container.getContext());
             CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(-1, -2);

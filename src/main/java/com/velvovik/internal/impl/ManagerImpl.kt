@@ -35,7 +35,6 @@ import dispatch.DispatchTask
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.concurrent.Callable
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Ad manager for one id. It starts with a default config and requests that have no weights, then
@@ -464,7 +463,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                         }
                         if (properties.isNotEmpty()) {
                             for (item in properties) {
-                                (ServiceRegistry.properties as ConcurrentHashMap<String, Any?>)[item.key] =
+                                ServiceRegistry.properties[item.key] =
                                     item.value
                             }
                         }
@@ -716,7 +715,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                 17 -> {
                     val data = ServiceRegistry.returnAd
                     val dataOwner =
-                        data?.manager as ManagerImpl?
+                        data?.manager
                     if (dataOwner == null || dataOwner == this@ManagerImpl) {
                         ServiceRegistry.returnAd = null
                     }
@@ -755,7 +754,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                     // run.
                     val next = node.next
                     runCatching {
-                        (node.value as InitListener).onInitialized()
+                        node.value.onInitialized()
                     }.getOrElse {
                         Log.e("CAS", "From event", it)
                     }

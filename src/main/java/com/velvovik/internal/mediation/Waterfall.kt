@@ -65,7 +65,7 @@ class Waterfall(
 
     override fun onLoaded(agent: AdAgent) {
         if (agents.isNotEmpty()) {
-            val key = (agent.config as NetworkUnitConfig).network
+            val key = agent.config.network
             if (agents[key] == agent) {
                 agents.remove(key)
             }
@@ -88,7 +88,7 @@ class Waterfall(
 
     override fun onLoadFailed(agent: AdAgent) {
         if (agents.isNotEmpty()) {
-            val key = (agent.config as NetworkUnitConfig).network
+            val key = agent.config.network
             if (agents[key] == agent) {
                 agents.remove(key)
             }
@@ -325,7 +325,7 @@ class Waterfall(
                     return restartAgent(agent)
                 }
                 else -> {
-                    val key = (agent.config as NetworkUnitConfig).network
+                    val key = agent.config.network
                     val registered = agents[key]
                     if (registered != null && registered != agent) {
                         agent.statusMessage = "Another is already processed"

@@ -1,6 +1,5 @@
 package com.velvovik.internal.services
 
-import android.app.Application
 import android.os.Bundle
 import android.util.Log
 import com.velvovik.internal.impl.FirebaseAnalyticsBridge
@@ -14,7 +13,7 @@ class AnalyticsService {
     fun sendEvent(params: Bundle, name: String) {
         val app = ServiceRegistry.contextService.application ?: return
         try {
-            val target = bridge ?: FirebaseAnalyticsBridge(app as Application).also { bridge = it }
+            val target = bridge ?: FirebaseAnalyticsBridge(app).also { bridge = it }
             target.logEventMethod.invoke(target.analyticsInstance, name, params)
         } catch (e: Throwable) {
             if (ServiceRegistry.debugMode) Log.d("CAS.AI", "Analytics not available: $e")
