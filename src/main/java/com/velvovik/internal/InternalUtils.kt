@@ -30,7 +30,7 @@ fun showCloseDialog(activity: Activity, content: View, onDismiss: () -> Unit) {
     val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     val layout = LinearLayout(activity)
     layout.orientation = LinearLayout.VERTICAL
-    layout.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
+    layout.addView(content, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
     val close = Button(activity)
     close.text = "Close"
     close.setOnClickListener { dialog.dismiss() }

@@ -65,7 +65,7 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
         contentListener?.let {
             logMessage("Click")
             it.trackAction(this, "Click")
-            CallbackDispatcher(it.listener).dispatch(0, Unit)
+            CallbackDispatcher(it.listener).dispatch(CallbackDispatcher.ON_CLICKED, Unit)
         }
     }
 

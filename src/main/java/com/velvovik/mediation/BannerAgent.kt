@@ -34,7 +34,7 @@ abstract class BannerAgent(placementId: String) : AdAgent(placementId) {
 
     fun createLayoutParams(): FrameLayout.LayoutParams {
         val context = resolveContext()
-        return if (context == null) FrameLayout.LayoutParams(-2, -2, Gravity.CENTER)
+        return if (context == null) FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         else FrameLayout.LayoutParams(size.widthPixels(context), size.heightPixels(context), Gravity.CENTER)
     }
 

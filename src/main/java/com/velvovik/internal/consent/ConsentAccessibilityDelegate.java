@@ -19,9 +19,8 @@ public final class ConsentAccessibilityDelegate extends AccessibilityDelegateCom
         super.onInitializeAccessibilityNodeInfo(host, info);
 
         if (dialog.cancelable) {
-            // 1048576 is AccessibilityNodeInfo.ACTION_DISMISS. It is offered only while the dialog
-            // is cancelable.
-            info.addAction(1048576);
+            // ACTION_DISMISS is offered only while the dialog is cancelable.
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
             info.setDismissable(true);
         } else {
             info.setDismissable(false);
@@ -31,7 +30,7 @@ public final class ConsentAccessibilityDelegate extends AccessibilityDelegateCom
     @Override
     public final boolean performAccessibilityAction(View host, int action, Bundle args) {
         // Dismiss cancels only a cancelable dialog. Otherwise it falls to default handling.
-        if (action == 1048576 && dialog.cancelable) {
+        if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS && dialog.cancelable) {
             dialog.cancel();
             return true;
         }

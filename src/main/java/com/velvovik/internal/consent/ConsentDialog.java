@@ -2,11 +2,14 @@ package com.velvovik.internal.consent;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -28,7 +31,7 @@ public final class ConsentDialog extends Dialog {
         public void onStateChanged(int newState) {
             // Reaching state 5 cancels the dialog. cancel() then sees state 5 and calls
             // super.cancel() instead of looping.
-            if (newState == 5) {
+            if (newState == SheetBehavior.STATE_HIDDEN) {
                 ConsentDialog.this.cancel();
             }
 
@@ -52,8 +55,8 @@ public final class ConsentDialog extends Dialog {
         SheetBehavior<FrameLayout> sheet = this.behavior;
         // With hideOnCancel, the first cancel only moves the sheet to state 5. The state callback
         // then cancels for real.
-        if (this.hideOnCancel && sheet.state != 5) {
-            sheet.setState(5);
+        if (this.hideOnCancel && sheet.state != SheetBehavior.STATE_HIDDEN) {
+            sheet.setState(SheetBehavior.STATE_HIDDEN);
         } else {
             super.cancel();
         }
@@ -65,16 +68,15 @@ public final class ConsentDialog extends Dialog {
         Window window = this.getWindow();
         if (window != null) {
             int sdkInt = Build.VERSION.SDK_INT;
-            window.setStatusBarColor(0);
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for the transparent
-            // status bar color to apply. Below API 23, FLAG_TRANSLUCENT_STATUS is added too.
-            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for the transparent status bar color to
+            // apply. Below API 23, FLAG_TRANSLUCENT_STATUS is added too.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (sdkInt < 23) {
-                window.addFlags(67108864);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
-            // -1 is MATCH_PARENT in both dimensions.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
     }
@@ -101,8 +103,8 @@ public final class ConsentDialog extends Dialog {
         super.onStart();
         SheetBehavior<FrameLayout> behavior = this.behavior;
         // A sheet left hidden is reset to state 4 on each start, so a reshown dialog is visible.
-        if (behavior != null && behavior.state == 5) {
-            behavior.setState(4);
+        if (behavior != null && behavior.state == SheetBehavior.STATE_HIDDEN) {
+            behavior.setState(SheetBehavior.STATE_COLLAPSED);
         }
 
     }
@@ -187,8 +189,8 @@ public final class ConsentDialog extends Dialog {
             this.coordinator = baseView.findViewById(R.id.coordinator);
             this.bottomSheet = new FrameLayout(this.container.getContext());
             this.behavior = new SheetBehavior<>(this.container.getContext());
-            CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(-1, -2);
-            params.gravity = 49;
+            CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             params.setBehavior(this.behavior);
 
             this.coordinator.addView(this.bottomSheet, params);

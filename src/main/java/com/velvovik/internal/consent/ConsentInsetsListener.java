@@ -64,7 +64,7 @@ public final class ConsentInsetsListener implements OnApplyWindowInsetsListener 
                 }
 
                 // Only a sheet in state 4 is re-laid out to take the new offset.
-                if (sheet.state == 4) {
+                if (sheet.state == SheetBehavior.STATE_COLLAPSED) {
                     View view = (View) sheet.viewRef.get();
                     if (view != null) {
                         view.requestLayout();

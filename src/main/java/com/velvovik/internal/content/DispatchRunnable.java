@@ -79,7 +79,7 @@ public final class DispatchRunnable implements Runnable {
                     network.errorMessage = null;
                     String tag = network.net;
                     if (ServiceRegistry.debugMode) {
-                        Log.println(3, "CAS.AI", "Initialization [" + tag + "] Restored");
+                        Log.println(Log.DEBUG, "CAS.AI", "Initialization [" + tag + "] Restored");
                     }
                 }
                 return;

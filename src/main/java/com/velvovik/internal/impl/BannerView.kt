@@ -302,7 +302,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
                                 ad.agent.reportError("Remove all child: $e")
                             }
                             try {
-                                adView.visibility = 0
+                                adView.visibility = VISIBLE
                                 addView(adView)
                                 ad.agent.onViewAttached()
 

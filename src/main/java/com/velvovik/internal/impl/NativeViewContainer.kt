@@ -32,7 +32,7 @@ abstract class NativeViewContainer(
         setOnClickListener(null)
         super.removeAllViews()
         removeFromParent(contentLayout)
-        container.addView(contentLayout, -1, ViewGroup.LayoutParams(-1, -1))
+        container.addView(contentLayout, -1, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         super.addView(container, -1, generateDefaultLayoutParams())
     }
 

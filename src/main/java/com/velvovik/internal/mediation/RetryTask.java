@@ -28,7 +28,7 @@ public final class RetryTask implements Runnable {
                 if (request != null) {
                     String tag = request.getTypeName();
                     if (ServiceRegistry.debugMode) {
-                        Log.println(3, "CAS.AI", tag + " " + ("Automatic request retry " + request.retryCount));
+                        Log.println(Log.DEBUG, "CAS.AI", tag + " " + ("Automatic request retry " + request.retryCount));
                     }
                     request.loadIfAllowed();
                 }
