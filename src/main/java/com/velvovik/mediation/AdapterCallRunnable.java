@@ -21,10 +21,7 @@ public final class AdapterCallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AdAgent agent = this.agent;
         String reason = this.reason;
-        int reasonCode = this.reasonCode;
-        int retryDelay = this.retryDelay;
         // A null reason is replaced by the ErrorCodes message for reasonCode, so the callback gets
         // the caller's text or the standard one.
         if (reason == null) {

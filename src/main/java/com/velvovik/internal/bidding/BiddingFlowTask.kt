@@ -104,8 +104,7 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ini
                 appendLog(unit, "Delay has not yet passed")
             } else if (unit.hasBid()) {
                 appendLog(unit, "Bid already received")
-                val price: Double = unit.cpm
-                this.manager?.controller?.applyFloor(price)
+                this.manager?.controller?.applyFloor(unit.cpm)
             } else {
                 val adapter = ServiceRegistry.adapterFactory.findAdapter(unit.network)
                 if (adapter != null) {

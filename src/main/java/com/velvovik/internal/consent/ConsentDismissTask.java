@@ -17,9 +17,8 @@ public final class ConsentDismissTask implements Runnable {
 
     @Override
     public final void run() {
-        ConsentFlow.OnDismissListener listener = callback;
         try {
-            listener.onConsentFlowDismissed(code);
+            callback.onConsentFlowDismissed(code);
         } catch (Throwable error) {
             com.vungle.warren.utility.e_2.t0(error, "The Consent Flow on dismiss listener error: ", error);
         }

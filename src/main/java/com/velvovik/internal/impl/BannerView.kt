@@ -456,7 +456,6 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
         // before an ad arrives.
         if (child == null || child.visibility == GONE) {
             val size = getSize()
-            val context = context
             measureHeight = size.heightPixels(context)
             measureWidth = size.widthPixels(context)
         } else {

@@ -180,8 +180,6 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
             return
         }
 
-        val config: AdsConfig = config
-
         if (config.limit > 0) ServiceRegistry.limit = config.limit
 
         val deviceInfo = ServiceRegistry.deviceInfo

@@ -574,7 +574,6 @@ open class MediationRequest(
 
         if (keepUnitAtWaterfall != null) {
             if (freeFromWaterfall) {
-                val waterfall = waterfall
                 val index = waterfall.units.indexOf(keepUnitAtWaterfall)
                 // An index of -1 means the agent is no longer in the waterfall units, so only a
                 // log is written.

@@ -22,8 +22,7 @@ public final class RetryTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                WeakReference weak = this.reference;
-                MediationRequest request = (MediationRequest) weak.get();
+                MediationRequest request = (MediationRequest) this.reference.get();
                 // If the request has been collected, the retry is dropped silently.
                 if (request != null) {
                     String tag = request.getTypeName();
