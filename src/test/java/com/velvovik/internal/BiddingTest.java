@@ -26,7 +26,7 @@ import ads.AdType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S9 (N2/N3/N5/N9 bidding): the interstitial auction among the Vungle, AdColony, InMobi and IronSource bidding
+/** Bidding: the interstitial auction among the Vungle, AdColony, InMobi and IronSource bidding
  *  units of a config, Vungle and AdColony bidding through a loopback bid server named by the "bidEndpoint" setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -102,7 +102,7 @@ public class BiddingTest {
         run.await("new auction " + asked, () -> count(ADCOLONY) == 2);
     }
 
-    /** N3/N9: the banner auction's winner (AdColony 3 over Vungle 2) shows in the banner view, and the rewarded
+    /** The banner auction's winner (AdColony 3 over Vungle 2) shows in the banner view, and the rewarded
      *  auction's winner (AdColony) loads and shows through its stand-in. */
     @Test
     public void bannerAndRewardedWinnersShow() throws Exception {

@@ -27,7 +27,7 @@ import ads.ConsentFlow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** S11: a config asking for the consent flow makes the manager show the builder's flow as the consent dialog on the
+/** A config asking for the consent flow makes the manager show the builder's flow as the consent dialog on the
  *  app's resumed activity; accept, deny and a dismissal each reach the dismiss listener and the stored privacy values. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S10: native ads load and bind their assets into the SDK's container (NativeAdContainer, a NativeViewContainer). */
+/** Native ads load and bind their assets into the SDK's container (NativeAdContainer, a NativeViewContainer). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NativeAdTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1-S8, each through the app's or the SDK's own entry points (the app's Application is the manifest's). */
+/** The SDK's main paths, each through the app's or the SDK's own entry points (the app's Application is the manifest's). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
     static final String ADMOB = "{\"banner\":\"ca-app-pub-1/1\",\"interstitial\":\"ca-app-pub-1/2\",\"rewarded\":\"ca-app-pub-1/3\"}";
@@ -45,7 +45,7 @@ public class SdkJobsTest {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
     }
 
-    /** S1: the app's manager (builder, formats, consent options, bundled config); a cached config; a remote one. */
+    /** The app's manager (builder, formats, consent options, bundled config); a cached config; a remote one. */
     @Test
     public void s1ManagerReadsConfigAndInitializes() throws Exception {
         AdConfig2 appManager = ApplicationClass.adManager;
@@ -88,7 +88,7 @@ public class SdkJobsTest {
         }
     }
 
-    /** S2: interstitial load, ready check, show with its callbacks, then the minimum interval between shows. */
+    /** Interstitial load, ready check, show with its callbacks, then the minimum interval between shows. */
     @Test
     public void s2InterstitialShowsWithCallbacksAndInterval() throws Exception {
         SdkFlow flow = SdkFlow.of("s2.inter", SdkFlow.config(",\"interstitialInterval\":60", "AdMob", ADMOB, 3));
@@ -104,7 +104,7 @@ public class SdkJobsTest {
         flow.awaitEvent("show failed " + ErrorCodes.errorMessage(2001));
     }
 
-    /** S3: load events per format reach the app's AdLoadListener and the manager's listeners. */
+    /** Load events per format reach the app's AdLoadListener and the manager's listeners. */
     @Test
     public void s3LoadEventsReachListeners() throws Exception {
         SdkFlow flow = new SdkFlow();
@@ -114,7 +114,7 @@ public class SdkJobsTest {
         assertTrue(logged("TAGS", "Interstitial Ad received error: No Fill"));
     }
 
-    /** S4: rewarded loads with the manager when it enables the format, and not otherwise. */
+    /** Rewarded loads with the manager when it enables the format, and not otherwise. */
     @Test
     public void s4RewardedLoadsWhenEnabled() throws Exception {
         String config = SdkFlow.config("", "AdMob", ADMOB, 3);
@@ -126,7 +126,7 @@ public class SdkJobsTest {
         assertFalse(off.events.toString(), off.events.contains("loaded Rewarded"));
     }
 
-    /** S5: the app's banner slot gets a banner view that loads, tells its listener, refreshes on its interval while
+    /** The app's banner slot gets a banner view that loads, tells its listener, refreshes on its interval while
      *  shown, and is taken down while hidden. */
     @Test
     public void s5BannerLoadsAndRefreshes() throws Exception {
@@ -154,7 +154,7 @@ public class SdkJobsTest {
         assertNotNull(SdkFlow.find(banner, "Ad"));
     }
 
-    /** S6: the launcher's app-open path with no manager: the "demo" loader, the AdMob app-open agent, the show. */
+    /** The launcher's app-open path with no manager: the "demo" loader, the AdMob app-open agent, the show. */
     @Test
     public void s6AppOpenAdLoadsAndShows() throws Exception {
         SdkFlow flow = new SdkFlow();
@@ -171,7 +171,7 @@ public class SdkJobsTest {
         }
     }
 
-    /** S7: with no network filling, the app's last page ad counts as loaded and is shown, clicked and closed; a banner
+    /** With no network filling, the app's last page ad counts as loaded and is shown, clicked and closed; a banner
      *  slot shows it too. */
     @Test
     public void s7LastPageAdShowsWhenNoNetworkFills() throws Exception {
@@ -194,7 +194,7 @@ public class SdkJobsTest {
         flow.await("page ad banner", () -> SdkFlow.find(slot, "Try our app") != null);
     }
 
-    /** S8: networks are tried by weight, not by their place in the list; a failing one moves on to the next. */
+    /** Networks are tried by weight, not by their place in the list; a failing one moves on to the next. */
     @Test
     public void s8WaterfallFallsThroughByWeight() throws Exception {
         SdkFlow flow = SdkFlow.of("s8.waterfall", SdkFlow.config("", "SuperAwesome", AWESOME, 2, "AdMob", "{}", 5));

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** S12, with the app's own ApplicationClass: its debug mode and tagged audience, GDPR/CCPA values and the test mode of
+/** With the app's own ApplicationClass: its debug mode and tagged audience, GDPR/CCPA values and the test mode of
  *  a listed test device reach the network wrappers (a probe wrapper registered beside the adapters). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkSettingsTest {
