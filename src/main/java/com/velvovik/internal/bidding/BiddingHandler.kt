@@ -142,9 +142,9 @@ class BiddingHandler internal constructor(
         agent.setLoadListener(null)
 
         var unit: BiddingUnit? = null
-        for (u in units) {
-            if (u.agent == agent) {
-                unit = u
+        for (candidate in units) {
+            if (candidate.agent == agent) {
+                unit = candidate
                 break
             }
         }

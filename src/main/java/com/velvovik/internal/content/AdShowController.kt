@@ -91,9 +91,9 @@ internal class AdShowController(
 
         // The failed agent is already finished, so a fresh controller takes the next best agent.
         // It keeps retryCount, which presentAgent passes to the call handler.
-        val failed = AdShowController(controller, listener)
-        failed.retryCount = retryCount
-        failed.show(null)
+        val nextShow = AdShowController(controller, listener)
+        nextShow.retryCount = retryCount
+        nextShow.show(null)
     }
 
     fun showFailed(errorCode: Int, reason: String?) {
