@@ -6,7 +6,6 @@ import android.util.Log
 import com.velvovik.internal.StateText
 import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.mediation.InitListener
-import com.velvovik.mediation.NetworkInfo
 import com.velvovik.mediation.NetworkWrapper
 import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.base.TaskScheduler
@@ -22,10 +21,10 @@ import com.velvovik.mediation.WeakReferenceDelegate
 class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, InitListener {
 
     init {
-        manager.adRequest
+        manager.adSize
     }
 
-    val bidRequest = BidRequest(context).also { it.adSize = manager.adRequest }
+    val bidRequest = BidRequest(context).also { it.adSize = manager.adSize }
     val logRequest = StringBuilder()
     val units: Array<out BiddingUnit> = manager.units.sortedArrayWith(manager)
     /**
@@ -55,7 +54,7 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ini
     fun appendLog(unit: BiddingUnit, message: String) {
         if (ServiceRegistry.debugMode) {
             logRequest.append(" - ")
-                .append((unit.data as NetworkInfo).label)
+                .append(unit.data.label)
                 .append("\t: ")
                 .append(message)
                 .append('\n')
@@ -105,8 +104,7 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ini
                 appendLog(unit, "Delay has not yet passed")
             } else if (unit.hasBid()) {
                 appendLog(unit, "Bid already received")
-                val price: Double = unit.cpm
-                this.manager?.controller?.applyFloor(price)
+                this.manager?.controller?.applyFloor(unit.cpm)
             } else {
                 val adapter = ServiceRegistry.adapterFactory.findAdapter(unit.network)
                 if (adapter != null) {
@@ -154,9 +152,9 @@ class BiddingFlowTask(manager: BiddingHandler, context: Context) : Runnable, Ini
             manager.requestTask = null
             manager.controller.resolveWinner()
         } else {
-            val str2 = manager.getLogTag()
+            val tag = manager.getLogTag()
             if (ServiceRegistry.debugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", "$str2 Request Task mismatch")
+                Log.println(Log.VERBOSE, "CAS.AI", "$tag Request Task mismatch")
             }
         }
     }

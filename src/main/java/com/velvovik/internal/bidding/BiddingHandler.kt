@@ -34,8 +34,8 @@ class BiddingHandler internal constructor(
     var requestTask: BiddingFlowTask? = null
     internal var contentLoader = RequestTimer()
 
-    val adRequest: AdSize?
-        get() = controller.getRequestSettings()
+    val adSize: AdSize?
+        get() = controller.getAdSize()
 
     override fun getContext(): Context? {
         return controller.getContext()
@@ -142,9 +142,9 @@ class BiddingHandler internal constructor(
         agent.setLoadListener(null)
 
         var unit: BiddingUnit? = null
-        for (u in units) {
-            if (u.agent == agent) {
-                unit = u
+        for (candidate in units) {
+            if (candidate.agent == agent) {
+                unit = candidate
                 break
             }
         }
@@ -166,7 +166,7 @@ class BiddingHandler internal constructor(
     fun loadWinner(winner: BiddingUnit) {
         try {
             val agent = winner.agent ?: winner.createAgent()
-            if (agent is BannerAgent) adRequest?.let { agent.size = it }
+            if (agent is BannerAgent) adSize?.let { agent.size = it }
             winner.initAgent(agent, this)
             agent.setLoadListener(this)
             // State 2 starts nothing; the listener set above receives the outcome.

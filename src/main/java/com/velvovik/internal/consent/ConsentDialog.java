@@ -2,11 +2,14 @@ package com.velvovik.internal.consent;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -28,7 +31,7 @@ public final class ConsentDialog extends Dialog {
         public void onStateChanged(int newState) {
             // Reaching state 5 cancels the dialog. cancel() then sees state 5 and calls
             // super.cancel() instead of looping.
-            if (newState == 5) {
+            if (newState == SheetBehavior.STATE_HIDDEN) {
                 ConsentDialog.this.cancel();
             }
 
@@ -49,11 +52,11 @@ public final class ConsentDialog extends Dialog {
         if (this.behavior == null) {
             this.ensureInflated();
         }
-        SheetBehavior<FrameLayout> bsb = this.behavior;
+        SheetBehavior<FrameLayout> sheet = this.behavior;
         // With hideOnCancel, the first cancel only moves the sheet to state 5. The state callback
         // then cancels for real.
-        if (this.hideOnCancel && bsb.state != 5) {
-            bsb.setState(5);
+        if (this.hideOnCancel && sheet.state != SheetBehavior.STATE_HIDDEN) {
+            sheet.setState(SheetBehavior.STATE_HIDDEN);
         } else {
             super.cancel();
         }
@@ -65,16 +68,15 @@ public final class ConsentDialog extends Dialog {
         Window window = this.getWindow();
         if (window != null) {
             int sdkInt = Build.VERSION.SDK_INT;
-            window.setStatusBarColor(0);
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for the transparent
-            // status bar color to apply. Below API 23, FLAG_TRANSLUCENT_STATUS is added too.
-            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for the transparent status bar color to
+            // apply. Below API 23, FLAG_TRANSLUCENT_STATUS is added too.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (sdkInt < 23) {
-                window.addFlags(67108864);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
-            // -1 is MATCH_PARENT in both dimensions.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
     }
@@ -83,9 +85,9 @@ public final class ConsentDialog extends Dialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (this.getWindow() != null) {
-            View decorView = this.container;
-            if (decorView != null) {
-                decorView.setFitsSystemWindows(true);
+            View container = this.container;
+            if (container != null) {
+                container.setFitsSystemWindows(true);
             }
 
             View coordinator = this.coordinator;
@@ -101,8 +103,8 @@ public final class ConsentDialog extends Dialog {
         super.onStart();
         SheetBehavior<FrameLayout> behavior = this.behavior;
         // A sheet left hidden is reset to state 4 on each start, so a reshown dialog is visible.
-        if (behavior != null && behavior.state == 5) {
-            behavior.setState(4);
+        if (behavior != null && behavior.state == SheetBehavior.STATE_HIDDEN) {
+            behavior.setState(SheetBehavior.STATE_COLLAPSED);
         }
 
     }
@@ -138,12 +140,12 @@ public final class ConsentDialog extends Dialog {
 
     @Override
     public void setContentView(int layoutResId) {
-        super.setContentView(this.attachContent((View) null, layoutResId, (ViewGroup.LayoutParams) null));
+        super.setContentView(this.attachContent(null, layoutResId, null));
     }
 
     @Override
     public void setContentView(View view) {
-        super.setContentView(this.attachContent(view, 0, (ViewGroup.LayoutParams) null));
+        super.setContentView(this.attachContent(view, 0, null));
     }
 
     @Override
@@ -158,7 +160,7 @@ public final class ConsentDialog extends Dialog {
      */
     public final FrameLayout attachContent(View view, int layoutResId, ViewGroup.LayoutParams params) {
         this.ensureInflated();
-        CoordinatorLayout coordinator = (CoordinatorLayout) this.container.findViewById(R.id.coordinator);
+        CoordinatorLayout coordinator = this.container.findViewById(R.id.coordinator);
         if (layoutResId != 0 && view == null) {
             // Inflated against coordinator for layout params but not attached to it.
             view = this.getLayoutInflater().inflate(layoutResId, coordinator, false);
@@ -184,20 +186,20 @@ public final class ConsentDialog extends Dialog {
         if (this.container == null) {
             View baseView = View.inflate(this.getContext(), R.layout.cas_design_bottom_sheet_dialog, null);
             this.container = (FrameLayout) baseView;
-            this.coordinator = (CoordinatorLayout) baseView.findViewById(R.id.coordinator);
+            this.coordinator = baseView.findViewById(R.id.coordinator);
             this.bottomSheet = new FrameLayout(this.container.getContext());
             this.behavior = new SheetBehavior<>(this.container.getContext());
-            CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(-1, -2);
-            params.gravity = 49;
+            CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             params.setBehavior(this.behavior);
 
             this.coordinator.addView(this.bottomSheet, params);
 
             SheetBehavior<FrameLayout> behavior = this.behavior;
-            SheetBehavior.StateCallback aBehaviorCallback = this.behaviorCallback;
+            SheetBehavior.StateCallback callback = this.behaviorCallback;
             // The contains check keeps the callback from being registered twice.
-            if (!behavior.callbacks.contains(aBehaviorCallback)) {
-                behavior.callbacks.add(aBehaviorCallback);
+            if (!behavior.callbacks.contains(callback)) {
+                behavior.callbacks.add(callback);
             }
 
             this.behavior.setHideable(this.cancelable);

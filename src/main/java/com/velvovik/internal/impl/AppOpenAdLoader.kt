@@ -23,19 +23,19 @@ class AppOpenAdLoader(@JvmField val managerId: String) : AppOpenAdBase(), InitLi
     @JvmField var manager: AdManager? = null
     @JvmField var listener: AdCallback? = null
     @JvmField var adapterAgent: AppOpenAgent? = null
-    @JvmField var isShowing = false
+    @JvmField var landscape = false
     @JvmField var context: Context? = null
-    @JvmField var loadedAd: LoadAdCallback? = null
+    @JvmField var loadCallback: LoadAdCallback? = null
 
     /**
-     * Delivers a failure at most once. loadedAd is cleared before the post, so a second call finds
+     * Delivers a failure at most once. loadCallback is cleared before the post, so a second call finds
      * null and does nothing. The callback runs later on the scheduler, not inline.
      */
     fun completeRequest(error: AdError) {
-        val ad = loadedAd
-        if (ad != null) {
-            loadedAd = null
-            TaskScheduler.post(Runnable { ad.onAdFailedToLoad(error) })
+        val callback = loadCallback
+        if (callback != null) {
+            loadCallback = null
+            TaskScheduler.post(Runnable { callback.onAdFailedToLoad(error) })
         }
     }
 

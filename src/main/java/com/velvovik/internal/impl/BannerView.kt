@@ -109,7 +109,7 @@ open class BannerView(context: Context, mediationManager: AdManager?) : ViewGrou
             if (current != null) {
                 current.hideView(this)
                 current.listener = null
-                TaskScheduler.execute(androidx.activity.b_2(current, 6))
+                TaskScheduler.execute(DestroyAgentTask(current, 6))
             }
             currentAd = ad
         }
@@ -287,23 +287,23 @@ open class BannerView(context: Context, mediationManager: AdManager?) : ViewGrou
             ) {
                 var isReady = false
                 if (ad != null) {
-                    val agent = ad.agent.view
-                    if (agent == null) {
+                    val adView = ad.agent.view
+                    if (adView == null) {
                         ad.agent.reportError("Attached banner view are null")
                     } else if (getSize() == ad.agent.size) {
                         isReady = true
                         // Already our child: attaching and show reporting are skipped, so repeated
                         // visibility events do not repeat them.
-                        if (agent.parent !== this) {
-                            removeFromParent(agent)
+                        if (adView.parent !== this) {
+                            removeFromParent(adView)
                             try {
                                 removeAllViews()
                             } catch (e: Throwable) {
                                 ad.agent.reportError("Remove all child: $e")
                             }
                             try {
-                                agent.visibility = 0
-                                addView(agent)
+                                adView.visibility = VISIBLE
+                                addView(adView)
                                 ad.agent.onViewAttached()
 
                                 // Flag bit 1 means the show was already reported, so it is only
@@ -456,7 +456,6 @@ open class BannerView(context: Context, mediationManager: AdManager?) : ViewGrou
         // before an ad arrives.
         if (child == null || child.visibility == GONE) {
             val size = getSize()
-            val context = context
             measureHeight = size.heightPixels(context)
             measureWidth = size.widthPixels(context)
         } else {
@@ -524,7 +523,7 @@ open class BannerView(context: Context, mediationManager: AdManager?) : ViewGrou
                 adContent.hideView(this@BannerView)
                 adContent.listener = null
                 TaskScheduler.execute(
-                    androidx.activity.b_2(
+                    DestroyAgentTask(
                         adContent, 6
                     )
                 )

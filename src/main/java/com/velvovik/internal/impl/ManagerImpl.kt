@@ -3,7 +3,6 @@ package com.velvovik.internal.impl
 import android.app.Activity
 import android.os.Build
 import android.util.Log
-import androidx.appcompat.widget.b1_2
 import ads.AdCallback
 import ads.AdManager
 import ads.AdEvent
@@ -36,7 +35,6 @@ import dispatch.DispatchTask
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.concurrent.Callable
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Ad manager for one id. It starts with a default config and requests that have no weights, then
@@ -69,7 +67,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
     override val eventListeners: EventList<AdEvent> = EventList()
 
     init {
-        enabledTypes = builder.priority
+        enabledTypes = builder.adTypes
         interstitialManager.manager = this
         rewardedManager.manager = this
 
@@ -122,17 +120,17 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
      * earlier ad.
      */
     override fun setLastPageAd(ad: LastPageAd?) {
-        var action = ad
-        action?.let {
+        var checkedAd = ad
+        checkedAd?.let {
             if (it.destinationUrl.isEmpty()) {
                 Log.e(
                     "CAS.AI",
                     "Last Page Ad should always have a non-empty destination URL. Please fill ad fields and try again to apply the content."
                 )
-                action = null
+                checkedAd = null
             }
         }
-        lastPageAd = action
+        lastPageAd = checkedAd
     }
 
     /**
@@ -182,8 +180,6 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
             return
         }
 
-        val config: AdsConfig = config
-
         if (config.limit > 0) ServiceRegistry.limit = config.limit
 
         val deviceInfo = ServiceRegistry.deviceInfo
@@ -220,14 +216,14 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
         if (deviceInfo.ipv4 == null && deviceInfo.ipv6 == null) {
             runCatching {
                 TaskScheduler.backgroundExecutor.execute(
-                    b1_2(deviceInfo, 3)
+                    PublicIpLookup(deviceInfo, 3)
                 )
             }.getOrElse {
                 e_2.t0(it, "Call public API to find global IP: ", it)
             }
         }
 
-        val loadState = CAS.settings
+        val settings = CAS.settings
         ServiceRegistry.contextService.application?.let {
             runCatching {
                 casPrefs(it).run {
@@ -235,7 +231,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                     // A server value of 0 or more wins and is clamped to at least 0. It is not
                     // stored, so the server controls it on every launch.
                     if (config.bannerRefreshInterval > -1) {
-                        loadState.refreshInterval = if (config.bannerRefreshInterval > 0) config.bannerRefreshInterval else 0
+                        settings.refreshInterval = if (config.bannerRefreshInterval > 0) config.bannerRefreshInterval else 0
                         if (ServiceRegistry.debugMode) {
                             Log.d(
                                 "CAS.AI",
@@ -243,20 +239,20 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                             )
                         }
                     } else {
-                        var interval = loadState.refreshInterval
+                        var interval = settings.refreshInterval
                         if (interval > -1) {
                             editor.putInt("pref_banner_refresh", interval)
                         } else {
                             interval = getInt("pref_banner_refresh", -1)
                             // A local interval that was never stored falls back to 30 seconds.
                             if (interval < 0) interval = 30
-                            loadState.refreshInterval = if (interval > 0) interval else 0
+                            settings.refreshInterval = if (interval > 0) interval else 0
                         }
                     }
                     // A server value of 0 or more wins. Otherwise a local value is persisted, and
                     // a missing one is restored from prefs, with -1 when absent.
                     if (config.interstitialInterval > -1) {
-                        loadState.interstitialLoadingDelay = if (config.interstitialInterval > 0) config.interstitialInterval else 0
+                        settings.interstitialLoadingDelay = if (config.interstitialInterval > 0) config.interstitialInterval else 0
                         if (ServiceRegistry.debugMode) {
                             Log.d(
                                 "CAS.AI",
@@ -264,22 +260,22 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                             )
                         }
                     } else {
-                        val interval = loadState.interstitialLoadingDelay
+                        val interval = settings.interstitialLoadingDelay
                         if (interval > -1) {
                             editor.putInt("pref_inter_interval", interval)
                         } else {
-                            loadState.interstitialLoadingDelay = getInt("pref_inter_interval", -1)
+                            settings.interstitialLoadingDelay = getInt("pref_inter_interval", -1)
                         }
                     }
-                    var loadingPriority = loadState.loadingMode
-                    if (loadingPriority > -1) {
-                        editor.putInt("pref_load_mode", loadingPriority)
+                    var loadMode = settings.loadingMode
+                    if (loadMode > -1) {
+                        editor.putInt("pref_load_mode", loadMode)
                     } else {
-                        loadState.loadingMode = getInt("pref_load_mode", -1)
+                        settings.loadingMode = getInt("pref_load_mode", -1)
                     }
                     // A null value means unset. It is restored only when the key exists, so an
                     // absent key leaves it null.
-                    var allowInterstitialForRewarded = loadState.interstitialAsRewarded
+                    var allowInterstitialForRewarded = settings.interstitialAsRewarded
                     if (allowInterstitialForRewarded == null) {
                         allowInterstitialForRewarded =
                             if (contains("pref_allow_inter_for_rew"))
@@ -292,7 +288,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                         )
                     }
                     allowInterstitialForRewarded?.let {
-                        loadState.interstitialAsRewarded = it
+                        settings.interstitialAsRewarded = it
                     }
                     editor.apply()
                 }
@@ -334,25 +330,25 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
             }
         }
 
-        val consentFlow = ServiceRegistry.consent
-        consentFlow.flowMode = config.consentFlowMode
+        val consentManager = ServiceRegistry.consent
+        consentManager.flowMode = config.consentFlowMode
         val flowMode = config.consentFlowMode
         // A consent flow queued before the config is resolved here, once. Mode 0 reports result 5
         // for EEA-protected users and 4 otherwise, without showing anything.
-        val openPermisionDialog = consentFlow.pendingFlow
-        if (openPermisionDialog != null) {
-            consentFlow.pendingFlow = null
+        val pendingFlow = consentManager.pendingFlow
+        if (pendingFlow != null) {
+            consentManager.pendingFlow = null
             if (flowMode == 0) {
                 val resultLegacy = if (ServiceRegistry.privacy.isEEAProtected()) 5 else 4
-                ConsentFlowManager.finish(openPermisionDialog.dismissListener, resultLegacy)
+                ConsentFlowManager.finish(pendingFlow.dismissListener, resultLegacy)
             } else {
                 if (ServiceRegistry.debugMode) Log.d(
                     "CAS.AI",
                     "The Consent Flow is presented automatically"
                 )
-                consentFlow.inProgress = true
+                consentManager.inProgress = true
                 TaskScheduler.post(
-                    DispatchTask(2, consentFlow, openPermisionDialog)
+                    DispatchTask(2, consentManager, pendingFlow)
                 )
             }
         }
@@ -380,36 +376,36 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
         }
 
         config.applied = true
-        val mediation = ServiceRegistry.adapterFactory
+        val adapterFactory = ServiceRegistry.adapterFactory
         var index = 0
         // index counts every network, including those without an adapter, so it stays aligned with
         // the positions in the eCPM arrays. An adapter keeps the larger of its own and the
         // config's eCPM, and short arrays are skipped.
         for (network in config.networks) {
-            val classData = mediation.findAdapter(network.network)
-            if (classData != null) {
+            val adapter = adapterFactory.findAdapter(network.network)
+            if (adapter != null) {
                 for (i in 0 until 3) {
-                    // Inside this loop `config` is the eCPM array for format i, not the AdsConfig.
-                    val config = when (i) {
+                    // Inside this loop `ecpm` is the eCPM array for format i, not the AdsConfig.
+                    val ecpm = when (i) {
                         0 -> config.bannerEcpm
                         1 -> config.interstitialEcpm
                         2 -> config.rewardedEcpm
                         else -> continue
                     }
-                    if (index < config.size) {
-                        classData.adTypeECPM[i] =
-                            maxOf(config[index], classData.adTypeECPM[i])
+                    if (index < ecpm.size) {
+                        adapter.adTypeECPM[i] =
+                            maxOf(ecpm[index], adapter.adTypeECPM[i])
                     }
                 }
-                AdapterFactory.configure(network, config, classData)
+                AdapterFactory.configure(network, config, adapter)
             }
             index++
         }
 
-        for (item in mediation.adapters) {
-            val processor = item.value ?: continue
-            if (processor.isEarlyInit) {
-                processor.initialize()
+        for (item in adapterFactory.adapters) {
+            val adapter = item.value ?: continue
+            if (adapter.isEarlyInit) {
+                adapter.initialize()
             }
         }
 
@@ -420,14 +416,14 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
         // Each banner request is rebuilt against the new config. The size flags are ORed into one
         // mask, and it is saved only when at least one banner exists.
         val newBannerManagers = HashMap<AdSize, BannerMediation>(bannerManagers.size)
-        var loadingCultureID = 0
+        var bannerSizes = 0
         for ((size, request) in bannerManagers) {
-            loadingCultureID = loadingCultureID or bannerSizeFlag(size)
+            bannerSizes = bannerSizes or bannerSizeFlag(size)
             newBannerManagers[size] = request.createRequest(this.config, this.config.bannerEcpm)
         }
         bannerManagers = newBannerManagers
-        if (loadingCultureID != 0) {
-            saveBannerSizes(ServiceRegistry.prefs(), loadingCultureID)
+        if (bannerSizes != 0) {
+            saveBannerSizes(ServiceRegistry.prefs(), bannerSizes)
         }
 
         interstitialManager = interstitialManager.createRequest(config, config.interstitialEcpm)
@@ -465,7 +461,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                         }
                         if (properties.isNotEmpty()) {
                             for (item in properties) {
-                                (ServiceRegistry.properties as ConcurrentHashMap<String, Any?>)[item.key] =
+                                ServiceRegistry.properties[item.key] =
                                     item.value
                             }
                         }
@@ -717,7 +713,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                 17 -> {
                     val data = ServiceRegistry.returnAd
                     val dataOwner =
-                        data?.manager as ManagerImpl?
+                        data?.manager
                     if (dataOwner == null || dataOwner == this@ManagerImpl) {
                         ServiceRegistry.returnAd = null
                     }
@@ -742,7 +738,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
          */
         override fun call() {
             if (taskId != 15) return
-            val id = configKey
+            val key = configKey
             val regulations = ServiceRegistry.privacy
             if (regulations.privacyLaw != "ccpa") {
                 regulations.isEEAProtected()
@@ -756,7 +752,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                     // run.
                     val next = node.next
                     runCatching {
-                        (node.value as InitListener).onInitialized()
+                        node.value.onInitialized()
                     }.getOrElse {
                         Log.e("CAS", "From event", it)
                     }
@@ -764,7 +760,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                 }
                 // After a failed connection the listeners are kept, so a later successful config
                 // notifies them again.
-                if (id != "Connection failed") {
+                if (key != "Connection failed") {
                     head = null
                 }
             }

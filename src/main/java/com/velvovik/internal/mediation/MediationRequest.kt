@@ -45,7 +45,7 @@ open class MediationRequest(
     var eventsHandler: MediationInternalEvents.Handler? by nullWeakRef<MediationInternalEvents.Handler>()
 
     @JvmField
-    val biddingAgent: BiddingHandler
+    val biddingHandler: BiddingHandler
 
     @JvmField
     val waterfall: Waterfall
@@ -92,9 +92,9 @@ open class MediationRequest(
 
         if (remoteData.biddingEnabled) allUnits.forEach {
             it.first.run {
-                val receiver = ServiceRegistry.adapterFactory.findAdapter(network)
+                val adapter = ServiceRegistry.adapterFactory.findAdapter(network)
                 // Adapters in state 5 are skipped here and again in the waterfall pass.
-                if (receiver == null || receiver.state == 5) return@run
+                if (adapter == null || adapter.state == 5) return@run
                 try {
                     val crossMediation = getParsedSettings().optString("mediation")
                     if (crossMediation.isNotEmpty()) {
@@ -109,8 +109,8 @@ open class MediationRequest(
                                 // Migrate and connect are guarded separately, so a failure in
                                 // either still adds the cross unit.
                                 try {
-                                    receiver.log("Migrate to " + crossUnit.mediationName + " mediation")
-                                    receiver.migrateToMediation(
+                                    adapter.log("Migrate to " + crossUnit.mediationName + " mediation")
+                                    adapter.migrateToMediation(
                                         crossUnit.displayName,
                                         auctionType,
                                         this
@@ -132,11 +132,11 @@ open class MediationRequest(
                         }
                     }
                     NetworkConfigService.prepare(this)
-                    receiver.initBidding(auctionType, this, adSize)?.let {
+                    adapter.initBidding(auctionType, this, adSize)?.let {
                         biddingUnits.add(it)
                     }
                     if (auctionType == 1) {
-                        receiver.initBidding(bannerType, this, null)?.let {
+                        adapter.initBidding(bannerType, this, null)?.let {
                             biddingUnits.add(it)
                         }
                     }
@@ -151,17 +151,17 @@ open class MediationRequest(
 
         for (it in allUnits) {
             val config = it.first
-            val receiver = ServiceRegistry.adapterFactory.findAdapter(config.network)
-            if (receiver == null || receiver.state == 5)
+            val adapter = ServiceRegistry.adapterFactory.findAdapter(config.network)
+            if (adapter == null || adapter.state == 5)
                 continue
 
             // A network that already has a bidding unit gets no waterfall unit unless its adapter
             // allows both.
-            if (!receiver.isWaterfallAllowedWithBidding() && biddingUnits.any { it.network == config.network })
+            if (!adapter.isWaterfallAllowedWithBidding() && biddingUnits.any { it.network == config.network })
                 continue
 
-            if (receiver.state == 1)
-                receiver.validateBeforeInit()
+            if (adapter.state == 1)
+                adapter.validateBeforeInit()
 
             if (config.level > maxPriorityWaterfall)
                 maxPriorityWaterfall = config.level
@@ -184,7 +184,7 @@ open class MediationRequest(
             if (it !is CrossMediationUnit) realBidding.add(it)
         }
 
-        biddingAgent = BiddingHandler(type, realBidding.toTypedArray(), this)
+        biddingHandler = BiddingHandler(type, realBidding.toTypedArray(), this)
         waterfall = Waterfall(
             type,
             waterfallUnits.toTypedArray(),
@@ -193,8 +193,8 @@ open class MediationRequest(
         )
         // Managers are set only after both handlers exist, because each unit needs its owning
         // handler.
-        biddingAgent.units.forEach {
-            it.bindHandler(biddingAgent)
+        biddingHandler.units.forEach {
+            it.bindHandler(biddingHandler)
         }
         waterfall.units.forEach {
             it.setManager(waterfall)
@@ -216,7 +216,7 @@ open class MediationRequest(
 
     open fun createRequest(remoteData: AdsConfig, floors: FloatArray): MediationRequest {
         // The new request copies the manager before cancelRequests() clears it on this one.
-        val request = MediationRequest(type, remoteData, floors, getRequestSettings())
+        val request = MediationRequest(type, remoteData, floors, getAdSize())
         request.manager = manager
         // State 4 means this request was held until initialization, so the replacement must load
         // even in loading mode 5.
@@ -229,20 +229,20 @@ open class MediationRequest(
     fun getContext() = weakContext
 
     fun isReady(): Boolean {
-        val m = manager
-        if (m == null || !m.initialized || !m.isEnabled(type)) return false
+        val mediationManager = manager
+        if (mediationManager == null || !mediationManager.initialized || !mediationManager.isEnabled(type)) return false
         // In loading mode 5, state 3 reports not ready even when an agent is loaded.
         if (state == 3 && CAS.settings.loadingMode == 5)
             return false
-        if (m.lastPageAd != null || waterfall.findReadyAgent() != null || biddingAgent.findReadyUnit() != null)
+        if (mediationManager.lastPageAd != null || waterfall.findReadyAgent() != null || biddingHandler.findReadyUnit() != null)
             return true
 
         // Only an explicit false disables the interstitial fallback; null allows it.
         return type == AdType.Rewarded && CAS.settings.interstitialAsRewarded != false
-                && m.interstitialManager.isReady()
+                && mediationManager.interstitialManager.isReady()
     }
 
-    open fun getRequestSettings(): AdSize? = null
+    open fun getAdSize(): AdSize? = null
 
     open fun getTypeName() = type.name
 
@@ -254,22 +254,22 @@ open class MediationRequest(
         // Any pending automatic retry is dropped, so a manual load does not run twice.
         retryTask?.cancel()
         retryTask = null
-        val m = manager ?: return
+        val mediationManager = manager ?: return
 
-        if (!m.initialized) {
+        if (!mediationManager.initialized) {
             // State 4 is picked up by createRequest(), which loads once initialization is done.
             state = 4
             // Hold request and wait Initialized callback
             return
         }
 
-        if (!m.isEnabled(type)) {
+        if (!mediationManager.isEnabled(type)) {
             Log.println(Log.WARN, "CAS.AI", getTypeName() + " Request was rejected due to a disabled manager.")
             // State 2 stops repeated failure callbacks when load() is called again while disabled.
             if (state != 2) {
                 state = 2
                 val error = ErrorCodes.errorMessage(1002)
-                m.eventListeners.forEach {
+                mediationManager.eventListeners.forEach {
                     try {
                         it.onAdFailedToLoad(type, error)
                     } catch (e: Throwable) {
@@ -280,7 +280,7 @@ open class MediationRequest(
             return
         }
         floorPrice = 0.0
-        biddingAgent.apply {
+        biddingHandler.apply {
             // A bidding round still in flight is not restarted; its current winner only raises the
             // floor.
             val isBiddingRequesting = requestTask != null || contentLoader.isActive
@@ -312,7 +312,7 @@ open class MediationRequest(
             }
         }
 
-        biddingAgent.requestTask?.let {
+        biddingHandler.requestTask?.let {
             TaskScheduler.execute(it)
         }
 
@@ -321,7 +321,7 @@ open class MediationRequest(
 
     fun resolveWinner() {
         // A winner is chosen only after bidding is done and every waterfall unit has been tried.
-        if (biddingAgent.run { requestTask != null || contentLoader.isActive }) {
+        if (biddingHandler.run { requestTask != null || contentLoader.isActive }) {
             val typeName = getTypeName()
             if (ServiceRegistry.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$typeName Wait of Bidding request")
@@ -336,7 +336,7 @@ open class MediationRequest(
         }
 
         floorPrice = 0.0
-        val biddingWinner = biddingAgent.findBestUnit()
+        val biddingWinner = biddingHandler.findBestUnit()
         val waterfallWinner = waterfall.findReadyAgent()
         if (biddingWinner != null) {
             val bidPrice = biddingWinner.cpm
@@ -357,7 +357,7 @@ open class MediationRequest(
                         )
                     }
                     // Bid price minus 90% of the gap to the Waterfall price
-                    biddingAgent.prepareWinner(
+                    biddingHandler.prepareWinner(
                         biddingWinner,
                         waterfallPrice + (bidPrice - waterfallPrice) * 0.1
                     )
@@ -391,7 +391,7 @@ open class MediationRequest(
                         break
                     }
                 }
-                biddingAgent.prepareWinner(biddingWinner, nextUnitPrice)
+                biddingHandler.prepareWinner(biddingWinner, nextUnitPrice)
                 return
             }
         }
@@ -418,12 +418,12 @@ open class MediationRequest(
 
             // Notify bidding units about the Waterfall win
             AuctionNotice(
-                biddingAgent,
+                biddingHandler,
                 null,
                 103,
                 waterfallPrice,
                 waterfallWinner.network
-            ).send(biddingAgent.units)
+            ).send(biddingHandler.units)
 
             notifyLoaded()
             return
@@ -433,27 +433,27 @@ open class MediationRequest(
             Log.println(Log.DEBUG, "CAS.AI", "$typeName Bidding and Waterfall No Fill")
         }
         // The largest agent error code is reported. Code 3 is used when no agent reports one.
-        var openLimit = 0
+        var maxErrorCode = 0
         waterfall.units.forEach {
-            if (it is AdAgent && openLimit < it.errorCode) {
-                openLimit = it.errorCode
+            if (it is AdAgent && maxErrorCode < it.errorCode) {
+                maxErrorCode = it.errorCode
             }
         }
-        if (openLimit > 0) {
-            notifyFailed(openLimit)
+        if (maxErrorCode > 0) {
+            notifyFailed(maxErrorCode)
             return
         }
         notifyFailed(3)
     }
 
     open fun notifyFailed(errorCode: Int) {
-        val m = manager ?: return
+        val mediationManager = manager ?: return
         // A page ad left from before counts as a load, so a failed request still reports
         // onAdLoaded.
-        if (m.lastPageAd != null) {
+        if (mediationManager.lastPageAd != null) {
             if (state != 1 && state != 3) {
                 state = 1
-                m.eventListeners?.forEach {
+                mediationManager.eventListeners?.forEach {
                     try {
                         it.onAdLoaded(type)
                     } catch (e: Throwable) {
@@ -464,7 +464,7 @@ open class MediationRequest(
         } else if (state == 0) {
             state = 2
             val error = ErrorCodes.errorMessage(errorCode)
-            m.eventListeners.forEach {
+            mediationManager.eventListeners.forEach {
                 try {
                     it.onAdFailedToLoad(type, error)
                 } catch (e: Throwable) {
@@ -474,7 +474,7 @@ open class MediationRequest(
         }
         val settings = CAS.settings
         if (settings.loadingMode != 5
-            && (waterfall.units.isNotEmpty() || biddingAgent.units.isNotEmpty())
+            && (waterfall.units.isNotEmpty() || biddingHandler.units.isNotEmpty())
         ) {
             retryTask?.cancel()
             retryCount++
@@ -497,8 +497,8 @@ open class MediationRequest(
         // States 1 and 3 already reported a load, so onAdLoaded is not sent again.
         if (state != 1 && state != 3) {
             state = 1
-            val m = manager ?: return
-            m.eventListeners?.forEach {
+            val mediationManager = manager ?: return
+            mediationManager.eventListeners?.forEach {
                 try {
                     it.onAdLoaded(type)
                 } catch (e: Throwable) {
@@ -513,7 +513,7 @@ open class MediationRequest(
         retryTask = null
         // With no manager, load() returns at once and isReady() returns false on this request.
         manager = null
-        biddingAgent.apply {
+        biddingHandler.apply {
             contentLoader.cancel()
             requestTask?.let {
                 // The flow task loses its handler, so a response that arrives later does not reach
@@ -522,11 +522,11 @@ open class MediationRequest(
                 requestTask = null
             }
             units.forEach {
-                val adapter = it.agent
-                if (adapter != null) {
-                    adapter.setManager(null)
-                    adapter.loadListener = null
-                    adapter.destroy()
+                val agent = it.agent
+                if (agent != null) {
+                    agent.setManager(null)
+                    agent.loadListener = null
+                    agent.destroy()
                     it.agent = null
                 }
                 it.reset()
@@ -552,7 +552,7 @@ open class MediationRequest(
 
     fun takeBestAgent(freeFromWaterfall: Boolean): AdAgent? {
         val waterfallTop = waterfall.findReadyAgent()
-        val biddingTop = biddingAgent.findReadyUnit()
+        val biddingTop = biddingHandler.findReadyUnit()
         val bestAgent: AdAgent?
         val keepUnitAtWaterfall: AdAgent?
         if (biddingTop != null && (waterfallTop?.revenue ?: -1.0) < biddingTop.cpm) {
@@ -560,7 +560,7 @@ open class MediationRequest(
             if (bestAgent != null) {
                 // The agent is detached and the unit reset, so cancelRequests() will not destroy
                 // the agent handed out here.
-                biddingTop.detachAgent(bestAgent, biddingAgent)
+                biddingTop.detachAgent(bestAgent, biddingHandler)
                 biddingTop.reset()
                 biddingTop.agent = null
                 return bestAgent
@@ -574,7 +574,6 @@ open class MediationRequest(
 
         if (keepUnitAtWaterfall != null) {
             if (freeFromWaterfall) {
-                val waterfall = waterfall
                 val index = waterfall.units.indexOf(keepUnitAtWaterfall)
                 // An index of -1 means the agent is no longer in the waterfall units, so only a
                 // log is written.

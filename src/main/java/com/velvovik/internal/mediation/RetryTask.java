@@ -13,8 +13,8 @@ public final class RetryTask implements Runnable {
     /**
      * Type 0 treats the reference as a MediationRequest.
      */
-    public RetryTask(WeakReference reference, int i) {
-        this.type = i;
+    public RetryTask(WeakReference reference, int type) {
+        this.type = type;
         this.reference = reference;
     }
 
@@ -22,13 +22,12 @@ public final class RetryTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                WeakReference weak = this.reference;
-                MediationRequest request = (MediationRequest) weak.get();
+                MediationRequest request = (MediationRequest) this.reference.get();
                 // If the request has been collected, the retry is dropped silently.
                 if (request != null) {
                     String tag = request.getTypeName();
                     if (ServiceRegistry.debugMode) {
-                        Log.println(3, "CAS.AI", tag + " " + ("Automatic request retry " + request.retryCount));
+                        Log.println(Log.DEBUG, "CAS.AI", tag + " " + ("Automatic request retry " + request.retryCount));
                     }
                     request.loadIfAllowed();
                 }

@@ -25,8 +25,8 @@ class Waterfall(
      */
     val startPriority = priority
 
-    val requestSettings: AdSize?
-        get() = controller.getRequestSettings()
+    val adSize: AdSize?
+        get() = controller.getAdSize()
 
     override fun getContext(): Context? = controller.getContext()
 
@@ -65,7 +65,7 @@ class Waterfall(
 
     override fun onLoaded(agent: AdAgent) {
         if (agents.isNotEmpty()) {
-            val key = (agent.config as NetworkUnitConfig).network
+            val key = agent.config.network
             if (agents[key] == agent) {
                 agents.remove(key)
             }
@@ -88,7 +88,7 @@ class Waterfall(
 
     override fun onLoadFailed(agent: AdAgent) {
         if (agents.isNotEmpty()) {
-            val key = (agent.config as NetworkUnitConfig).network
+            val key = agent.config.network
             if (agents[key] == agent) {
                 agents.remove(key)
             }
@@ -274,9 +274,9 @@ class Waterfall(
                 return false
             }
             val agent = when (type.flag) {
-                // A null requestSettings throws here and lands in the Throwable handler, which
+                // A null adSize throws here and lands in the Throwable handler, which
                 // sets state 6.
-                1 -> wrapper.initBanner(unit.config, requestSettings!!)
+                1 -> wrapper.initBanner(unit.config, adSize!!)
                 2 -> wrapper.initInterstitial(unit.config)
                 4 -> wrapper.initRewarded(unit.config)
                 else -> throw NotImplementedError()
@@ -325,7 +325,7 @@ class Waterfall(
                     return restartAgent(agent)
                 }
                 else -> {
-                    val key = (agent.config as NetworkUnitConfig).network
+                    val key = agent.config.network
                     val registered = agents[key]
                     if (registered != null && registered != agent) {
                         agent.statusMessage = "Another is already processed"
