@@ -3,7 +3,7 @@ package elevation;
 import android.content.Context;
 
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
-import com.vungle.warren.utility.e_2;
+import com.google.android.material.color.MaterialColors;
 
 import theme.ThemeAttributes;
 
@@ -21,9 +21,9 @@ public final class ElevationOverlay {
     public ElevationOverlay(Context context) {
         // The overlay stays off unless the theme sets elevationOverlayEnabled.
         this.enabled = ThemeAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-        this.overlayColor = e_2.J(context, R.attr.elevationOverlayColor, 0);
-        this.accentColor = e_2.J(context, R.attr.elevationOverlayAccentColor, 0);
-        this.surfaceColor = e_2.J(context, R.attr.colorSurface, 0);
+        this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // Density is read once here, so a later change to the display density is not picked up.
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }

@@ -1,9 +1,7 @@
 package com.vungle.warren.utility;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.google.android.material.color.MaterialColors;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.impressionData.ImpressionData;
@@ -13,8 +11,8 @@ import com.velvovik.mediation.AdAgent;
 import java.lang.ref.Reference;
 
 /**
- * Own static helpers that callers reach under this name: a theme colour lookup, an error log line
- * and the IronSource adapter helpers.
+ * Own static helpers that callers reach under this name: an error log line and the IronSource
+ * adapter helpers.
  */
 public final class e_2 {
 
@@ -22,13 +20,6 @@ public final class e_2 {
      * The IronSource banner layout in use. The SDK serves one LevelPlay banner at a time.
      */
     public static Reference<IronSourceBannerLayout> a;
-
-    /**
-     * Colour of a theme attribute, or the default when the theme does not set it.
-     */
-    public static int J(Context context, int attr, int defaultColor) {
-        return MaterialColors.getColor(context, attr, defaultColor);
-    }
 
     /**
      * Logs an error under the SDK tag with the exception class name after the prefix.
