@@ -42,7 +42,7 @@ public final class b1_2 implements Runnable {
                 connection.disconnect();
             }
         } catch (Throwable e) {
-            com.vungle.warren.utility.e_2.t0(e, "Public IP lookup: ", e);
+            com.velvovik.internal.ErrorLog.logError(e, "Public IP lookup: ", e);
         }
     }
 }

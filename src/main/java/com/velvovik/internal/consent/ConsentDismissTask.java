@@ -21,7 +21,7 @@ public final class ConsentDismissTask implements Runnable {
         try {
             listener.onConsentFlowDismissed(code);
         } catch (Throwable error) {
-            com.vungle.warren.utility.e_2.t0(error, "The Consent Flow on dismiss listener error: ", error);
+            com.velvovik.internal.ErrorLog.logError(error, "The Consent Flow on dismiss listener error: ", error);
         }
     }
 }

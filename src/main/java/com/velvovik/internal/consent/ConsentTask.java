@@ -116,7 +116,7 @@ public final class ConsentTask implements Runnable {
                             }
                             editor.apply();
                         } catch (Throwable ignore) {
-                            com.vungle.warren.utility.e_2.t0(ignore, "Edit CAS Prefs failed: ", ignore);
+                            com.velvovik.internal.ErrorLog.logError(ignore, "Edit CAS Prefs failed: ", ignore);
                         }
                     }
                     // Results 1, 2 and 3 are reported as 3. Result 4 stays 4.

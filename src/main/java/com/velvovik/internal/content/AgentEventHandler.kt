@@ -115,7 +115,7 @@ abstract class AgentEventHandler(
                     else agent.revenue.times(1000.0).roundToLong()
                     bundle.putLong("price", cpm)
                 } catch (e: Throwable) {
-                    com.vungle.warren.utility.e_2.t0(e, "Analytics cpm failed: ", e)
+                    com.velvovik.internal.ErrorLog.logError(e, "Analytics cpm failed: ", e)
                 }
             }
             if (!waterfall.isNullOrEmpty()) {

@@ -133,7 +133,7 @@ open class BannerView(context: Context, mediationManager: AdConfig2?) : ViewGrou
                 Log.d("ADS", "Banner Ads Loaded and Ready to Present")
             }
         } catch (e: Throwable) {
-            com.vungle.warren.utility.e_2.t0(e, "BannerView On Banner ready: ", e)
+            com.velvovik.internal.ErrorLog.logError(e, "BannerView On Banner ready: ", e)
         }
         updateVisibility()
     }

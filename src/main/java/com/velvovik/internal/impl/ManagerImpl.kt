@@ -31,7 +31,7 @@ import com.velvovik.internal.services.saveBannerSizes
 import com.velvovik.sdk.base.EventList
 import com.velvovik.sdk.base.TaskScheduler
 import com.google.gson.Gson
-import com.vungle.warren.utility.e_2
+import com.velvovik.internal.ErrorLog
 import dispatch.DispatchTask
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -205,7 +205,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                     val country = runCatching {
                         Locale("en", localeAlpha2).isO3Country
                     }.getOrElse {
-                        e_2.t0(it, "Convert Country ISO code 2 to 3: ", it)
+                        ErrorLog.logError(it, "Convert Country ISO code 2 to 3: ", it)
                         null
                     }
                     deviceInfo.countryIso3 = country
@@ -223,7 +223,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                     b1_2(deviceInfo, 3)
                 )
             }.getOrElse {
-                e_2.t0(it, "Call public API to find global IP: ", it)
+                ErrorLog.logError(it, "Call public API to find global IP: ", it)
             }
         }
 
@@ -297,7 +297,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                     editor.apply()
                 }
             }.getOrElse {
-                e_2.t0(it, "Edit CAS Prefs failed: ", it)
+                ErrorLog.logError(it, "Edit CAS Prefs failed: ", it)
             }
         }
 
@@ -492,7 +492,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                         runCatching {
                             ServiceRegistry.networkState = NetworkStateManager(context, TaskScheduler.handler)
                         }.getOrElse {
-                            e_2.t0(it, "NetworkStateManager: ", it)
+                            ErrorLog.logError(it, "NetworkStateManager: ", it)
                         }
                     }
 
@@ -569,7 +569,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdConfig2 {
                                 editor.apply()
                             }
                         }.getOrElse {
-                            e_2.t0(it, "Edit CAS Prefs failed: ", it)
+                            ErrorLog.logError(it, "Edit CAS Prefs failed: ", it)
                         }
                     }
 

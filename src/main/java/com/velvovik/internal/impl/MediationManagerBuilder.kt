@@ -7,7 +7,7 @@ import android.util.Log
 import com.velvovik.internal.services.AdapterFactory
 import com.velvovik.internal.services.ServiceRegistry
 import com.velvovik.mediation.ContextService
-import com.vungle.warren.utility.e_2
+import com.velvovik.internal.ErrorLog
 import ads.AdConfig2
 import ads.ConsentFlow
 import ads.InitListener
@@ -35,7 +35,7 @@ class MediationManagerBuilder {
             val info = manager.runningAppProcesses.firstOrNull { it.pid == myPid }
             if (info != null) context.packageName == info.processName else true
         } catch (e: Throwable) {
-            e_2.t0(e, "Check main process error:: ", e)
+            ErrorLog.logError(e, "Check main process error:: ", e)
             true
         }
         if (!isMainProcess) {
@@ -56,7 +56,7 @@ class MediationManagerBuilder {
             } catch (e: NoClassDefFoundError) {
             } catch (e: ClassNotFoundException) {
             } catch (e: Throwable) {
-                e_2.t0(e, "Init second process: ", e)
+                ErrorLog.logError(e, "Init second process: ", e)
             }
 
             return SecondProcessConfig(casId)

@@ -1,7 +1,5 @@
 package com.vungle.warren.utility;
 
-import android.util.Log;
-
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.impressionData.ImpressionData;
@@ -11,8 +9,7 @@ import com.velvovik.mediation.AdAgent;
 import java.lang.ref.Reference;
 
 /**
- * Own static helpers that callers reach under this name: an error log line and the IronSource
- * adapter helpers.
+ * The IronSource adapter helpers.
  */
 public final class e_2 {
 
@@ -20,13 +17,6 @@ public final class e_2 {
      * The IronSource banner layout in use. The SDK serves one LevelPlay banner at a time.
      */
     public static Reference<IronSourceBannerLayout> a;
-
-    /**
-     * Logs an error under the SDK tag with the exception class name after the prefix.
-     */
-    public static void t0(Throwable e, String prefix, Throwable cause) {
-        Log.e("CAS.AI", prefix + e.getClass().getName(), cause);
-    }
 
     /**
      * Turns an IronSource load error into the agent's failure: 509/606/1058 no fill, 520 no
