@@ -25,6 +25,11 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAg
         IronSourceAdInfoProvider,
         ImpressionDataListener {
 
+    /**
+     * The IronSource banner layout in use. The SDK serves one LevelPlay banner at a time.
+     */
+    public static Reference<IronSourceBannerLayout> bannerInUse;
+
     public IronSourceBannerLayout bannerLayout = null;
     public String networkName;
     public AdInfo adInfo;
@@ -44,9 +49,9 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAg
     public void prepare() {
         // Cleared so adInfo from a previous load cannot be read during this one.
         this.adInfo = null;
-        // e_2.a weakly holds the banner layout in use; while it is still reachable, a second load
+        // bannerInUse weakly holds the banner layout in use; while it is still reachable, a second load
         // is refused through onLoadFailed(0, 5000, ...).
-        Reference<?> usedBanner = com.vungle.warren.utility.e_2.a;
+        Reference<?> usedBanner = bannerInUse;
         if ((usedBanner != null ? (IronSourceBannerLayout) usedBanner.get() : null) != null) {
             onLoadFailed(0, 5000, "Instance already used");
             return;
@@ -67,7 +72,7 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAg
         newBannerLayout.setLevelPlayBannerListener(this);
         // The slot is claimed before loadBanner so a concurrent prepare sees it as taken; a weak
         // reference lets the layout still be collected.
-        com.vungle.warren.utility.e_2.a = new WeakReference<>(newBannerLayout);
+        bannerInUse = new WeakReference<>(newBannerLayout);
         IronSource.loadBanner(newBannerLayout);
         this.bannerLayout = newBannerLayout;
     }
@@ -75,11 +80,11 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAg
     public void destroyBanner() {
         IronSourceBannerLayout banner = this.bannerLayout;
         if (banner != null) {
-            Reference<?> usedBanner = com.vungle.warren.utility.e_2.a;
+            Reference<?> usedBanner = bannerInUse;
             // Only the layout held in the shared slot is torn down; if another agent has claimed
             // the slot, this agent's layout is left as is.
             if (Intrinsics.areEqual(usedBanner != null ? (IronSourceBannerLayout) usedBanner.get() : null, banner)) {
-                com.vungle.warren.utility.e_2.a = null;
+                bannerInUse = null;
                 IronSource.removeImpressionDataListener(this);
                 // isDestroyed guards against destroying a layout twice.
                 if (!banner.isDestroyed()) {
@@ -101,7 +106,7 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAg
 
     @Override
     public void onAdLoadFailed(IronSourceError error) {
-        com.vungle.warren.utility.e_2.k(this, error);
+        IronSourceAdHelper.reportLoadError(this, error);
     }
 
     @Override
@@ -143,7 +148,7 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAg
     @Override
     public void onImpressionSuccess(ImpressionData ad) {
         Intrinsics.checkNotNullParameter(ad, "ad");
-        com.vungle.warren.utility.e_2.j(this, ad, this.adInfo);
+        IronSourceAdHelper.reportImpression(this, ad, this.adInfo);
     }
 
     // Provide IronSource methods

@@ -55,7 +55,7 @@ public final class IronSourceDemandOnlyBanner extends com.velvovik.mediation.Ban
 
     @Override
     public void onBannerAdLoadFailed(String id, IronSourceError error) {
-        com.vungle.warren.utility.e_2.k(this, error);
+        IronSourceAdHelper.reportLoadError(this, error);
     }
 
     @Override

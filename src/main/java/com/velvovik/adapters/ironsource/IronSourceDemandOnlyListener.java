@@ -51,7 +51,7 @@ public final class IronSourceDemandOnlyListener implements
     public void onInterstitialAdLoadFailed(String instanceId, IronSourceError error) {
         com.velvovik.mediation.AdAgent contentAgent = interstitialAgents.get(instanceId);
         if (contentAgent != null) {
-            com.vungle.warren.utility.e_2.k(contentAgent, error);
+            IronSourceAdHelper.reportLoadError(contentAgent, error);
         }
     }
 
@@ -101,7 +101,7 @@ public final class IronSourceDemandOnlyListener implements
     public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError error) {
         com.velvovik.mediation.AdAgent contentAgent = rewardedAgents.get(instanceId);
         if (contentAgent != null) {
-            com.vungle.warren.utility.e_2.k(contentAgent, error);
+            IronSourceAdHelper.reportLoadError(contentAgent, error);
         }
     }
 

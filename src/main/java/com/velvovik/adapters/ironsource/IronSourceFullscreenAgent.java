@@ -38,7 +38,7 @@ public abstract class IronSourceFullscreenAgent extends com.velvovik.mediation.A
     }
 
     public void onAdLoadFailed(IronSourceError error) {
-        com.vungle.warren.utility.e_2.k(this, error);
+        IronSourceAdHelper.reportLoadError(this, error);
     }
 
     public void onAdOpened(AdInfo adInfo) {
@@ -91,7 +91,7 @@ public abstract class IronSourceFullscreenAgent extends com.velvovik.mediation.A
     @Override
     public void onImpressionSuccess(ImpressionData data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        com.vungle.warren.utility.e_2.j(this, data, this.adInfo);
+        IronSourceAdHelper.reportImpression(this, data, this.adInfo);
     }
 
     @Override

@@ -1,28 +1,20 @@
-package com.vungle.warren.utility;
+package com.velvovik.adapters.ironsource;
 
-import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.velvovik.mediation.AdAgent;
 
-import java.lang.ref.Reference;
-
 /**
- * The IronSource adapter helpers.
+ * Maps IronSource load errors and impressions onto the agent's callbacks.
  */
-public final class e_2 {
-
-    /**
-     * The IronSource banner layout in use. The SDK serves one LevelPlay banner at a time.
-     */
-    public static Reference<IronSourceBannerLayout> a;
+public final class IronSourceAdHelper {
 
     /**
      * Turns an IronSource load error into the agent's failure: 509/606/1058 no fill, 520 no
      * connection, any other code a plain failure with the SDK's message.
      */
-    public static void k(AdAgent agent, IronSourceError error) {
+    public static void reportLoadError(AdAgent agent, IronSourceError error) {
         if (error == null) {
             agent.postDelayed(0, -1, "Empty error");
             return;
@@ -45,7 +37,7 @@ public final class e_2 {
      * Reports an impression's revenue (USD per impression) to the agent, taken from the impression
      * data or else from the ad info. Without any value only the impression is counted.
      */
-    public static void j(AdAgent agent, ImpressionData data, AdInfo adInfo) {
+    public static void reportImpression(AdAgent agent, ImpressionData data, AdInfo adInfo) {
         Double revenue = data.getRevenue();
         if (revenue == null && adInfo != null) revenue = adInfo.getRevenue();
         agent.updateRevenue(0, revenue != null ? revenue : 0.0);
