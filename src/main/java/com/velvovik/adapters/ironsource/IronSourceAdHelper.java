@@ -11,7 +11,7 @@ import com.velvovik.mediation.AdAgent;
 public final class IronSourceAdHelper {
 
     /**
-     * Turns an IronSource load error into the agent's failure: 509/606/1058 no fill, 520 no
+     * Turns an IronSource load error into the agent's failure: a no-fill code gives no fill, 520 no
      * connection, any other code a plain failure with the SDK's message.
      */
     public static void reportLoadError(AdAgent agent, IronSourceError error) {
@@ -20,9 +20,9 @@ public final class IronSourceAdHelper {
             return;
         }
         switch (error.getErrorCode()) {
-            case 509:
-            case 606:
-            case 1058:
+            case IronSourceError.ERROR_CODE_NO_ADS_TO_SHOW:
+            case IronSourceError.ERROR_BN_LOAD_NO_FILL:
+            case IronSourceError.ERROR_RV_LOAD_NO_FILL:
                 agent.dispatchError(3);
                 break;
             case 520:
