@@ -10,13 +10,13 @@ import com.kidoz.sdk.api.ui_views.kidoz_banner.KidozBannerListener;
 import com.kidoz.sdk.api.ui_views.new_kidoz_banner.BANNER_POSITION;
 
 /**
- * Hosts one SDK banner view in currentView. The loaded flag lets each load report at most one
+ * Hosts one SDK banner view in currentView. The loadPending flag lets each load report at most one
  * failure.
  */
 public final class KidozBannerAd extends BannerAgent implements KidozBannerListener {
 
     public com.kidoz.sdk.api.ui_views.new_kidoz_banner.KidozBannerView currentView;
-    public boolean loaded;
+    public boolean loadPending;
     public int errorCount;
 
     public KidozBannerAd() {
@@ -44,7 +44,7 @@ public final class KidozBannerAd extends BannerAgent implements KidozBannerListe
         currentView = bannerView;
         // Set after the listener is attached. The no-offer and error callbacks clear it, so only
         // the first failure of a load is reported.
-        loaded = true;
+        loadPending = true;
         if (bannerView.e()) {
             startLoad();
         } else {
@@ -100,16 +100,16 @@ public final class KidozBannerAd extends BannerAgent implements KidozBannerListe
 
     @Override
     public final void onBannerNoOffers() {
-        if (loaded) {
-            loaded = false;
+        if (loadPending) {
+            loadPending = false;
             dispatchError(3);
         }
     }
 
     @Override
     public final void onBannerError(String error) {
-        if (loaded) {
-            loaded = false;
+        if (loadPending) {
+            loadPending = false;
             // The first failure is retried; the second one drops the session
             if (++errorCount < 2) {
                 postDelayed(0, -1, error);

@@ -15,7 +15,7 @@ import com.kidoz.sdk.api.ui_views.interstitial.IntrstWrapper;
 public final class KidozInterstitialAd extends AdAgent implements BaseInterstitial.IOnInterstitialEventListener, BaseInterstitial.IOnInterstitialRewardedEventListener {
 
     public KidozInterstitialHost interstitial;
-    public boolean enabled;
+    public boolean loadPending;
     public final KidozInterstitial.AD_TYPE adType;
     public int errorCount;
 
@@ -29,7 +29,7 @@ public final class KidozInterstitialAd extends AdAgent implements BaseInterstiti
     @Override
     public final void prepare() {
         // Gates onNoOffers and onLoadFailed so a load attempt reports at most one failure.
-        enabled = true;
+        loadPending = true;
         KidozInterstitialHost interstitial = this.interstitial;
         if (interstitial == null) {
             interstitial = new KidozInterstitialHost(resolveActivity(), adType);
@@ -88,16 +88,16 @@ public final class KidozInterstitialAd extends AdAgent implements BaseInterstiti
 
     @Override
     public final void onNoOffers() {
-        if (enabled) {
-            enabled = false;
+        if (loadPending) {
+            loadPending = false;
             dispatchError(3);
         }
     }
 
     @Override
     public final void onLoadFailed() {
-        if (enabled) {
-            enabled = false;
+        if (loadPending) {
+            loadPending = false;
             // The first failure is retried; the second one drops the session
             if (++errorCount < 2) {
                 postDelayed(0, -1, "Load Failed");
