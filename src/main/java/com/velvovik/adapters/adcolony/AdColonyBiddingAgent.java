@@ -21,9 +21,9 @@ public final class AdColonyBiddingAgent extends com.velvovik.mediation.bidding.B
     public final String sdkId;
     public final ads.AdSize size;
 
-    public AdColonyBiddingAgent(int type, NetworkInfo manager, String zoneID, String appId, String sspId, String sdkId, ads.AdSize size) {
-        super(zoneID, type, manager);
-        Intrinsics.checkNotNullParameter(manager, "data");
+    public AdColonyBiddingAgent(int type, NetworkInfo data, String zoneID, String appId, String sspId, String sdkId, ads.AdSize size) {
+        super(zoneID, type, data);
+        Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(appId, "appId");
         this.appId = appId;
         this.sspId = sspId;
@@ -137,8 +137,8 @@ public final class AdColonyBiddingAgent extends com.velvovik.mediation.bidding.B
      * The ad markup of the bid; a missing one is returned as an empty string.
      */
     public final String getAdMarkup() {
-        String zone = getBidPayload();
-        return zone == null ? "" : zone;
+        String markup = getBidPayload();
+        return markup == null ? "" : markup;
     }
 
     @Override

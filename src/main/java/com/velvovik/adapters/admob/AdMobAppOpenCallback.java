@@ -22,10 +22,10 @@ public final class AdMobAppOpenCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public final void onAdFailedToShowFullScreenContent(AdError p0) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p0, "p0");
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "p0");
         // Only the error message is passed on, not the code.
-        this.listener.onShowFailed(p0.getMessage());
+        this.listener.onShowFailed(error.getMessage());
     }
 
     @Override

@@ -31,10 +31,10 @@ public final class AdMobFullScreenCallback extends FullScreenContentCallback imp
     }
 
     @Override
-    public final void onAdFailedToShowFullScreenContent(AdError p0) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p0, "p0");
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "p0");
         // Passes the whole error string, not just the message.
-        this.agent.onShowFailed(p0.toString());
+        this.agent.onShowFailed(error.toString());
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class AdMobInterstitialAgent extends com.velvovik.mediation.AdAgent
     public final AdMobFullScreenCallback callback = new AdMobFullScreenCallback(this);
     public InterstitialAd interstitialAd;
 
-    public AdMobInterstitialAgent(String s) {
-        super(s);
+    public AdMobInterstitialAgent(String adUnit) {
+        super(adUnit);
         this.requiresMainThread = true;
     }
 

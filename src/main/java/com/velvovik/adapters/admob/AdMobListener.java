@@ -11,22 +11,22 @@ public final class AdMobListener implements OnPaidEventListener {
     public final Object source;
     public final Object data;
 
-    public AdMobListener(int type, Object obj, Object collector) {
+    public AdMobListener(int type, Object source, Object data) {
         this.type = type;
-        this.source = obj;
-        this.data = collector;
+        this.source = source;
+        this.data = data;
     }
 
     @Override
     public final void onPaidEvent(AdValue value) {
-        AdMobAppOpenAgent obj = (AdMobAppOpenAgent) (this.source);
+        AdMobAppOpenAgent agent = (AdMobAppOpenAgent) (this.source);
         ads.AdCallback adCallback = (ads.AdCallback) (this.data);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(agent, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
         // The value in micros is divided by 1000. For example, 2500 micros gives 2.5.
-        obj.revenue = ((double) value.getValueMicros()) / 1000.0;
+        agent.revenue = ((double) value.getValueMicros()) / 1000.0;
         // Replaces the accuracy of 2 set when the agent was built.
-        obj.setPriceSource(1);
-        ((ads.AdImpressionCallback) adCallback).onAdImpression(obj);
+        agent.setPriceSource(1);
+        ((ads.AdImpressionCallback) adCallback).onAdImpression(agent);
     }
 }

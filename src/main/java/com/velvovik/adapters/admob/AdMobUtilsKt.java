@@ -54,29 +54,29 @@ public final class AdMobUtilsKt {
         }
     }
 
-    public static final void reportLoadError(AdAgent report, LoadAdError error) {
+    public static final void reportLoadError(AdAgent agent, LoadAdError error) {
         int code = error.getCode();
         // Code 1 is handled the same way as codes 8, 10 and 11 below.
         if (code == 1) {
-            report.postDelayed(6, -1, error.getMessage());
+            agent.postDelayed(6, -1, error.getMessage());
             return;
         }
         switch (code) {
             case 2:
-                report.dispatchError(2);
+                agent.dispatchError(2);
                 break;
             case 3:
             case 9:
-                report.dispatchError(3);
+                agent.dispatchError(3);
                 break;
             case 8:
             case 10:
             case 11:
-                report.postDelayed(6, -1, error.getMessage());
+                agent.postDelayed(6, -1, error.getMessage());
                 break;
             // Any code not listed is posted with 0 as its first argument.
             default:
-                report.postDelayed(0, -1, error.getMessage());
+                agent.postDelayed(0, -1, error.getMessage());
                 break;
         }
     }

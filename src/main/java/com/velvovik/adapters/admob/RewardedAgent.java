@@ -67,7 +67,7 @@ public final class RewardedAgent extends AdAgent implements OnUserEarnedRewardLi
     }
 
     @Override
-    public void onUserEarnedReward(@NonNull RewardItem p0) {
+    public void onUserEarnedReward(@NonNull RewardItem reward) {
         setContentFlag();
     }
 

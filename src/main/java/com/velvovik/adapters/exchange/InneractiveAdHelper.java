@@ -28,7 +28,7 @@ public final class InneractiveAdHelper {
     public static void reportError(AdAgent agent, InneractiveErrorCode errorCode) {
         Intrinsics.checkNotNullParameter(agent, "<this>");
         String message;
-        int error = 0;
+        int code = 0;
         // A missing error code is treated the same as no fill.
         if (errorCode == null) {
             agent.dispatchError(3);
@@ -44,7 +44,7 @@ public final class InneractiveAdHelper {
             case IN_FLIGHT_TIMEOUT:
                 // Connection and timeout failures share code 2 and use the enum name as the
                 // message.
-                error = 2;
+                code = 2;
                 message = errorCode.toString();
                 break;
             case UNKNOWN_APP_ID:
@@ -59,13 +59,13 @@ public final class InneractiveAdHelper {
                 return;
             case SDK_NOT_INITIALIZED:
             case SDK_NOT_INITIALIZED_OR_CONFIG_ERROR:
-                // Both "not initialized" codes keep error 0 with a fixed message.
+                // Both "not initialized" codes keep code 0 with a fixed message.
                 message = "Not initialized";
                 break;
             default:
                 message = errorCode.toString();
                 break;
         }
-        agent.postDelayed(error, -1, message);
+        agent.postDelayed(code, -1, message);
     }
 }

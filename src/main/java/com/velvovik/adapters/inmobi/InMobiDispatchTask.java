@@ -35,11 +35,11 @@ public final class InMobiDispatchTask implements Runnable {
     /**
      * Arguments come first and the type last, in the order each case reads them.
      */
-    public InMobiDispatchTask(Object p1, Object p2, Object p3, int taskType) {
+    public InMobiDispatchTask(Object firstArg, Object secondArg, Object thirdArg, int taskType) {
         this.taskType = taskType;
-        this.firstArg = p1;
-        this.secondArg = p2;
-        this.thirdArg = p3;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.thirdArg = thirdArg;
     }
 
     @Override
@@ -67,13 +67,13 @@ public final class InMobiDispatchTask implements Runnable {
                     // see them.
                     bidding.onBidLoaded();
                 } else {
-                    int error = InMobiErrors.toErrorCode(status);
+                    int code = InMobiErrors.toErrorCode(status);
                     String message = status.getMessage();
                     // A null status message is passed on as an empty string.
                     if (message == null) {
                         message = "";
                     }
-                    bidding.onError(error, -1, message);
+                    bidding.onError(code, -1, message);
                 }
                 return;
             case 1: {

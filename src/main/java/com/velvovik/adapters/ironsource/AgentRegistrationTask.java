@@ -24,13 +24,13 @@ public final class AgentRegistrationTask implements Runnable {
 
     @Override
     public void run() {
-        int i = adType;
+        int type = adType;
         IronSourceDemandOnlyListener owner = registry;
         String instanceId = this.instanceId;
         com.velvovik.mediation.AdAgent agent = this.agent;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(instanceId, "$id");
         Intrinsics.checkNotNullParameter(agent, "$agent");
-        (i == 2 ? owner.interstitialAgents : owner.rewardedAgents).put(instanceId, agent);
+        (type == 2 ? owner.interstitialAgents : owner.rewardedAgents).put(instanceId, agent);
     }
 }

@@ -158,15 +158,15 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAg
     }
 
     @Override
-    public void setNetworkName(String str) {
-        this.networkName = str;
+    public void setNetworkName(String name) {
+        this.networkName = name;
     }
 
     @Override
     public String getNetwork() {
-        String str = this.networkName;
+        String name = this.networkName;
         // Returns "IronSource" until setNetworkName has been called.
-        return str != null ? str : "IronSource";
+        return name != null ? name : "IronSource";
     }
 
     @Override

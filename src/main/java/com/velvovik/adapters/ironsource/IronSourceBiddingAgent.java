@@ -71,7 +71,7 @@ public final class IronSourceBiddingAgent extends com.velvovik.mediation.bidding
         // Callbacks from any agent other than this.agent are ignored.
         if (!Intrinsics.areEqual(this.agent, agent)) return;
 
-        String str;
+        String network;
         // Agents that don't implement IronSourceAdInfoProvider get a null adInfo and take the
         // onBidFailed path below.
         IronSourceAdInfoProvider provider = agent instanceof IronSourceAdInfoProvider
@@ -94,94 +94,94 @@ public final class IronSourceBiddingAgent extends com.velvovik.mediation.bidding
             switch (lowerCase.hashCode()) {
                 case -1249910051:
                     if (lowerCase.equals("adcolony")) {
-                        str = "AdColony";
+                        network = "AdColony";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 case -1202339906:
                     if (lowerCase.equals("hyprmx")) {
-                        str = "HyprMX";
+                        network = "HyprMX";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 case -1183962098:
                     if (lowerCase.equals("inmobi")) {
-                        str = "InMobi";
+                        network = "InMobi";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 case -995541405:
                     if (lowerCase.equals("pangle")) {
-                        str = "Pangle";
+                        network = "Pangle";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 case -927389981:
                     if (lowerCase.equals("ironsource")) {
-                        str = "IronSource";
+                        network = "IronSource";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 case -898964491:
                     if (lowerCase.equals("smaato")) {
-                        str = "Smaato";
+                        network = "Smaato";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 case -805296079:
                     if (lowerCase.equals("vungle")) {
-                        str = "Vungle";
+                        network = "Vungle";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 case -291573477:
                     if (lowerCase.equals("unityads")) {
-                        str = "Unity";
+                        network = "Unity";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 case 92668925:
                     if (lowerCase.equals("admob")) {
-                        str = "AdMob";
+                        network = "AdMob";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 case 120622653:
                     if (lowerCase.equals("mytarget")) {
-                        str = "myTarget";
+                        network = "myTarget";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 case 497130182:
                     if (lowerCase.equals("facebook")) {
-                        str = "Facebook";
+                        network = "Facebook";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 case 1126045977:
                     if (lowerCase.equals("mintegral")) {
-                        str = "Mintegral";
+                        network = "Mintegral";
                         break;
                     }
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
                 default:
-                    str = "IronSource";
+                    network = "IronSource";
                     break;
             }
-            sourceName = str;
-            provider.setNetworkName(str);
+            sourceName = network;
+            provider.setNetworkName(network);
 
             Number billing;
             Double revenue = adInfo.getRevenue();

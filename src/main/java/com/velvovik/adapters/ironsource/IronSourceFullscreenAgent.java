@@ -100,14 +100,14 @@ public abstract class IronSourceFullscreenAgent extends com.velvovik.mediation.A
     }
 
     @Override
-    public void setNetworkName(String str) {
-        this.networkName = str;
+    public void setNetworkName(String name) {
+        this.networkName = name;
     }
 
     @Override
     public String getNetwork() {
-        String str = this.networkName;
-        return str != null ? str : "IronSource";
+        String name = this.networkName;
+        return name != null ? name : "IronSource";
     }
 
     @Override

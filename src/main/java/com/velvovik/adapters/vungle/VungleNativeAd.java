@@ -55,10 +55,10 @@ public final class VungleNativeAd extends NativeAdData {
         if (sponsoredText == null) sponsoredText = "";
         this.advertiser = (sponsoredText.length() == 0 ? null : sponsoredText);
 
-        // The same empty-to-null rule applies here. A non-empty value is parsed into iconUrl.
-        String privacyUrl = ad.e();
-        privacyUrl = privacyUrl.length() == 0 ? null : privacyUrl;
-        iconUri = privacyUrl == null ? null : Uri.parse(privacyUrl);
+        // The same empty-to-null rule applies here. A non-empty value is parsed into iconUri.
+        String iconUrl = ad.e();
+        iconUrl = iconUrl.length() == 0 ? null : iconUrl;
+        iconUri = iconUrl == null ? null : Uri.parse(iconUrl);
         assetsIncluded = 0;
     }
 
