@@ -173,7 +173,8 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAg
     public String getIdentifier() {
         String instanceId;
         AdInfo adInfo = this.adInfo;
-        // Instance id from adInfo, falling back to a before a load or when the id is absent.
+        // Instance id from adInfo, falling back to placementId before a load or when the id is
+        // absent.
         return (adInfo == null || (instanceId = adInfo.getInstanceId()) == null) ? this.placementId : instanceId;
     }
 }

@@ -9,8 +9,8 @@ import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
 /**
- * Demand-only banner for instance id a; its load and click callbacks come to this object through
- * setBannerDemandOnlyListener.
+ * Demand-only banner for instance id placementId; its load and click callbacks come to this object
+ * through setBannerDemandOnlyListener.
  */
 public final class IronSourceDemandOnlyBanner extends com.velvovik.mediation.BannerAgent implements ISDemandOnlyBannerListener {
 

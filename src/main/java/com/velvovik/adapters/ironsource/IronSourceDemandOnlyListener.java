@@ -147,7 +147,7 @@ public final class IronSourceDemandOnlyListener implements
     }
 
     /**
-     * Demand-only interstitial bound to instance id a.
+     * Demand-only interstitial bound to instance id placementId.
      */
     public static final class DemandOnlyInterstitialAgent extends com.velvovik.mediation.AdAgent {
 
