@@ -95,9 +95,7 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
         adView.setOnPaidEventListener(this);
 
         AdRequest.Builder builder = AdMobUtilsKt.createAdRequestBuilder(this);
-        BaseAdView loadingView = this.adView;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(loadingView);
-        loadingView.loadAd(builder.build());
+        adView.loadAd(builder.build());
     }
 
     /**

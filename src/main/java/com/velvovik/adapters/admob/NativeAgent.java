@@ -45,13 +45,11 @@ public final class NativeAgent extends BaseNativeAgent {
                 .setAdChoicesPlacement(1)
                 .setRequestMultipleImages(getSizeId() == 2);
 
-        NativeAdListener listener = this.listener;
-        String adUnit = this.placementId;
         AdRequest request = AdMobUtilsKt.createAdRequestBuilder(this).build();
         NativeAdOptions options2 = options.build();
 
         // listener.agent is this agent, so the loader uses this agent's resolved context.
-        AdLoader loader = new AdLoader.Builder(listener.agent.resolveContext(), adUnit)
+        AdLoader loader = new AdLoader.Builder(listener.agent.resolveContext(), placementId)
                 .withNativeAdOptions(options2)
                 .forNativeAd(listener)
                 .withAdListener(listener)

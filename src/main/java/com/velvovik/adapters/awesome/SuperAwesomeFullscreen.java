@@ -66,12 +66,11 @@ public final class SuperAwesomeFullscreen extends AdAgent implements AdEventList
     @Override
     public final void prepare() {
         if (rewarded) {
-            SuperAwesomeEventRouter router = SuperAwesomeEventRouter.INSTANCE;
             // Rewarded events go through the shared router, keyed by placement. Interstitial
             // instead installs this agent as the single static listener, so a later interstitial
             // agent replaces it.
             SuperAwesomeEventRouter.pendingAds.put(placementId, this);
-            SAVideoAd.d = router;
+            SAVideoAd.d = SuperAwesomeEventRouter.INSTANCE;
             // An already cached ad completes at once, without a new request.
             if (SAVideoAd.c.get(placementId) instanceof SAAd) {
                 startLoad();

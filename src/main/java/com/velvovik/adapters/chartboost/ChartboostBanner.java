@@ -34,14 +34,12 @@ public final class ChartboostBanner extends BannerAgent implements BannerCallbac
         pendingShow = true;
         // The application context is passed to the banner rather than the resolved context itself.
         Context context = resolveContext().getApplicationContext();
-        String location = placementId;
         int sizeType = getSizeId();
         // sizeId 1 gives LEADERBOARD, 2 gives MEDIUM, and any other value gives STANDARD.
         Banner.BannerSize size = sizeType == 1 ? Banner.BannerSize.LEADERBOARD
                 : sizeType == 2 ? Banner.BannerSize.MEDIUM
                 : Banner.BannerSize.STANDARD;
-        Mediation mediation = this.mediation;
-        Banner newBanner = new Banner(context, location, size, this, mediation);
+        Banner newBanner = new Banner(context, placementId, size, this, mediation);
         // A cached banner completes the load at once; otherwise a cache request is issued.
         this.banner = newBanner;
         if (newBanner.isCached()) {

@@ -174,8 +174,6 @@ public final class VungleBannerAd extends BannerAgent implements LoadAdCallback,
         // kept only if the flag is still true.
         readyToAttach = true;
         try {
-            String adPlacement = placementId;
-
             AdConfig.AdSize size;
             switch (getSizeId()) {
                 case 1:
@@ -187,7 +185,7 @@ public final class VungleBannerAd extends BannerAgent implements LoadAdCallback,
                 default:
                     size = AdConfig.AdSize.BANNER;
             }
-            ad = Banners.b(adPlacement, adMarkup, new com.vungle.warren.BannerAdConfig(size), this);
+            ad = Banners.b(placementId, adMarkup, new com.vungle.warren.BannerAdConfig(size), this);
         } catch (com.vungle.warren.error.VungleException exception) {
             onError(placementId, exception);
         } catch (Throwable e) {

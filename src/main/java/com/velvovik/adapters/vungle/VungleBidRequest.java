@@ -3,12 +3,10 @@ package com.velvovik.adapters.vungle;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.velvovik.internal.bidding.BidRequest;
-import com.velvovik.internal.impl.CallHandler;
 import com.velvovik.internal.services.ServiceRegistry;
 import com.velvovik.mediation.AdAgent;
 import com.velvovik.mediation.NetworkInfo;
 import com.velvovik.mediation.bidding.BiddingUnit;
-import com.velvovik.sdk.base.TaskScheduler;
 import com.vungle.warren.Vungle;
 
 import java.util.Collection;
@@ -44,7 +42,6 @@ public final class VungleBidRequest extends BiddingUnit {
     public final void bid(BidRequest requestBuilder) throws JSONException {
         int adType;
 
-        CallHandler handler = TaskScheduler.handler;
         // Every precondition fails before any JSON is opened, so no partial request is ever sent.
         if (!ServiceRegistry.networkState.isConnected()) {
             onError(2, -1, "Not connection");
@@ -198,18 +195,17 @@ public final class VungleBidRequest extends BiddingUnit {
         // createAgent expects a bid payload to be present.
         String payload = getBidPayload();
         Intrinsics.checkNotNull(payload);
-        String requiredIdPlacement = payload;
         // adType 1 yields a native loader or a banner depending on isNative. 2 and 4 share the
         // interstitial agent. Any other type throws.
         switch (adType) {
             case 1:
                 if (this.isNative) {
-                    return new VungleNativeLoader(id, requiredIdPlacement);
+                    return new VungleNativeLoader(id, payload);
                 }
-                return new VungleBannerAd(id, requiredIdPlacement);
+                return new VungleBannerAd(id, payload);
             case 2:
             case 4:
-                return new VungleInterstitialAd(id, requiredIdPlacement);
+                return new VungleInterstitialAd(id, payload);
             default:
                 throw new kotlin.NotImplementedError();
         }
