@@ -24,7 +24,7 @@ public final class AdMobListener implements OnPaidEventListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(agent, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
         // The value in micros is divided by 1000. For example, 2500 micros gives 2.5.
-        agent.revenue = ((double) value.getValueMicros()) / 1000.0;
+        agent.revenue = value.getValueMicros() / 1000.0;
         // Replaces the accuracy of 2 set when the agent was built.
         agent.setPriceSource(1);
         ((ads.AdImpressionCallback) adCallback).onAdImpression(agent);

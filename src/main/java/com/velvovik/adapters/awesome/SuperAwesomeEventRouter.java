@@ -23,9 +23,9 @@ public final class SuperAwesomeEventRouter implements AdEventListener {
 
     @Override
     public final void onEvent(int placementId, AdEvent event) {
-        Object ad = pendingAds.get(placementId);
-        if (ad instanceof SuperAwesomeFullscreen) {
-            ((SuperAwesomeFullscreen) ad).onEvent(placementId, event);
+        SuperAwesomeFullscreen ad = pendingAds.get(placementId);
+        if (ad != null) {
+            ad.onEvent(placementId, event);
         } else {
             // Unrouted events are reported through the first registered agent
             Iterator<Map.Entry<Integer, SuperAwesomeFullscreen>> items

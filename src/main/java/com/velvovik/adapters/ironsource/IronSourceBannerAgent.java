@@ -52,7 +52,7 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAg
         // bannerInUse weakly holds the banner layout in use; while it is still reachable, a second load
         // is refused through onLoadFailed(0, 5000, ...).
         Reference<?> usedBanner = bannerInUse;
-        if ((usedBanner != null ? (IronSourceBannerLayout) usedBanner.get() : null) != null) {
+        if ((usedBanner != null ? usedBanner.get() : null) != null) {
             onLoadFailed(0, 5000, "Instance already used");
             return;
         }
@@ -83,7 +83,7 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAg
             Reference<?> usedBanner = bannerInUse;
             // Only the layout held in the shared slot is torn down; if another agent has claimed
             // the slot, this agent's layout is left as is.
-            if (Intrinsics.areEqual(usedBanner != null ? (IronSourceBannerLayout) usedBanner.get() : null, banner)) {
+            if (Intrinsics.areEqual(usedBanner != null ? usedBanner.get() : null, banner)) {
                 bannerInUse = null;
                 IronSource.removeImpressionDataListener(this);
                 // isDestroyed guards against destroying a layout twice.
