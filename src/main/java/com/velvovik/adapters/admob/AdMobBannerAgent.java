@@ -1,6 +1,7 @@
 package com.velvovik.adapters.admob;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.view.View;
 
 import com.velvovik.internal.services.ServiceRegistry;
@@ -36,8 +37,7 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
             throw new Error("Ad blocked by OS");
         }
 
-        // Colour 0 is fully transparent.
-        adView.setBackgroundColor(0);
+        adView.setBackgroundColor(Color.TRANSPARENT);
         ads.AdSize size = this.size;
         AdSize adSize;
         // Mode 2 gives an anchored adaptive size from the width. Mode 3 gives an inline adaptive

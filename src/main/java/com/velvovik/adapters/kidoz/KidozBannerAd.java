@@ -1,6 +1,7 @@
 package com.velvovik.adapters.kidoz;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -84,7 +85,7 @@ public final class KidozBannerAd extends BannerAgent implements KidozBannerListe
             layoutParams.width = (int) (320 * density + 0.5F);
             layoutParams.height = (int) (50 * density + 0.5F);
             currentView.setLayoutParams(layoutParams);
-            currentView.setBackgroundColor(0);
+            currentView.setBackgroundColor(Color.TRANSPARENT);
             currentView.l();
             startLoad();
         } else {
