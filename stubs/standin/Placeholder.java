@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,8 +69,9 @@ public final class Placeholder {
         view.setBackgroundColor(0xFF546E7A);
         if (click != null) view.setOnClickListener(click);
         float density = context.getResources().getDisplayMetrics().density;
-        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(
-                widthDp > 0 ? Math.round(widthDp * density) : -1, heightDp > 0 ? Math.round(heightDp * density) : -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(
+                widthDp > 0 ? Math.round(widthDp * density) : ViewGroup.LayoutParams.MATCH_PARENT,
+                heightDp > 0 ? Math.round(heightDp * density) : ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
@@ -79,14 +81,15 @@ public final class Placeholder {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView ad = banner(activity, 0, 0, click);
-        layout.addView(ad, new LinearLayout.LayoutParams(-1, 0, 1f));
+        layout.addView(ad, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         Button button = new Button(activity);
         button.setText("Close");
         button.setOnClickListener(v -> {
             dialog.dismiss();
             close.run();
         });
-        layout.addView(button, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setContentView(layout);
         dialog.setCancelable(false);
         dialog.show();
