@@ -39,17 +39,17 @@ public final class AdMobUtilsKt {
         return request;
     }
 
-    public static final void reportPaidEvent(@NonNull AdAgent ad, @NonNull AdValue value) {
+    public static final void reportPaidEvent(@NonNull AdAgent agent, @NonNull AdValue value) {
         // Non-USD values and precision type 0 only track an impression, and no revenue is
         // reported.
         if (!Intrinsics.areEqual(value.getCurrencyCode(), "USD") || value.getPrecisionType() == 0) {
-            AgentEventHandler handler = ad.getContentListener();
+            AgentEventHandler handler = agent.getContentListener();
             if (handler != null)
-                handler.trackImpression(ad);
+                handler.trackImpression(agent);
         } else {
             // Micros are converted to currency units, so 1,500,000 gives 1.5. Only precision type
             // 3 passes 1.
-            ad.updateRevenue(value.getPrecisionType() == 3 ? 1 : 0
+            agent.updateRevenue(value.getPrecisionType() == 3 ? 1 : 0
                     , value.getValueMicros()/1000000.0);
         }
     }

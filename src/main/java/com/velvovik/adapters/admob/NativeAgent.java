@@ -38,7 +38,7 @@ public final class NativeAgent extends BaseNativeAgent {
     @Override
     public void prepare() {
         // Video starts muted, and multiple images are requested only when sizeId is 2.
-        NativeAdOptions.Builder options = new NativeAdOptions.Builder()
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder()
                 .setVideoOptions(new VideoOptions.Builder()
                         .setStartMuted(true)
                         .build())
@@ -46,11 +46,11 @@ public final class NativeAgent extends BaseNativeAgent {
                 .setRequestMultipleImages(getSizeId() == 2);
 
         AdRequest request = AdMobUtilsKt.createAdRequestBuilder(this).build();
-        NativeAdOptions options2 = options.build();
+        NativeAdOptions options = optionsBuilder.build();
 
         // listener.agent is this agent, so the loader uses this agent's resolved context.
         AdLoader loader = new AdLoader.Builder(listener.agent.resolveContext(), placementId)
-                .withNativeAdOptions(options2)
+                .withNativeAdOptions(options)
                 .forNativeAd(listener)
                 .withAdListener(listener)
                 .build();

@@ -146,9 +146,9 @@ public final class IronSourceBannerAgent extends com.velvovik.mediation.BannerAg
     }
 
     @Override
-    public void onImpressionSuccess(ImpressionData ad) {
-        Intrinsics.checkNotNullParameter(ad, "ad");
-        IronSourceAdHelper.reportImpression(this, ad, this.adInfo);
+    public void onImpressionSuccess(ImpressionData data) {
+        Intrinsics.checkNotNullParameter(data, "ad");
+        IronSourceAdHelper.reportImpression(this, data, this.adInfo);
     }
 
     // Provide IronSource methods
