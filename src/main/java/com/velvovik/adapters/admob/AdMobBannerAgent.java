@@ -44,9 +44,9 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
         // size from the width and height. Other modes use sizeId: 1 is leaderboard, 2 is medium
         // rectangle, and anything else is the standard banner.
         if (size.mode == 2) {
-            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ServiceRegistry.contextService.getApplication(), size.width);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ServiceRegistry.contextService.getApplication(), size.width);
         } else if (size.mode == 3) {
-            adSize = com.google.android.gms.ads.AdSize.getInlineAdaptiveBannerAdSize(size.width, size.height);
+            adSize = AdSize.getInlineAdaptiveBannerAdSize(size.width, size.height);
         } else {
             switch (getSizeId()) {
                 case 1:
