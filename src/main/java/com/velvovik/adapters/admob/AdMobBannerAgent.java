@@ -1,6 +1,7 @@
 package com.velvovik.adapters.admob;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.view.View;
 
 import com.velvovik.internal.services.ServiceRegistry;
@@ -36,17 +37,16 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
             throw new Error("Ad blocked by OS");
         }
 
-        // Colour 0 is fully transparent.
-        adView.setBackgroundColor(0);
+        adView.setBackgroundColor(Color.TRANSPARENT);
         ads.AdSize size = this.size;
         AdSize adSize;
         // Mode 2 gives an anchored adaptive size from the width. Mode 3 gives an inline adaptive
         // size from the width and height. Other modes use sizeId: 1 is leaderboard, 2 is medium
         // rectangle, and anything else is the standard banner.
         if (size.mode == 2) {
-            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ServiceRegistry.contextService.getApplication(), size.width);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ServiceRegistry.contextService.getApplication(), size.width);
         } else if (size.mode == 3) {
-            adSize = com.google.android.gms.ads.AdSize.getInlineAdaptiveBannerAdSize(size.width, size.height);
+            adSize = AdSize.getInlineAdaptiveBannerAdSize(size.width, size.height);
         } else {
             switch (getSizeId()) {
                 case 1:
@@ -95,9 +95,7 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
         adView.setOnPaidEventListener(this);
 
         AdRequest.Builder builder = AdMobUtilsKt.createAdRequestBuilder(this);
-        BaseAdView loadingView = this.adView;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(loadingView);
-        loadingView.loadAd(builder.build());
+        adView.loadAd(builder.build());
     }
 
     /**

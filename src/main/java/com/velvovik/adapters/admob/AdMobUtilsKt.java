@@ -39,44 +39,44 @@ public final class AdMobUtilsKt {
         return request;
     }
 
-    public static final void reportPaidEvent(@NonNull AdAgent ad, @NonNull AdValue value) {
+    public static final void reportPaidEvent(@NonNull AdAgent agent, @NonNull AdValue value) {
         // Non-USD values and precision type 0 only track an impression, and no revenue is
         // reported.
         if (!Intrinsics.areEqual(value.getCurrencyCode(), "USD") || value.getPrecisionType() == 0) {
-            AgentEventHandler handler = ad.getContentListener();
+            AgentEventHandler handler = agent.getContentListener();
             if (handler != null)
-                handler.trackImpression(ad);
+                handler.trackImpression(agent);
         } else {
             // Micros are converted to currency units, so 1,500,000 gives 1.5. Only precision type
             // 3 passes 1.
-            ad.updateRevenue(value.getPrecisionType() == 3 ? 1 : 0
+            agent.updateRevenue(value.getPrecisionType() == 3 ? 1 : 0
                     , value.getValueMicros()/1000000.0);
         }
     }
 
-    public static final void reportLoadError(AdAgent report, LoadAdError error) {
+    public static final void reportLoadError(AdAgent agent, LoadAdError error) {
         int code = error.getCode();
         // Code 1 is handled the same way as codes 8, 10 and 11 below.
         if (code == 1) {
-            report.postDelayed(6, -1, error.getMessage());
+            agent.postDelayed(6, -1, error.getMessage());
             return;
         }
         switch (code) {
             case 2:
-                report.dispatchError(2);
+                agent.dispatchError(2);
                 break;
             case 3:
             case 9:
-                report.dispatchError(3);
+                agent.dispatchError(3);
                 break;
             case 8:
             case 10:
             case 11:
-                report.postDelayed(6, -1, error.getMessage());
+                agent.postDelayed(6, -1, error.getMessage());
                 break;
             // Any code not listed is posted with 0 as its first argument.
             default:
-                report.postDelayed(0, -1, error.getMessage());
+                agent.postDelayed(0, -1, error.getMessage());
                 break;
         }
     }

@@ -38,21 +38,19 @@ public final class NativeAgent extends BaseNativeAgent {
     @Override
     public void prepare() {
         // Video starts muted, and multiple images are requested only when sizeId is 2.
-        NativeAdOptions.Builder options = new NativeAdOptions.Builder()
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder()
                 .setVideoOptions(new VideoOptions.Builder()
                         .setStartMuted(true)
                         .build())
                 .setAdChoicesPlacement(1)
                 .setRequestMultipleImages(getSizeId() == 2);
 
-        NativeAdListener listener = this.listener;
-        String adUnit = this.placementId;
         AdRequest request = AdMobUtilsKt.createAdRequestBuilder(this).build();
-        NativeAdOptions options2 = options.build();
+        NativeAdOptions options = optionsBuilder.build();
 
         // listener.agent is this agent, so the loader uses this agent's resolved context.
-        AdLoader loader = new AdLoader.Builder(listener.agent.resolveContext(), adUnit)
-                .withNativeAdOptions(options2)
+        AdLoader loader = new AdLoader.Builder(listener.agent.resolveContext(), placementId)
+                .withNativeAdOptions(options)
                 .forNativeAd(listener)
                 .withAdListener(listener)
                 .build();

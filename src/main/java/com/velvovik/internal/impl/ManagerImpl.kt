@@ -30,7 +30,7 @@ import com.velvovik.internal.services.saveBannerSizes
 import com.velvovik.sdk.base.EventList
 import com.velvovik.sdk.base.TaskScheduler
 import com.google.gson.Gson
-import com.vungle.warren.utility.e_2
+import com.velvovik.internal.ErrorLog
 import dispatch.DispatchTask
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -201,7 +201,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                     val country = runCatching {
                         Locale("en", localeAlpha2).isO3Country
                     }.getOrElse {
-                        e_2.t0(it, "Convert Country ISO code 2 to 3: ", it)
+                        ErrorLog.logError(it, "Convert Country ISO code 2 to 3: ", it)
                         null
                     }
                     deviceInfo.countryIso3 = country
@@ -219,7 +219,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                     PublicIpLookup(deviceInfo, 3)
                 )
             }.getOrElse {
-                e_2.t0(it, "Call public API to find global IP: ", it)
+                ErrorLog.logError(it, "Call public API to find global IP: ", it)
             }
         }
 
@@ -293,7 +293,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                     editor.apply()
                 }
             }.getOrElse {
-                e_2.t0(it, "Edit CAS Prefs failed: ", it)
+                ErrorLog.logError(it, "Edit CAS Prefs failed: ", it)
             }
         }
 
@@ -488,7 +488,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                         runCatching {
                             ServiceRegistry.networkState = NetworkStateManager(context, TaskScheduler.handler)
                         }.getOrElse {
-                            e_2.t0(it, "NetworkStateManager: ", it)
+                            ErrorLog.logError(it, "NetworkStateManager: ", it)
                         }
                     }
 
@@ -565,7 +565,7 @@ class ManagerImpl(builder: MediationManagerBuilder) : AdManager {
                                 editor.apply()
                             }
                         }.getOrElse {
-                            e_2.t0(it, "Edit CAS Prefs failed: ", it)
+                            ErrorLog.logError(it, "Edit CAS Prefs failed: ", it)
                         }
                     }
 
