@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.quavotix.upgradeapps.updateassistant.phoneupdate.appupdater.hallen.R;
 import com.google.android.material.color.MaterialColors;
-
-import theme.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlay {
     /**
@@ -20,7 +19,7 @@ public final class ElevationOverlay {
 
     public ElevationOverlay(Context context) {
         // The overlay stays off unless the theme sets elevationOverlayEnabled.
-        this.enabled = ThemeAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
         this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
         this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
         this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
