@@ -68,44 +68,44 @@ public final class AdMobNativeAd extends NativeAdData {
 
     @Override
     public void bindView(@NonNull NativeAdContainer view) {
-        NativeAd nativeAd = this.nativeAd;
-        // After destroyAd the reference is null, so binding a destroyed ad fails here rather
-        // than inside AdMob.
-        if (nativeAd == null) {
-            throw new IllegalStateException("The ad may have already been destroyed");
-        }
+            NativeAd nativeAd = this.nativeAd;
+            // After destroyAd the reference is null, so binding a destroyed ad fails here rather
+            // than inside AdMob.
+            if (nativeAd == null) {
+                throw new IllegalStateException("The ad may have already been destroyed");
+            }
 
-        // The AdMob view is attached first. Each asset view is registered only if the
-        // container supplies it.
-        NativeAdView adView = new NativeAdView(view.getContext());
-        view.wrapInLayout(adView);
+            // The AdMob view is attached first. Each asset view is registered only if the
+            // container supplies it.
+            NativeAdView adView = new NativeAdView(view.getContext());
+            view.wrapInLayout(adView);
 
-        if (view.getHeadlineView() != null)
-            adView.setHeadlineView(view.getHeadlineView());
-        if (view.getBodyView() != null)
-            adView.setBodyView(view.getBodyView());
-        if (view.getCallToActionView() != null)
-            adView.setCallToActionView(view.getCallToActionView());
-        if (view.getIconView() != null)
-            adView.setIconView(view.getIconView());
-        if (view.getAdvertiserView() != null)
-            adView.setAdvertiserView(view.getAdvertiserView());
-        if (view.getStoreView() != null)
-            adView.setStoreView(view.getStoreView());
-        if (view.getPriceView() != null)
-            adView.setPriceView(view.getPriceView());
-        if (view.getStarRatingView() != null)
-            adView.setStarRatingView(view.getStarRatingView());
+            if (view.getHeadlineView() != null)
+                adView.setHeadlineView(view.getHeadlineView());
+            if (view.getBodyView() != null)
+                adView.setBodyView(view.getBodyView());
+            if (view.getCallToActionView() != null)
+                adView.setCallToActionView(view.getCallToActionView());
+            if (view.getIconView() != null)
+                adView.setIconView(view.getIconView());
+            if (view.getAdvertiserView() != null)
+                adView.setAdvertiserView(view.getAdvertiserView());
+            if (view.getStoreView() != null)
+                adView.setStoreView(view.getStoreView());
+            if (view.getPriceView() != null)
+                adView.setPriceView(view.getPriceView());
+            if (view.getStarRatingView() != null)
+                adView.setStarRatingView(view.getStarRatingView());
 
-        // Only the first child counts, and only when it is an AdChoicesView such as
-        // createAdChoicesView builds.
-        ViewGroup adChoices = view.getAdChoicesView();
-        View adChoicesChild = adChoices != null ? adChoices.getChildAt(0) : null;
-        AdChoicesView choices = adChoicesChild instanceof AdChoicesView
-                ? (AdChoicesView) adChoicesChild : null;
-        if (choices != null) {
-            adView.setAdChoicesView(choices);
-        }
+            // Only the first child counts, and only when it is an AdChoicesView such as
+            // createAdChoicesView builds.
+            ViewGroup adChoices = view.getAdChoicesView();
+            View adChoicesChild = adChoices != null ? adChoices.getChildAt(0) : null;
+            AdChoicesView choices = adChoicesChild instanceof AdChoicesView
+                    ? (AdChoicesView) adChoicesChild : null;
+            if (choices != null) {
+                adView.setAdChoicesView(choices);
+            }
 
         ViewGroup mediaContainer = view.getMediaView();
         View child;
@@ -119,8 +119,8 @@ public final class AdMobNativeAd extends NativeAdData {
             }
         }
 
-        // The ad is set last, after every asset view above has been registered on adView.
-        adView.setNativeAd(nativeAd);
+            // The ad is set last, after every asset view above has been registered on adView.
+            adView.setNativeAd(nativeAd);
     }
 
     @Override

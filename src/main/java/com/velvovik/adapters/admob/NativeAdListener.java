@@ -38,9 +38,9 @@ public final class NativeAdListener
 
     @Override
     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-        // The loaded ad is not handled inline. It is handed to TaskScheduler as a task that
-        // carries this listener.
-        TaskScheduler.schedule(10, new AdCallbackTask(3, nativeAd, this));
+            // The loaded ad is not handled inline. It is handed to TaskScheduler as a task that
+            // carries this listener.
+            TaskScheduler.schedule(10, new AdCallbackTask(3, nativeAd, this));
     }
 
     @Override
