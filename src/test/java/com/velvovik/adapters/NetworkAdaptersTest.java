@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** N1-N9: a manager whose config lists one network creates that network's agents; each waterfall format loads and
+/** A manager whose config lists one network creates that network's agents; each waterfall format loads and
  *  shows through the network's stand-in to the app's callbacks. Vungle, InMobi and AdColony offer bidding units only
  *  (and IronSource's bidding unit): their paths are in com.velvovik.internal.BiddingTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class NetworkAdaptersTest {
     public void admob() throws Exception {
         SdkFlow flow = waterfall("AdMob", "{\"banner\":\"ca-app-pub-1/1\",\"interstitial\":\"ca-app-pub-1/2\",\"rewarded\":\"ca-app-pub-1/3\"}", true);
         // App-open: the launcher screen loads it for CAS.manager through the AdMob adapter (dispatched by
-        // InMobiDispatchTask, N5's app-open dispatch) and shows it; closing it reaches the app's listener.
+        // InMobiDispatchTask, InMobi's app-open dispatch) and shows it; closing it reaches the app's listener.
         CAS.manager = flow.manager;
         AppOpenAd screen = Robolectric.buildActivity(AppOpenAd.class).setup().get();
         flow.await("app-open shown", () -> screen.adFinished && ShadowDialog.getLatestDialog().isShowing());
