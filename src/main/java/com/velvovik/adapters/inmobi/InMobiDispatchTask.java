@@ -79,19 +79,19 @@ public final class InMobiDispatchTask implements Runnable {
             case 1: {
                 AppOpenAgent agent = (AppOpenAgent) this.firstArg;
                 Context context = (Context) this.secondArg;
-                AppOpenAdLoader appOpenAd = (AppOpenAdLoader) this.thirdArg;
+                AppOpenAdLoader loader = (AppOpenAdLoader) this.thirdArg;
                 Intrinsics.checkNotNullParameter(context, "$context");
-                Intrinsics.checkNotNullParameter(appOpenAd, "this$0");
+                Intrinsics.checkNotNullParameter(loader, "this$0");
                 if (ServiceRegistry.debugMode) {
                     Log.d("CAS.AI", "AppOpenAd Begin load adapter ad");
                 }
                 // Both values are read before loadCallback is cleared, and the loader no longer
                 // holds the callback after the hand-off. The agent must be an AdMobAppOpenAgent or
                 // the cast throws.
-                boolean loadOption = appOpenAd.landscape;
-                LoadAdCallback callback = appOpenAd.loadCallback;
-                ((AdMobAppOpenAgent) agent).loadAd(context, loadOption, callback);
-                appOpenAd.loadCallback = null;
+                boolean landscape = loader.landscape;
+                LoadAdCallback callback = loader.loadCallback;
+                ((AdMobAppOpenAgent) agent).loadAd(context, landscape, callback);
+                loader.loadCallback = null;
                 return;
             }
         }
