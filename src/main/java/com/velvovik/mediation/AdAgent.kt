@@ -219,10 +219,10 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
         }
     }
 
-    fun showAd(content: Any?) {
+    fun releaseContent(content: Any?) {
         if (content != null) {
             runCatching {
-                // onShowContent runs on the main thread through callOnMainThread. Any exception is
+                // onReleaseContent runs on the main thread through callOnMainThread. Any exception is
                 // reported rather than thrown.
                 TaskScheduler.callOnMainThread(15L, ActionRunnable(22, content))
             }.getOrElse {
@@ -231,7 +231,7 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
         }
     }
 
-    open fun onShowContent(content: Any?) {
+    open fun onReleaseContent(content: Any?) {
     }
 
     abstract fun showContent(activity: Activity)
@@ -282,7 +282,7 @@ abstract class AdAgent(placementId: String) : BaseAdAgent(placementId, NetworkUn
         override fun call(): Any? {
             return when {
                 action == 22 && data != null -> {
-                    onShowContent(data)
+                    onReleaseContent(data)
                     true
                 }
                 else -> false

@@ -104,7 +104,7 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
     public final void startLoading() {
         // A banner view takes its ad size and unit id only once, so each load creates a new view
         // on the application context and releases the one kept from the load before.
-        showAd(adView);
+        releaseContent(adView);
         Application app = ServiceRegistry.contextService.getApplication();
         adView = new AdView(app);
         // Applies only to non-adaptive banners. An interval of 15 sets the flag, while 30 or -1
@@ -141,13 +141,13 @@ public final class AdMobBannerAgent extends com.velvovik.mediation.BannerAgent i
     public final void dispose() {
         // The view is released and then dropped, so pause and resume become no-ops afterwards.
         super.dispose();
-        showAd(adView);
+        releaseContent(adView);
         adView = null;
     }
 
     @Override
-    public final void onShowContent(Object view) {
-        super.onShowContent(view);
+    public final void onReleaseContent(Object view) {
+        super.onReleaseContent(view);
         // Only AdView instances are destroyed. Other views just go through the base disposal.
         if (view instanceof AdView) {
             ((AdView) view).destroy();

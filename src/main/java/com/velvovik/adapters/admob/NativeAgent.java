@@ -59,8 +59,8 @@ public final class NativeAgent extends BaseNativeAgent {
     }
 
     @Override
-    public void onShowContent(Object data) {
-        super.onShowContent(data);
+    public void onReleaseContent(Object data) {
+        super.onReleaseContent(data);
         // Data being reset is destroyed only when it is an AdMob ad. Other types are left to the
         // base class.
         if (data instanceof AdMobNativeAd) {
@@ -80,7 +80,7 @@ public final class NativeAgent extends BaseNativeAgent {
         // References are cleared after the base dispose, so neither the view nor the ad data
         // outlives the agent.
         AdMobNativeAd data = nativeAdData;
-        showAd(data);
+        releaseContent(data);
         nativeAdData = null;
         adView = null;
     }

@@ -92,18 +92,18 @@ public final class SuperAwesomeBanner extends BannerAgent implements AdEventList
     @Override
     public final void dispose() {
         super.dispose();
-        // showAd(banner) runs only after onViewAttached has cleared the flag; otherwise the reference is
+        // releaseContent(banner) runs only after onViewAttached has cleared the flag; otherwise the reference is
         // simply dropped.
         if (!shown) {
-            showAd(banner);
+            releaseContent(banner);
         }
         this.banner = null;
     }
 
     @Override
-    public final void onShowContent(Object target) {
+    public final void onReleaseContent(Object target) {
         // Only SABannerAd targets get the extra a() call.
-        super.onShowContent(target);
+        super.onReleaseContent(target);
         if (target instanceof SABannerAd) {
             ((SABannerAd) target).a();
         }

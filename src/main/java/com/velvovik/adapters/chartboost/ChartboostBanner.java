@@ -116,14 +116,14 @@ public final class ChartboostBanner extends BannerAgent implements BannerCallbac
     public final void dispose() {
         super.dispose();
         // The view is detached first, then the cache is cleared, then the reference is dropped.
-        showAd(banner);
+        releaseContent(banner);
         releaseCache();
         banner = null;
     }
 
     @Override
-    public final void onShowContent(Object target) {
-        super.onShowContent(target);
+    public final void onReleaseContent(Object target) {
+        super.onReleaseContent(target);
         if (target instanceof Banner) {
             ((Banner) target).detach();
         }

@@ -25,8 +25,8 @@ public final class KidozBannerAd extends BannerAgent implements KidozBannerListe
     }
 
     @Override
-    public final void onShowContent(Object instance) {
-        super.onShowContent(instance);
+    public final void onReleaseContent(Object instance) {
+        super.onReleaseContent(instance);
         if (instance instanceof com.kidoz.sdk.api.ui_views.new_kidoz_banner.KidozBannerView) {
             com.kidoz.sdk.api.ui_views.new_kidoz_banner.KidozBannerView currentView = (com.kidoz.sdk.api.ui_views.new_kidoz_banner.KidozBannerView) instance;
             currentView.setKidozBannerListener(null);
@@ -61,7 +61,7 @@ public final class KidozBannerAd extends BannerAgent implements KidozBannerListe
     @Override
     public final void dispose() {
         super.dispose();
-        showAd(currentView);
+        releaseContent(currentView);
         currentView = null;
     }
 

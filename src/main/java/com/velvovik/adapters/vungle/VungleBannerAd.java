@@ -81,12 +81,12 @@ public final class VungleBannerAd extends BannerAgent implements LoadAdCallback,
     @Override
     public final void dispose() {
         super.dispose();
-        showAd(adView);
+        releaseContent(adView);
         adView = null;
     }
 
     @Override
-    public final void onShowContent(Object instance) {
+    public final void onReleaseContent(Object instance) {
         WeakReference<VungleBannerAd> wr = VungleErrorMapper.instances.get(placementId);
         VungleBannerAd current = wr != null ? wr.get() : null;
         // Only the registered instance clears the registry entry and tears down the SDK view. Any

@@ -31,8 +31,8 @@ public final class VungleNativeLoader extends BaseNativeAgent implements NativeA
     }
 
     @Override
-    public final void onShowContent(Object instance) {
-        super.onShowContent(instance);
+    public final void onReleaseContent(Object instance) {
+        super.onReleaseContent(instance);
         // Only a VungleNativeAd instance gets its SDK resources released here.
         if (instance instanceof VungleNativeAd) {
             ((VungleNativeAd) instance).destroyAd();
@@ -54,7 +54,7 @@ public final class VungleNativeLoader extends BaseNativeAgent implements NativeA
     @Override
     public final void dispose() {
         super.dispose();
-        showAd(nativeAd);
+        releaseContent(nativeAd);
         nativeAd = null;
         adView = null;
     }
